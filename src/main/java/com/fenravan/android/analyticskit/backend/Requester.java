@@ -1,0 +1,199 @@
+package com.fenravan.android.analyticskit.backend;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.fenravan.android.analyticskit.backend.models.Configuration;
+import com.fenravan.android.analyticskit.backend.models.ImageUploadResponse;
+import com.fenravan.android.analyticskit.backend.models.Page;
+import com.fenravan.android.analyticskit.backend.models.Version;
+import com.fenravan.android.analyticskit.ui.AnalyticEvent;
+import com.fenravan.android.analyticskit.util.BasicCallback;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.aa;
+import okhttp3.c;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.t;
+import okhttp3.u;
+import okhttp3.w;
+import okhttp3.y;
+import okhttp3.z;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class Requester {
+
+    private final ApiService mApiService;
+    private final ConfigurationApiService configurationApiService;
+    private final Context mContext;
+
+    /**
+     * With max-stale set to 0, offline requests get only fresh cached responses, and otherwise
+     * fail.
+     */
+    public static final int CACHE_DURATION = 0;
+    /**
+     * The HTTP cache in the app cache directory is capped at 1024 * 1024 bytes.
+     */
+    public static final int MAX_SIZE = 1024 * 1024; // 1 MB
+
+    public Requester(Context context, String apiUrl, String configUrl) {
+        this.mContext = context;
+
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.a(HttpLoggingInterceptor.Level.NONE);
+
+        w okHttpClient = new w.a()
+            .a(loggingInterceptor)
+            .a(new c(mContext.getCacheDir(), MAX_SIZE))
+            .a(new t() {
+                @Override
+                public aa intercept(t.a chain) throws IOException {
+                    y request = chain.a();
+
+                    // Online requests may be cached for 60 seconds; offline requests must be
+                    // served from cache only.
+                    request = isNetworkAvailable() ?
+                        request.e()
+                            .a("Cache-Control", "public, max-age=60")
+                            .a() :
+                        request.e()
+                            .a("Cache-Control",
+                                "public, only-if-cached, max-stale=" + CACHE_DURATION)
+                            .a();
+
+                    return chain.a(request);
+                }
+            }
+            )
+            .b();
+
+        Retrofit mRetrofit = new Retrofit.Builder()
+            .baseUrl(apiUrl)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build();
+
+        this.mApiService = mRetrofit.create(ApiService.class);
+
+        if (configUrl != null && !configUrl.isEmpty()) {
+            // The config client skips the shared OkHttp client, so its calls neither go through
+            // the cache nor have the headers rewritten.
+            Retrofit configRetrofit = new Retrofit.Builder()
+                .baseUrl(configUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+            this.configurationApiService =
+                configRetrofit.create(ConfigurationApiService.class);
+        } else {
+            configurationApiService = null;
+        }
+
+    }
+
+    public void sendEvent(AnalyticEvent event) {
+
+        mApiService.sendEvent(event)
+            .enqueue(
+                new BasicCallback<AnalyticEvent>() {
+                    @Override
+                    public void onSuccess(Call<AnalyticEvent> call,
+                        Response<AnalyticEvent> response) {
+                        Log.v("Event - Success", response.message());
+                    }
+                }
+            );
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager cm =
+            (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+    }
+
+    public void getConfiguration(String appIdentifier, Callback<Configuration> callback) {
+        if (configurationApiService != null) {
+            Version version = Version.getAppVersion(mContext);
+            // When no version is available, an empty version query parameter is sent.
+            String versionString = version != null ? version.toString() : "";
+            configurationApiService.getConfiguration(versionString, appIdentifier)
+                .enqueue(callback);
+        } else {
+            // With no config URL, failure is reported at once on the calling thread, with null
+            // call and null throwable.
+            callback.onFailure(null, null);
+        }
+    }
+
+    public void createScreen(Page page) {
+        mApiService.createScreen(page)
+            .enqueue(
+                new BasicCallback<Page>() {
+                    @Override
+                    public void onSuccess(Call<Page> call, Response<Page> response) {
+                        Log.v("Upload - Success", response.message());
+                    }
+                }
+            );
+
+    }
+
+
+    public void uploadScreenshot(final String screenId, Bitmap bitmap,
+        final Callback<ImageUploadResponse> callback) throws FileNotFoundException {
+
+        final z id = z.create(u.a("multipart/form-data"), screenId);
+
+        final u MEDIA_TYPE_IMAGE = u.a("image/jpeg");
+
+        // Every upload writes to the same file name, so overlapping uploads replace each other's
+        // image.
+        final File file = new File(mContext.getCacheDir().getPath(), "temp_image");
+        final FileOutputStream os = new FileOutputStream(file);
+
+        // JPEG at quality 100; the stream is never closed in this method.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+
+        final z fileBody = z.create(MEDIA_TYPE_IMAGE, file);
+
+        mApiService.uploadImage(fileBody, id)
+            .enqueue(
+                new BasicCallback<ImageUploadResponse>() {
+                    @Override
+                    public void onSuccess(Call<ImageUploadResponse> call,
+                        Response<ImageUploadResponse> response) {
+                        // The temp file is removed on both success and failure before the caller's
+                        // callback runs.
+                        if (file.delete()) {
+                            Log.v("Upload - Success", response.message() + " tmp File deleted");
+                        }
+
+                        callback.onResponse(call, response);
+                    }
+
+                    @Override
+                    public void onFailure(Call<ImageUploadResponse> call, Throwable t) {
+                        super.onFailure(call, t);
+
+                        if (file.delete()) {
+                            Log.v("Upload - error", " tmp File deleted");
+                        }
+                        callback.onFailure(call, t);
+                    }
+                }
+            );
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenravan.android.login.webservice.models.request.login;
+
+/**
+ * Empty request body type with no fields or behaviour.
+ */
+public class LoginCredentialsRequest {
+}

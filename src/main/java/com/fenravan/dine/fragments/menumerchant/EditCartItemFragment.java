@@ -1,0 +1,182 @@
+package com.fenravan.dine.fragments.menumerchant;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenravan.android.analyticskit.annotations.YAKid;
+import com.fenravan.dine.R;
+import com.fenravan.dine.utils.DineUtils;
+import com.fenravan.dine.utils.UserPreferences;
+import com.fenravan.dine.webservices.singleapp.CartItemModifiers;
+import com.fenravan.dine.webservices.singleapp.ItemsEntity;
+import com.fenravan.dine.webservices.singleapp.MenuItemsEntity;
+import com.fenravan.dine.webservices.singleapp.ModifiersEntity;
+import com.fenravan.dine.webservices.singleapp.PricesEntity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.collections4.CollectionUtils;
+
+/**
+ * The EditCartItemFragment shows the details of a menu item already in the cart, with its previous selection
+ */
+@YAKid("MenuItemDetails")
+public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
+
+    /**
+     * Returns the base type so callers can treat it like any details fragment; the cart item goes
+     * in as a Parcelable and is read back in onCreate.
+     */
+    public static MenuItemDetailsFragment newInstance(
+            String merchantId,
+            String merchantShortName,
+            ItemsEntity cartItem,
+            boolean isOnlineMenu
+    ) {
+        EditCartItemFragment detailsFragment = new EditCartItemFragment();
+        Bundle args = new Bundle();
+        args.putString("merchant_id", merchantId);
+        args.putString("menu_item_id", cartItem.getItemid());
+        args.putString("merchant_name", merchantShortName);
+        args.putBoolean("is_online_menu", isOnlineMenu);
+        args.putParcelable("key_cart_item", cartItem);
+        detailsFragment.setArguments(args);
+        return detailsFragment;
+    }
+
+    private ItemsEntity cartItem;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle extras = getArguments();
+        // Without arguments cartItem stays null and showItem, setupOptions and bindModifier will
+        // throw.
+        if (extras != null)
+            cartItem = extras.getParcelable("key_cart_item");
+    }
+
+    @Override
+    void showItem(MenuItemsEntity menuItemsEntity) {
+        super.showItem(menuItemsEntity);
+        //Set previous selected items quantity
+        mItemSpinner.setCurrentItem(cartItem.getQuantity() - 1);
+        mNotesEditText.setText(cartItem.getNotes());
+    }
+
+    @Override
+    protected void setupOptions() {
+        // The base setup has to run first so the options list exists before a selection is applied
+        // to it.
+        super.setupOptions();
+
+        //Setup previously selected price option
+        setMenuItemOptionSelected((mMenuItemsEntity.getPrices().indexOf(mMenuItemsEntity.findPriceByName(cartItem.getPriceid()))));
+        mSelectedPrice = mMenuItemsEntity.findPriceByName(cartItem.getPriceid());
+        mOptionsLabel.setText(mSelectedPrice.getDisplayText());
+        UserPreferences.saveMenuOptionPosition(getContext(), UserPreferences.getMenuOptionPosition(getContext()));
+    }
+
+
+    //Make sure to change this piece of code if bindModifier changed in MenuItemDetailsFragment
+    @Override
+    void bindModifier(ModifiersEntity modifiersEntity, View toppingView) {
+        super.bindModifier(modifiersEntity, toppingView);
+        // Only the modifier selections saved in the cart for this modifier group are considered.
+        ArrayList<CartItemModifiers> selectedModifiers = cartItem.findModifiersByModid(modifiersEntity.getModid());
+        Collection<String> selectedItemIds =
+                CollectionUtils.collect(selectedModifiers, CartItemModifiers::getItemid);
+
+        // The list is copied before filtering so the modifier's own item list is not changed;
+        // afterwards it keeps only the items chosen in the cart.
+        final ArrayList<MenuItemsEntity> defaultModifierList = new ArrayList<>(modifiersEntity.getItems());
+        CollectionUtils.filter(defaultModifierList, (MenuItemsEntity m) -> (selectedItemIds.contains(m.getId())));
+
+        final int modifierType = modifiersEntity.getType();
+        // Type 5 restores a per-item quantity and type 6 restores a chosen price; any other type
+        // restores neither.
+        boolean hasQuantity = modifierType == 5;
+        boolean hasPrices = modifierType == 6;
+
+        if (hasQuantity) {
+            //Set previous selected quantity for each item
+            for (MenuItemsEntity menuItemsEntity : defaultModifierList) {
+                for (ArrayList<CartItemModifiers> itemSet : cartItem.getModifiers()) {
+                    for (CartItemModifiers cartItemSelectedItem : itemSet) {
+                        // The match ignores case and looks at every modifier set in the cart, not
+                        // only this group, so a matching item id in another group also sets the
+                        // quantity.
+                        if (menuItemsEntity.getId().equalsIgnoreCase(cartItemSelectedItem.getItemid())) {
+                            menuItemsEntity.setQte(cartItemSelectedItem.getCnt());
+                        }
+                    }
+                }
+            }
+        } else if (hasPrices) {
+            //set previously selected single modifier prices
+            Collection<ArrayList<Integer>> selectedPrices =
+                    CollectionUtils.collect(selectedModifiers, CartItemModifiers::getPrices);
+            for (MenuItemsEntity menuItemsEntity : defaultModifierList) {
+                for (PricesEntity pricesEntity : menuItemsEntity.getPrices()) {
+                    for (ArrayList<Integer> next : selectedPrices) {
+                        //Prices is an array of every modification to the selection, like remove; since there's no modification
+                        //on first request, always use the first price.
+                        if (pricesEntity.getId().equalsIgnoreCase(next.get(0).toString())) {
+                            // The map is keyed by the item's order value parsed as an integer; a
+                            // non-numeric value throws NumberFormatException.
+                            mSelectedPizzaToppingMap.put(Integer.parseInt(menuItemsEntity.getOrderBy()), pricesEntity);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        HashMap<String, ArrayList<MenuItemsEntity>> selectedMap = new HashMap<>();
+        selectedMap.put(modifiersEntity.getModid(), defaultModifierList);
+        // The restored selection is saved under this modifier id so later edits start from the
+        // cart's choices.
+        UserPreferences.saveToppingModifiers(getContext(), modifiersEntity.getModid(), selectedMap);
+
+        ((TextView) toppingView.findViewById(R.id.topping_name))
+                .setText(describeSelection(selectedMap, hasQuantity));
+
+        recalculatePrice(selectedMap);
+    }
+
+    @Override
+    protected void recalculatePrice(HashMap<String, ArrayList<MenuItemsEntity>> currentSelectedModsMap) {
+        final Set<Map.Entry<String, ArrayList<MenuItemsEntity>>> entrySet = currentSelectedModsMap.entrySet();
+        // Only the first price of each selected item is added, and quantities restored above do
+        // not multiply it; for example a base of 10.00 with toppings of 1.50 and 2.00 gives 13.50.
+        double price = mSelectedPrice.getPrice();
+        for (Map.Entry<String, ArrayList<MenuItemsEntity>> entry : entrySet) {
+            for (MenuItemsEntity entity : entry.getValue()) {
+                if (!entity.getPrices().isEmpty()) {
+                    price += entity.getPrices().get(0).getPrice();
+                }
+            }
+        }
+        updatePrice(price);
+    }
+
+
+    @Override
+    protected void updatePrice(double price) {
+        if (mSelectedPrice != null) {
+            // Assumes the spinner returns the quantity itself, not its position, so the total is
+            // that count times the unit price.
+            final int quantity = mItemSpinner.getSelectedItem();
+            double totalCost = quantity * price;
+            mBtnAddCart.setText(String.format(getString(R.string.edit_to_cart), DineUtils.formatCurrency(totalCost)));
+            styleAddCartEnabled();
+        } else {
+            styleAddCartDisabled();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.fenravan.dine.views.search;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards clicks to the selection listener's order action
+ */
+final class OrderClickListener implements View.OnClickListener {
+    private final SelectionListener selectionListener;
+
+    private OrderClickListener(SelectionListener selectionListener) {
+        this.selectionListener = selectionListener;
+    }
+
+    /**
+     * The listener is captured at creation; a null listener fails only when a click arrives.
+     */
+    static View.OnClickListener create(SelectionListener selectionListener) {
+        return new OrderClickListener(selectionListener);
+    }
+
+    @Override
+    public void onClick(View v) {
+        selectionListener.onOrder(v);
+    }
+}
