@@ -23,7 +23,7 @@ import com.fenravan.android.analyticskit.Ams;
 import com.fenravan.android.analyticskit.RuntimeConfig;
 import com.fenravan.android.analyticskit.targets.ZentaTixTarget;
 import com.fenravan.android.analyticskit.tracker.ConvertionTracker;
-import com.fenravan.android.common.util.ComponentManager;
+import com.fenravan.android.core.ServiceRegistry;
 import com.fenravan.android.login.YIDSessionManager;
 import com.fenravan.android.login.webservice.OAuthClient;
 import com.fenravan.android.login.webservice.YIDLoginClient;
@@ -140,8 +140,8 @@ public class DineApp extends MultiDexApplication {
         components.put(SingleAppApi.class, new SingleAppApi(this));
 
         // Components must all be registered here before any code fetches them from
-        // ComponentManager.
-        ComponentManager.initWithComponents(components);
+        // ServiceRegistry.
+        ServiceRegistry.registerAll(components);
 
         com.appsflyer.f.a().a(this, getString(R.string.appsflyer));
         com.appsflyer.f.a().a(false);

@@ -2,7 +2,7 @@ package com.fenravan.dine.utils;
 
 import android.content.Context;
 
-import com.fenravan.android.core.singleton.SingletonRegistry;
+import com.fenravan.android.core.ServiceRegistry;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class AppProperties {
      * @param context Application context to load properties from
      */
     public AppProperties(final Context context) {
-        if (SingletonRegistry.get(AppProperties.class) == null) {
+        if (ServiceRegistry.get(AppProperties.class) == null) {
             this.context = new WeakReference<Context>(context);
             this.properties = loadProperties();
         } else {

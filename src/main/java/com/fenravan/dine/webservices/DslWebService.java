@@ -14,7 +14,7 @@ import com.fenravan.android.webservice.dsl.request.DslCommand;
 import com.fenravan.android.webservice.dsl.request.DslLookup;
 import com.fenravan.android.webservice.dsl.request.DslTransaction;
 import com.fenravan.android.webservice.dsl.request.DslTransaction.DataBinding;
-import com.fenravan.android.common.util.SingletonRegistry;
+import com.fenravan.android.core.ServiceRegistry;
 import com.fenravan.android.common.util.StringUtils;
 import com.fenravan.dine.DineApp;
 import com.fenravan.dine.models.Dimension;
@@ -88,7 +88,7 @@ public class DslWebService {
      * throws, so the instance must be obtained through getInstance after registration.
      */
     public DslWebService(Context context) {
-        if (SingletonRegistry.get(DslWebService.class) != null) {
+        if (ServiceRegistry.get(DslWebService.class) != null) {
             throw new RuntimeException("Singleton already exist " + getClass());
         }
         gson = createGson();
@@ -96,7 +96,7 @@ public class DslWebService {
 
     @SuppressWarnings({"WeakerAccess"})
     public static DslWebService getInstance() {
-        return SingletonRegistry.get(DslWebService.class);
+        return ServiceRegistry.get(DslWebService.class);
     }
 
     @SuppressWarnings({"WeakerAccess"})
@@ -114,7 +114,7 @@ public class DslWebService {
 
             // The base URL, key and secret are all looked up under the same suffix, so each
             // environment needs all three properties present.
-            final AppProperties pr = SingletonRegistry.get(AppProperties.class);
+            final AppProperties pr = ServiceRegistry.get(AppProperties.class);
             String endPoint = pr.getProperty("dsl.baseurl." + suffix);
             String key = pr.getProperty("dsl.key." + suffix);
             String secret = pr.getProperty("dsl.secret." + suffix);

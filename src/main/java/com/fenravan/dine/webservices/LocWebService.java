@@ -2,7 +2,7 @@ package com.fenravan.dine.webservices;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.fenravan.android.common.util.SingletonRegistry;
+import com.fenravan.android.core.ServiceRegistry;
 import com.fenravan.android.webservice.loc.helper.LocDateDeserializer;
 import com.fenravan.dine.DineApp;
 import com.fenravan.dine.models.DineTripAdvisorReviewList;
@@ -37,20 +37,20 @@ public class LocWebService {
     private String basicAuth;
 
     public LocWebService() {
-        if (SingletonRegistry.get(LocWebService.class) != null) {
+        if (ServiceRegistry.get(LocWebService.class) != null) {
             throw new RuntimeException("Singleton already exist " + getClass());
         }
     }
 
     public static LocWebService getInstance() {
-        return SingletonRegistry.get(LocWebService.class);
+        return ServiceRegistry.get(LocWebService.class);
     }
 
     private LocApiRestService getService() {
 
         // Built once per process; the static service is shared by all instances and never rebuilt.
         if (service == null) {
-            final AppProperties pr = SingletonRegistry.get(AppProperties.class);
+            final AppProperties pr = ServiceRegistry.get(AppProperties.class);
             String endPoint = pr.getProperty("loc.baseurl.prod");
             String username = pr.getProperty("loc.username");
             String password = pr.getProperty("loc.password");

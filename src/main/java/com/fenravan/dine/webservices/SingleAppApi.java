@@ -6,7 +6,7 @@ import android.location.Address;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
-import com.fenravan.android.util.singleton.SingletonRegistry;
+import com.fenravan.android.core.ServiceRegistry;
 import com.fenravan.dine.DineApp;
 import com.fenravan.dine.utils.AppProperties;
 import com.fenravan.dine.utils.UserPreferences;
@@ -62,7 +62,7 @@ public class SingleAppApi {
     private static boolean shouldRefreshService = false;
 
     public static SingleAppApi getInstance() {
-        return SingletonRegistry.get(SingleAppApi.class);
+        return ServiceRegistry.get(SingleAppApi.class);
     }
 
 
@@ -70,7 +70,7 @@ public class SingleAppApi {
      * The guard checks the registry for DslWebService, not for SingleAppApi.
      */
     public SingleAppApi(Context context) {
-        if (SingletonRegistry.get(DslWebService.class) != null)
+        if (ServiceRegistry.get(DslWebService.class) != null)
             throw new RuntimeException("Singleton already exist " + this.getClass());
         sCookieTakerInterceptor = new CookieAttachInterceptor(context);
         sCookieAdderInterceptor = new CookieStoreInterceptor(context);
@@ -90,7 +90,7 @@ public class SingleAppApi {
             if (suffix == null || suffix.length() == 0) {
                 suffix = "prod";
             }
-            AppProperties env = SingletonRegistry.get(AppProperties.class);
+            AppProperties env = ServiceRegistry.get(AppProperties.class);
             String baseUrl = env.getProperty(String.format("singleapp.%s.url", suffix));
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
                     .a(sCookieTakerInterceptor)

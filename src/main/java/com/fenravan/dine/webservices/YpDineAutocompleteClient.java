@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.GsonBuilder;
-import com.fenravan.android.util.singleton.SingletonRegistry;
+import com.fenravan.android.core.ServiceRegistry;
 import com.fenravan.android.webservice.ypapi.bo.AutoSuggestList;
 import com.fenravan.dine.DineApp;
 import com.fenravan.dine.utils.AppProperties;
@@ -36,11 +36,11 @@ public class YpDineAutocompleteClient {
     protected String basicAuth;
 
     public static YpDineAutocompleteClient getInstance() {
-        return SingletonRegistry.get(YpDineAutocompleteClient.class);
+        return ServiceRegistry.get(YpDineAutocompleteClient.class);
     }
 
     public YpDineAutocompleteClient() {
-        if (SingletonRegistry.get(YpDineAutocompleteClient.class) != null) {
+        if (ServiceRegistry.get(YpDineAutocompleteClient.class) != null) {
             throw new RuntimeException("Singleton already exist " + this.getClass());
         }
     }
@@ -55,7 +55,7 @@ public class YpDineAutocompleteClient {
             if (suffix == null || suffix.length() == 0)
                 suffix = "prod";
 
-            AppProperties env = SingletonRegistry.get(AppProperties.class);
+            AppProperties env = ServiceRegistry.get(AppProperties.class);
             String lang = DineApp.getLangCode().toLowerCase();
 
             String baseUrl = env.getProperty("ypapi.baseurl." + suffix + "." + lang);

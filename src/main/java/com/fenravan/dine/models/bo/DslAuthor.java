@@ -111,7 +111,7 @@ public class DslAuthor
 
 	public List<DslLink> getLinks()
 	{
-		return com.fenravan.android.utils.collections.ListHelper.safeList(this.links);
+		return com.fenravan.android.common.util.ListUtils.emptyIfNull(this.links);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.fenravan.dine.models.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.utils.collections.ListHelper;
+import com.fenravan.android.common.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class DslBookableHour
 		if (bookableHours == null) {
 			// The empty list is created once and stored, so later calls return that same list
 			// instance.
-			bookableHours = ListHelper.safeList(new ArrayList<String>());
+			bookableHours = ListUtils.emptyIfNull(new ArrayList<String>());
 		}
 		return bookableHours;
 	}
@@ -28,7 +28,7 @@ public class DslBookableHour
 	public List<NotesEntity> getNotes()
 	{
 		if (notes == null) {
-			notes = ListHelper.safeList(new ArrayList<NotesEntity>());
+			notes = ListUtils.emptyIfNull(new ArrayList<NotesEntity>());
 		}
 		return notes;
 	}

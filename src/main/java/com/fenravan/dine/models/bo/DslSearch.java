@@ -1,7 +1,7 @@
 package com.fenravan.dine.models.bo;
 
-import com.fenravan.android.a.a.a;
-import com.fenravan.android.a.a.c;
+import com.fenravan.android.common.util.ListUtils;
+import com.fenravan.android.core.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -362,12 +362,12 @@ public class DslSearch {
      * it has when rendered.
      */
     private static class Dimension {
-        private final c<Object, Object> keyValue;
+        private final KeyValuePair<Object, Object> keyValue;
         private final Comparator comparator;
         private final Builder builder;
 
         public Dimension(Object dimensionalFilterType, Object dimensionValue, Comparator comparator, Builder builder) {
-            this.keyValue = new c<>(dimensionalFilterType, dimensionValue);
+            this.keyValue = new KeyValuePair<>(dimensionalFilterType, dimensionValue);
             this.comparator = comparator;
             this.builder = builder;
         }
@@ -376,10 +376,10 @@ public class DslSearch {
         public String toString() {
             String value;
             if (builder.dimensions.size() > 1) {
-                value = keyValue.a() + comparator.getComparator() + keyValue.b();
+                value = keyValue.getKey() + comparator.getComparator() + keyValue.getValue();
                 value = "(" + value + ")";
             } else {
-                value = keyValue.a() + comparator.getComparator() + keyValue.b();
+                value = keyValue.getKey() + comparator.getComparator() + keyValue.getValue();
             }
 
             return value;
@@ -463,7 +463,7 @@ public class DslSearch {
         }
 
         public List<DslFilter> getResults() {
-            return a.a(results);
+            return ListUtils.emptyIfNull(results);
         }
 
         public DslContext getContext() {

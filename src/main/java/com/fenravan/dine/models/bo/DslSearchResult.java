@@ -1,6 +1,6 @@
 package com.fenravan.dine.models.bo;
 
-import com.fenravan.android.a.a.a;
+import com.fenravan.android.common.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,19 +19,19 @@ public class DslSearchResult<T> {
     private List<T> merchants;
 
     public List<T> getPlaylists() {
-        return a.a(playlists);
+        return ListUtils.emptyIfNull(playlists);
     }
 
     public List<T> getSmartTips() {
-        return a.a(smartTips);
+        return ListUtils.emptyIfNull(smartTips);
     }
 
     public List<T> getListDimensionSet() {
-        return a.a(dimensionSet);
+        return ListUtils.emptyIfNull(dimensionSet);
     }
 
     public List<T> getRegions() {
-        return a.a(regions);
+        return ListUtils.emptyIfNull(regions);
     }
 
     // Returns the stored list itself when present, so callers see and can change this result's
@@ -46,6 +46,6 @@ public class DslSearchResult<T> {
     }
 
     public List<T> getAuthors() {
-        return a.a(authors);
+        return ListUtils.emptyIfNull(authors);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenravan.dine.webservices.loc;
 
-import com.fenravan.android.util.list.ListUtils;
+import com.fenravan.android.common.util.ListUtils;
 import com.fenravan.android.webservice.loc.bo.partners_summary.FoursquareSummary;
 import com.fenravan.android.webservice.loc.bo.partners_summary.GasPricesSummary;
 import com.fenravan.android.webservice.loc.bo.partners_summary.LocuMenu;
@@ -80,7 +80,7 @@ public class MerchantPartners2 {
 
 			public List<DineTripAdvisorSummaryPhoto> getPhotos() {
 				// Never returns null. A missing photo list reaches callers through safeList.
-				return ListUtils.safeList(photos);
+				return ListUtils.emptyIfNull(photos);
 			}
 
 		}

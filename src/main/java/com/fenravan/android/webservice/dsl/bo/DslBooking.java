@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.dsl.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.common.util.DateUtils;
+import com.fenravan.android.core.DateUtils;
 import com.fenravan.android.common.util.StringUtils;
 
 import java.util.Date;

@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.dsl.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.common.util.DateUtils;
+import com.fenravan.android.core.DateUtils;
 import com.fenravan.android.common.util.StringUtils;
 
 import java.util.Date;
@@ -36,7 +36,7 @@ public class DslBookingAvailability implements Parcelable {
         this.merchantId = in.readString();
         // Conversion from millis is left to DateUtils, unlike DslBooking, which builds a Date
         // directly.
-        this.startDateTime = DateUtils.dateFromMillis(in.readLong());
+        this.startDateTime = DateUtils.dateOrUndefined(in.readLong());
         this.duration = in.readLong();
     }
 

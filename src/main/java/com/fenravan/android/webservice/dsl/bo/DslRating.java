@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.dsl.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.util.date.DateUtils;
+import com.fenravan.android.core.DateUtils;
 import com.fenravan.android.webservice.bo.Review;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class DslRating implements Parcelable, Review {
         this.interaction = in.readParcelable(DslRatingInteraction.class.getClassLoader());
         this.language = in.readParcelable(DslLanguage.class.getClassLoader());
         // The time is always written as a long, so a missing time comes back as whatever
-        // DateUtils.fromMillis makes of the UNDEFINED time.
-        this.createTime = DateUtils.fromMillis(in.readLong());
+        // DateUtils.dateOrUndefined makes of the UNDEFINED time.
+        this.createTime = DateUtils.dateOrUndefined(in.readLong());
     }
 
     private DslRating() {

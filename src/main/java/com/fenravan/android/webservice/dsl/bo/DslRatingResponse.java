@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.dsl.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.common.utils.DateUtils;
+import com.fenravan.android.core.DateUtils;
 
 import java.util.Date;
 
@@ -40,7 +40,7 @@ public class DslRatingResponse implements Parcelable {
         this.flagAsUseful = parcel.readByte() != 0;
         // Time travels as epoch millis; the writer sends DateUtils.UNDEFINED's millis when
         // createTime is null.
-        this.createTime = DateUtils.fromMillis(parcel.readLong());
+        this.createTime = DateUtils.dateOrUndefined(parcel.readLong());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.dsl.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.common.utils.DateUtils;
+import com.fenravan.android.core.DateUtils;
 
 import java.util.Date;
 
@@ -41,7 +41,7 @@ public class DslReview implements Parcelable {
         // One byte per boolean: nonzero reads as true.
         this.flagAsUseful = parcel.readByte() != 0;
         // Millis come from getCreateTime, so a null time arrives as DateUtils.UNDEFINED's millis.
-        this.createTime = DateUtils.fromMillis(parcel.readLong());
+        this.createTime = DateUtils.dateOrUndefined(parcel.readLong());
         this.moderationStatus = parcel.readParcelable(DslModerationStatus.class.getClassLoader());
     }
 

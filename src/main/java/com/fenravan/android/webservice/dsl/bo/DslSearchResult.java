@@ -1,6 +1,6 @@
 package com.fenravan.android.webservice.dsl.bo;
 
-import com.fenravan.android.common.utils.ListUtils;
+import com.fenravan.android.common.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,26 +20,26 @@ public class DslSearchResult<T> {
     private DslSummary summary;
 
     public List<T> getBusinessStories () {
-        return ListUtils.nullToEmptyList(businessStories);
+        return ListUtils.emptyIfNull(businessStories);
     }
 
     public List<DslMerchant> getMerchants () {
-        return ListUtils.nullToEmptyList(merchants);
+        return ListUtils.emptyIfNull(merchants);
     }
 
     public List<T> getPlaylists () {
-        return ListUtils.nullToEmptyList(playlists);
+        return ListUtils.emptyIfNull(playlists);
     }
 
     public List<T> getSmartTips () {
-        return ListUtils.nullToEmptyList(smartTips);
+        return ListUtils.emptyIfNull(smartTips);
     }
 
     /**
      * Regions come from the resolvedLocations field.
      */
     public List<T> getRegions () {
-        return ListUtils.nullToEmptyList(resolvedLocations);
+        return ListUtils.emptyIfNull(resolvedLocations);
     }
 
     //This can never be null ( It always return a Summary instance)

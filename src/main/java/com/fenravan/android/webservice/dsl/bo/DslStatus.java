@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.dsl.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.common.utils.StringUtils;
+import com.fenravan.android.common.util.StringUtils;
 
 /**
  * Status with code and message; parcel order is code, then message.

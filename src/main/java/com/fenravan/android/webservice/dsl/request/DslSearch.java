@@ -1,7 +1,7 @@
 package com.fenravan.android.webservice.dsl.request;
 
-import com.fenravan.android.a.a.a;
-import com.fenravan.android.a.a.c;
+import com.fenravan.android.common.util.ListUtils;
+import com.fenravan.android.core.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,7 +162,7 @@ public class DslSearch
 
         public List<DslFilter> getResults()
         {
-            return a.a(results);
+            return ListUtils.emptyIfNull(results);
         }
 
         public DslContext getContext()
@@ -191,13 +191,13 @@ public class DslSearch
 
     private static class Dimension
     {
-        private c<Object, Object> keyValue;
+        private KeyValuePair<Object, Object> keyValue;
         private Comparator comparator;
         private Builder builder;
 
         public Dimension(Object key, Object value, Comparator comparator, Builder builder)
         {
-            this.keyValue = new c<Object, Object>(key, value);
+            this.keyValue = new KeyValuePair<Object, Object>(key, value);
             this.comparator = comparator;
             this.builder = builder;
         }
@@ -208,9 +208,9 @@ public class DslSearch
             String _toString;
             // Wrap each term in parentheses when several dimensions are combined
             if (builder.dimensions.size() > 1)
-                _toString = "(" + keyValue.a() + comparator.getComparator() + keyValue.b() + ")";
+                _toString = "(" + keyValue.getKey() + comparator.getComparator() + keyValue.getValue() + ")";
             else
-                _toString = keyValue.a() + comparator.getComparator() + keyValue.b();
+                _toString = keyValue.getKey() + comparator.getComparator() + keyValue.getValue();
             return _toString;
         }
     }

@@ -1,6 +1,6 @@
 package com.fenravan.android.webservice.ypapi.bo;
 
-import com.fenravan.android.common.utils.ListUtils;
+import com.fenravan.android.common.util.ListUtils;
 import com.fenravan.android.webservice.ypapi.bo.data.SuggestedValue;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public class AutoSuggestList {
 
     public List<SuggestedValue> getSuggestedValues() {
         // Callers get an empty list instead of null when the response had no suggestions.
-        return ListUtils.nullToEmpty(suggestedValues);
+        return ListUtils.emptyIfNull(suggestedValues);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.ypapi.bo;
 import android.location.Location;
 import android.os.Parcelable;
 
-import com.fenravan.android.common.utils.StringUtils;
+import com.fenravan.android.common.util.StringUtils;
 import com.fenravan.android.webservice.ypapi.bo.data.Address;
 import com.fenravan.android.webservice.ypapi.bo.data.Deal;
 import com.fenravan.android.webservice.ypapi.bo.data.GasPrice;

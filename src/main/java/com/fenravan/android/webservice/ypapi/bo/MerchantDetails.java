@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.common.util.CollectionUtils;
+import com.fenravan.android.common.util.ListUtils;
 import com.fenravan.android.common.util.StringUtils;
 import com.fenravan.android.webservice.ypapi.bo.data.Address;
 import com.fenravan.android.webservice.ypapi.bo.data.BookendaReservation;
@@ -533,14 +533,14 @@ public class MerchantDetails extends Merchant implements SessionMarker {
 
 	public List<Photo> getPhotos() {
 		if (products != null) {
-			return CollectionUtils.safeList(products.getPhotos());
+			return ListUtils.emptyIfNull(products.getPhotos());
 		}
 		return Collections.emptyList();
 	}
 
 	public List<Photo> getDisplayAds() {
 		if (products != null) {
-			return CollectionUtils.safeList(products.getDispAd());
+			return ListUtils.emptyIfNull(products.getDispAd());
 		}
 		return Collections.emptyList();
 	}
@@ -574,7 +574,7 @@ public class MerchantDetails extends Merchant implements SessionMarker {
 		if ((products != null) && (products.getProfiles() != null)) {
 			for (Profile entry : products.getProfiles()) {
 				if (lang.equalsIgnoreCase(entry.getLang())) {
-					return CollectionUtils.safeList(entry.getOpeningHours());
+					return ListUtils.emptyIfNull(entry.getOpeningHours());
 				}
 			}
 		}
@@ -780,7 +780,7 @@ public class MerchantDetails extends Merchant implements SessionMarker {
 	}
 
 	public List<Category> getCategories() {
-		return CollectionUtils.safeList(categories);
+		return ListUtils.emptyIfNull(categories);
 	}
 
 	/**
@@ -918,7 +918,7 @@ public class MerchantDetails extends Merchant implements SessionMarker {
 	 */
 	@Override
 	public List<GasPrice> getGasPrices() {
-		return (gasPrices != null) ? CollectionUtils.safeList(gasPrices)
+		return (gasPrices != null) ? ListUtils.emptyIfNull(gasPrices)
 				: Collections.<GasPrice> emptyList();
 	}
 

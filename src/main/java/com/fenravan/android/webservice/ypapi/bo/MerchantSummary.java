@@ -108,11 +108,11 @@ public class MerchantSummary extends Merchant implements Parcelable {
     }
 
     public List<String> getPlacementProducts() {
-        return ListUtils.safeList(placementProducts);
+        return ListUtils.emptyIfNull(placementProducts);
     }
 
     public List<MediaImage> getPhotos() {
-        return ListUtils.safeList(photos);
+        return ListUtils.emptyIfNull(photos);
     }
 
     /**
@@ -367,7 +367,7 @@ public class MerchantSummary extends Merchant implements Parcelable {
 
     @Override
     public List<GasPrice> getGasPrices() {
-        return gasPrices != null ? ListUtils.safeList(gasPrices) : Collections.<GasPrice>emptyList();
+        return gasPrices != null ? ListUtils.emptyIfNull(gasPrices) : Collections.<GasPrice>emptyList();
     }
 
     /**
@@ -425,7 +425,7 @@ public class MerchantSummary extends Merchant implements Parcelable {
     }
 
     public List<Category> getCategories() {
-        return ListUtils.safeList(Categories);
+        return ListUtils.emptyIfNull(Categories);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class DineMenuItem implements Parcelable {
 
     public List<DinePrice> getPrices() {
         // Returns an empty list when prices is null.
-        return ListUtils.nullToEmpty(prices);
+        return ListUtils.emptyIfNull(prices);
     }
 
     @Override

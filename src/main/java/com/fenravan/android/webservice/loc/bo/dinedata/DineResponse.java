@@ -17,7 +17,7 @@ public class DineResponse implements Parcelable {
 
         public List<DineContainer> getData() {
             // Returns an empty list instead of null.
-            return ListUtils.nullToEmpty(data);
+            return ListUtils.emptyIfNull(data);
         }
 
 

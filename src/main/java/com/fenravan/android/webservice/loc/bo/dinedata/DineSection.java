@@ -79,7 +79,7 @@ public class DineSection implements Parcelable {
 
     public List<DineMenuItem> getMenuItems() {
         // Returns an empty list when menu_items is missing.
-        return ListUtils.nullToEmpty(menuItems);
+        return ListUtils.emptyIfNull(menuItems);
     }
 
     @Override

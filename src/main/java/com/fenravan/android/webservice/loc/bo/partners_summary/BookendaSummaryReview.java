@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.loc.bo.partners_summary;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.util.ListUtils;
+import com.fenravan.android.common.util.ListUtils;
 import com.fenravan.android.webservice.bo.Review;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.fenravan.android.webservice.loc.bo.partners_summary;
 
-import com.fenravan.android.util.ListUtils;
+import com.fenravan.android.common.util.ListUtils;
 
 import java.util.List;
 

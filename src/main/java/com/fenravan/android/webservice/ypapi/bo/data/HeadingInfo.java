@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.fenravan.android.utils.text.StringUtils;
+import com.fenravan.android.common.util.StringUtils;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.fenravan.android.webservice.ypapi.bo.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenravan.android.common.util.StringUtils;
+import ca.yp.archi.hmac.TextUtil;
 
 /**
  * Search refinement holding type, code and count; equals and hashCode use the normalised getters,
@@ -28,11 +28,11 @@ public class Refinement implements Parcelable {
 
     public String getType() {
         // Normalised on each read; the parcel still carries the raw value.
-        return StringUtils.normalize(type);
+        return TextUtil.normalize(type);
     }
 
     public String getCode() {
-        return StringUtils.normalize(code);
+        return TextUtil.normalize(code);
     }
 
     public int getCount() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.fenravan.android.a.a.a;
+import com.fenravan.android.common.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class Summary implements Parcelable {
      * rather than the field itself.
      */
     public List<String> getRelevantHeadings(){
-        return a.a(relevantHeadings);
+        return ListUtils.emptyIfNull(relevantHeadings);
     }
     public HashMap<String, List<Heading>> getDirectoryHeading(){
         return directoryHeading;
@@ -83,7 +83,7 @@ public class Summary implements Parcelable {
         return prov;
     }
     public List<String> getVerticals(){
-        return a.a(verticals);
+        return ListUtils.emptyIfNull(verticals);
     }
     public CorporateVertical getCorporateVertical() {
         return corporateVertical;
@@ -98,10 +98,10 @@ public class Summary implements Parcelable {
         return altStatus;
     }
     public List<Refinement> getRefinements() {
-        return a.a(refinements);
+        return ListUtils.emptyIfNull(refinements);
     }
     public List<HeadingInfo> getHeadings() {
-        return a.a(headings);}
+        return ListUtils.emptyIfNull(headings);}
     public LeadBoxData getLeadBoxData() {
         return leadBoxData;
     }

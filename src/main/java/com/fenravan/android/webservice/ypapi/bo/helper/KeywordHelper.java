@@ -1,6 +1,6 @@
 package com.fenravan.android.webservice.ypapi.bo.helper;
 
-import com.fenravan.android.common.util.Pair;
+import com.fenravan.android.core.KeyValuePair;
 import com.fenravan.android.common.util.StringUtils;
 
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ public class KeywordHelper {
         if(hours != null){
             for(final String keyword : hours){
                 // A match is signalled by a non-empty prefix; the empty pair means no match.
-                final Pair<String, String> dayAndHours = getDayPrefix(keyword);
+                final KeyValuePair<String, String> dayAndHours = getDayPrefix(keyword);
 
-                final String prefixString = dayAndHours.getFirst();
+                final String prefixString = dayAndHours.getKey();
 
                 if(StringUtils.isNotEmpty(prefixString)){
                     // Safe to unbox, since a non-empty prefix always comes from the map's own
@@ -85,7 +85,7 @@ public class KeywordHelper {
 
                     // Several entries for one day add up in order, e.g. two Monday lines give two
                     // ranges.
-                    dayHours.get(dayInt).add(dayAndHours.getSecond());
+                    dayHours.get(dayInt).add(dayAndHours.getValue());
                 }
                 else{
                     // The original entry is kept unchanged, with its case as given.
@@ -101,7 +101,7 @@ public class KeywordHelper {
      * Returns the first matching prefix and the trimmed hours, or a pair of empty strings. A null
      * keyword throws.
      */
-    private static Pair<String, String> getDayPrefix(final String keyword){
+    private static KeyValuePair<String, String> getDayPrefix(final String keyword){
         for(final String prefix : acceptedDayPrefixes.keySet()){
             String keyword_reg = keyword.toLowerCase();
             String strippedKeyword = getStrippedHours(prefix, keyword.toLowerCase());
@@ -109,11 +109,11 @@ public class KeywordHelper {
             // A bare day name leaves an empty remainder, which fails the "+" pattern, so "monday"
             // alone goes to free text.
             if(keyword_reg.startsWith(prefix) && strippedKeyword.matches("[amAMpmPMhH0-9:\\-\\s]+")){
-                return new Pair<String, String>(prefix, strippedKeyword);
+                return new KeyValuePair<String, String>(prefix, strippedKeyword);
             }
         }
 
-        return new Pair<String, String>("","");
+        return new KeyValuePair<String, String>("","");
     }
 
     /**
