@@ -26,6 +26,12 @@ for aar in "$T"/aar/*.aar; do
         [ -n "$pkg" ] && packages+=("$pkg")
     fi
 done
+# Robolectric's AARs (androidx.test) go on the test class path only.
+for aar in "$T"/aar-test/*.aar; do
+    [ -f "$aar" ] || continue
+    unzip -p "$aar" classes.jar > "$T/aar-x/test-classes.jar"
+    unzip -qo "$T/aar-x/test-classes.jar" -d "$T/aar-test-classes"
+done
 extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay \
     -M "$ROOT/src/main/AndroidManifest.xml" \
@@ -33,7 +39,7 @@ aapt package -f -m --auto-add-overlay \
     -A "$ROOT/src/main/assets" \
     -I "$FRAMEWORK_RES" \
     -J "$T/generated-sources/r" \
-    --extra-packages "com.fenravan.android.analyticskit:$extra" \
+    --extra-packages "com.fenravan.android.analyticskit:com.fenravan.android.login:$extra" \
     -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml

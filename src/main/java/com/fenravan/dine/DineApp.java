@@ -15,6 +15,7 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 
+import com.appsflyer.AppsFlyerLib;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.maps.model.LatLng;
@@ -143,8 +144,8 @@ public class DineApp extends MultiDexApplication {
         // ServiceRegistry.
         ServiceRegistry.registerAll(components);
 
-        com.appsflyer.f.a().a(this, getString(R.string.appsflyer));
-        com.appsflyer.f.a().a(false);
+        AppsFlyerLib.getInstance().startTracking(this, getString(R.string.appsflyer));
+        AppsFlyerLib.getInstance().setDebugLog(false);
 
         platformID = getString(isDebug() ? R.string.platform_id_dev : R.string.platform_id_prod);
 
@@ -159,7 +160,7 @@ public class DineApp extends MultiDexApplication {
         Ams.init(this, config);
 
         // Needs both platformID and the AppsFlyer setup above, so it must come after them.
-        Ams.get().setAppContextBuilder(new UserEventContextBuilder(platformID, com.appsflyer.f.a().b(this)));
+        Ams.get().setAppContextBuilder(new UserEventContextBuilder(platformID, AppsFlyerLib.getInstance().getAppsFlyerUID(this)));
         Ams.get().addAnalyticsTarget(new ZentaTixTarget(this, 1626, 29));
 
         String amplitudeApiKey = getString(!isDebug() ? R.string.amplitude : R.string.amplitude_dev);
@@ -211,7 +212,7 @@ public class DineApp extends MultiDexApplication {
 
         YIDSessionManager sessionManager = YIDSessionManager.getInstance(this,
                 isDebug ? getString(R.string.redirectUriDebug) : getString(R.string.redirectUri), isDebug);
-        sessionManager.setSessionListener(UserPreferences::clearReservations);
+        sessionManager.addLogoutListener(UserPreferences::clearReservations);
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/YPLocalAppTT-Book.ttf")

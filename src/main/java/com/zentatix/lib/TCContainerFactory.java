@@ -103,9 +103,8 @@ public class TCContainerFactory {
         String key = String.format(Locale.US, "TCConf_%d_%d", siteID, containerID);
 
         String value = TCSharedPreferences.retrieveInfoFromSharedPreferences(key, this.applicationContext);
-        // value.equals runs before the null check on data, so a null value from preferences throws
-        // here; identical text is ignored so an unchanged download does not reset the container.
-        if (!value.equals(data) && data != null && !data.isEmpty()) {
+        // Identical text is ignored so an unchanged download does not reset the container.
+        if (data != null && !data.isEmpty() && !data.equals(value)) {
             TCContainer _container = parseConfigurationData(data);
 
             // Only a parse that yields a container is stored, so a failed parse keeps the previous
@@ -178,18 +177,14 @@ public class TCContainerFactory {
                         TCLogger.getInstance().logMessage("Error closing file: " + e.getMessage(), 7);
                     }
                 }
-
-                // Runs from finally, so a download is requested after every asset attempt, even
-                // when the file is missing.
-                reloadContainer();
             }
         }
 
         // With siteID 0 no freshness check is done and any loaded container is returned as is.
         if (this.siteID != 0) {
             if (isFetchingConfiguration) {
-                // A pending download makes the result null, so an asset-loaded container is
-                // discarded until the reply arrives.
+                // A download already pending (forceReload) makes the result null until the reply
+                // arrives.
                 _container = null;
             } else if (!isFetchingConfiguration) {
                 downloadContainerIfNecessary(_container);

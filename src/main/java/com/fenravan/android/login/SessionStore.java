@@ -97,11 +97,12 @@ public class SessionStore {
     }
 
     /**
-     * A new Gson is built on every call. Dates go through DateDeserializer, and HTML characters
-     * are stored without escaping.
+     * A new Gson is built on every call. Dates are written in DateDeserializer's first format and
+     * read back through it, and HTML characters are stored without escaping.
      */
     private Gson buildGson() {
-        return new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).disableHtmlEscaping().create();
+        return new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer())
+                .setDateFormat("yyyy-MM-dd HH:mm:ss'Z'").disableHtmlEscaping().create();
     }
 
     private SharedPreferences getPrefs(Context context, String prefsName) {

@@ -302,11 +302,11 @@ public final class YIDSessionManager {
         }
     }
 
-    static void loginWithFacebook(final Activity context, YIDHandler<LogonResult> callback) {
+    public static void loginWithFacebook(final Activity context, YIDHandler<LogonResult> callback) {
         loginWithProvider(context, PROVIDER_FACEBOOK, callback);
     }
 
-    static void loginWithGoogle(final Activity context, YIDHandler<LogonResult> callback) {
+    public static void loginWithGoogle(final Activity context, YIDHandler<LogonResult> callback) {
         loginWithProvider(context, PROVIDER_GOOGLE_PLUS, callback);
     }
 
@@ -482,7 +482,7 @@ public final class YIDSessionManager {
          * Recreate, from the stored session, which provider is currently logged in.
          */
         if (provider == null && logonResult != null && logonResult.getUserInfo() != null) {
-            if (logonResult.getUserInfo().isFacebookUser()) {
+            if (logonResult.getUserInfo().hasFacebookAuthenticator()) {
                 //      User logged in with FB...
                 provider = PROVIDER_FACEBOOK;
             } else {
@@ -500,7 +500,7 @@ public final class YIDSessionManager {
     /**
      * Convenience method to register a guest user with an email; no password is created.
      */
-    static void loginAsGuest(final Context context, final String email, final String firstName, final String lastName, YIDHandler<LogonResult> yidHandler) {
+    public static void loginAsGuest(final Context context, final String email, final String firstName, final String lastName, YIDHandler<LogonResult> yidHandler) {
         yidService.createProspect2(email,
                 new HandlerCallback<LogonResult>(yidHandler, YIDHandler.Error.YID_LOGIN_ERROR) {
                     @Override
@@ -547,7 +547,7 @@ public final class YIDSessionManager {
                         signUp(context, response.getUserNameSuggestions().get(0), email, password, yidHandler);
                     } else {
                         // Username could not be created
-                        yidHandler.onFailure(YIDHandler.Error.YID_SIGNUP_ERROR, new Throwable(call.request().d().toString()));
+                        yidHandler.onFailure(YIDHandler.Error.YID_SIGNUP_ERROR, new Throwable(call.request().url().toString()));
                     }
                 }
             });
@@ -594,12 +594,13 @@ public final class YIDSessionManager {
      */
     private static void storeSession(LogonResult logonResult, String firstName, String lastName, String email, String provider, Context context) {
         YIDSessionManager.sSession = logonResult;
+        logonResult.expiryDate = new Date(System.currentTimeMillis() + LogonResult.validityPeriod);
         YIDSessionManager.sProfile = new UserProfile(
                 firstName,
                 lastName,
                 email,
-                YIDSessionManager.sSession.getUser().getPhoneOrMobileNumber(),
-                YIDSessionManager.sSession.getUser().getEmail()
+                YIDSessionManager.sSession.getUser().getUserName(),
+                YIDSessionManager.sSession.getUser().getUserId()
         );
         YIDSessionManager.sProvider = provider;
 

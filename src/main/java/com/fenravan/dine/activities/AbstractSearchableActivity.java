@@ -138,7 +138,7 @@ public abstract class AbstractSearchableActivity extends AppCompatActivity {
    * Suggestion row for the search list; the icon is held as a string because the adapter reads it
    * through getImageUrl.
    */
-  public static class SearchSuggestion implements ListIconAdapter.Item {
+  public static class SearchSuggestion implements ListIconAdapter.IconItem {
     // Icon resource id kept as a string
     private String mImg = "2131230998";
     private String text;

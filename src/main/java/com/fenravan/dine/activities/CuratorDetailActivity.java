@@ -205,6 +205,11 @@ public class CuratorDetailActivity extends BaseActivity  {
     mCurrentItemID = -9;
   }
 
+  /** The page fragment FragmentPagerAdapter added at this position, or null. */
+  private Fragment getFragmentByTag(int pagerPosition) {
+    return sfm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pagerPosition);
+  }
+
   private void sendRequest() {
     DslWebService.getInstance()
         .searchCurator2(curatorId, responseHandler);
@@ -273,8 +278,8 @@ public class CuratorDetailActivity extends BaseActivity  {
           };
           Picasso.with(mAvatar.getContext())
               .load(mDslAuthor.getImage().getUrl())
-              .c()
-              .a()
+              .fit()
+              .centerCrop()
               .into(mAvatar);
 
           // Tag 0 is the About page. If it exists, it is given the newly loaded author.

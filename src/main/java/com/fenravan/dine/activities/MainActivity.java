@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.fenravan.android.analyticskit.annotations.YAKid;
 import com.fenravan.android.login.YIDSessionManager;
 import com.fenravan.android.webservice.dsl.bo.DslBooking;
@@ -58,7 +59,6 @@ import com.fenravan.dine.webservices.DslWebService;
 import com.fenravan.dine.webservices.SafeActivityHandler;
 import com.fenravan.dine.webservices.SafeCallback;
 
-import java.security.AccessController;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.kobakei.ratethisapp.a.a(this);
+		RateThisApp.onStart(this);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 		bind = ButterKnife.bind(this);
 
 		searchBar.setOnSelectionListener(this);
-		searchBar.setTag(R.id.analytic_tag, new AppClickContextBuilder("search-bar", AccessController.getContext()));
+		searchBar.setTag(R.id.analytic_tag, new AppClickContextBuilder("search-bar", this));
 
 		Toolbar toolbar = getActionBarToolbar();
 		if (toolbar != null) {
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 
 		locationSelector.setOnClickListener(v -> startActivity(new Intent(this, SearchablePlacesActivity.class)));
 		locationSelector.setTag(R.id.analytic_tag, new AppClickContextBuilder("location-selector",
-				AccessController.getContext()));
+				this));
 
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
 		// Updates the selector label when a "city-change-event" broadcast arrives; unregistered in
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 			// Bookings are only requested when reservations are stored locally; otherwise the
 			// reminder is hidden.
 			if (!UserPreferences.getReservations().isEmpty()) {
-				String id = YIDSessionManager.getSession().getUserId();
+				String id = YIDSessionManager.getSession().getUser().getUserId();
 				// Looks one month ahead from now.
 				DslWebService.getInstance().listUserBookings(id, DateTime.now(),
 					DateTime.now().plusMonths(1), new ListBookingsHandler());
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 								// ReminderView, and may still be null when tapped.
 								DineReservation reservation = new DineReservation(booking, dslMerchant,
 									booking.getGuestCount(), new DateTime(booking.getStartDateTime()),
-									booking.getReservationName(), YIDSessionManager.getSession().getUserId(),
+									booking.getReservationName(), YIDSessionManager.getSession().getUser().getUserId(),
 									booking.getNote());
 
 								final BookingReceiptFragment fragment = BookingReceiptFragment.newInstance(
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 					}
 					String time = DineDateUtils.formatTime(new DateTime(booking.getStartDateTime()));
 					reminderView.setTag(R.id.analytic_tag, new UpcomingReservationContext("upcoming-reservation",
-						AccessController.getContext(), time));
+						MainActivity.this, time));
 				}
 			} else {
 				reminderView.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 		} else {
 			bottomCarousel.addItem(createCarouselItem("tag_tonight",
 		        getString(R.string.carousel_tonight), R.drawable.available_tonight, null),
-		        IntentLauncher::startAvailableTonight);
+		        IntentLauncher::startDefaultSearch);
 		}
 	}
 
@@ -538,15 +538,15 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 			// With no fragments, the reveal animates and then pops the back stack. If the first
 			// fragment is a receipt, it is removed and the reminder is refreshed.
 			if (getSupportFragmentManager().getFragments().isEmpty()) {
-				io.codetail.a.b animator = ((CircularRevealFragment) fragment).createRevealAnimation(posX, posY);
-				animator.a(new io.codetail.a.b.b_2() {
+				io.codetail.animation.SupportAnimator animator = ((CircularRevealFragment) fragment).createRevealAnimation(posX, posY);
+				animator.addListener(new io.codetail.animation.SupportAnimator.SimpleAnimatorListener() {
 					@Override
 					public void onAnimationEnd() {
 						getSupportFragmentManager().popBackStackImmediate();
 					}
 				});
 
-				animator.a();
+				animator.start();
 			} else if (getSupportFragmentManager().getFragments().get(0) instanceof BookingReceiptFragment) {
 				getSupportFragmentManager()
 						.beginTransaction()

@@ -188,7 +188,7 @@ public class MenuActivity extends AppCompatActivity implements AbstractMenuItemF
             SingleAppApi.getInstance().updateCart2(mMerchantId, item.getId(), price.getId(),
                     quantity, -1, mOnlineOrderType, specialRequest, new AddCartHandler(this));
         } else {
-            IntentLauncher.createOrderOnlineByIdListener(mMerchantId);
+            IntentLauncher.createOrderOnlineByIdListener(mMerchantId).onClick(mToolbar);
         }
     }
 
@@ -255,7 +255,7 @@ public class MenuActivity extends AppCompatActivity implements AbstractMenuItemF
     private void afterUpdateCart(SingleAppCart cart) {
         if (cart != null) {
             DineUtils.updateCartMenuItem(myCartMenuItem, cart, false,
-                    cart.getOrderType());
+                    cart.getMethod());
             Snackbar.make(mToolbar, R.string.item_added_cart, Snackbar.LENGTH_SHORT)
                     .setActionTextColor(ContextCompat.getColor(mToolbar.getContext(), R.color.accent))
                     .setAction(R.string.my_cart, view ->
@@ -337,7 +337,7 @@ public class MenuActivity extends AppCompatActivity implements AbstractMenuItemF
             MenuActivity activity = getRef();
             if (activity != null) {
                 DineUtils.updateCartMenuItem(activity.myCartMenuItem, modelData, false,
-                        modelData.getOrderType());
+                        modelData.getMethod());
             }
         }
 

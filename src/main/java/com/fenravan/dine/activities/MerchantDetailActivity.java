@@ -161,7 +161,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                         UserPreferences.putCart(merchantId, response);
                         // The cart badge is shown with the inverted hidden state of the presenter
                         // title.
-                        DineUtils.updateCartMenuItem(myCartMenuItem, response, !mPresenter.isTitleHidden(), response.getOrderType());
+                        DineUtils.updateCartMenuItem(myCartMenuItem, response, !mPresenter.isTitleHidden(), response.getMethod());
                     }
 
                     @Override

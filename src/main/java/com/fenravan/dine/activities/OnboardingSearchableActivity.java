@@ -437,9 +437,9 @@ public class OnboardingSearchableActivity extends AppCompatActivity
         } else {
             latLng = (double[]) mUserInputAddress.getTag();
         }
-        // A pending top suggestion replaces any earlier coordinates with its geocode.
+        // A pending top suggestion replaces any earlier coordinates with its own.
         if (firstResult != null) {
-            mUserInputAddress.setTag(firstResult.getGeoCode());
+            mUserInputAddress.setTag(new double[] { firstResult.getLatlng().latitude, firstResult.getLatlng().longitude });
             latLng = (double[]) mUserInputAddress.getTag();
         } else if (!UserPreferences.userSaidNoLocation
                 && onboardingCityChoice.equalsIgnoreCase(getString(R.string.nearby))) {

@@ -49,7 +49,7 @@ import retrofit2.Callback;
 @YAKid("SearchPlaces")
 public class SearchablePlacesActivity extends AbstractSearchableActivity implements GeoLocationListener {
 
-    private static final String TAG = DineLog.makeLogTag("SearchablePlacesActivity");
+    private static final String TAG = DineLog.toLogTag("SearchablePlacesActivity");
 
     /**
      * Results run through SafeActivityHandler, which gives the activity back through ref; on
@@ -59,7 +59,7 @@ public class SearchablePlacesActivity extends AbstractSearchableActivity impleme
         @Override
         public void onSuccess(AutoSuggestList autoSuggestList) {
             SearchablePlacesActivity activity = ref.get();
-            activity.resultsRecycler.hideProgress();
+            activity.resultsRecycler.updateEmptyState();
             activity.fillAdapter(autoSuggestList.getSuggestedValues());
         }
     };
@@ -80,7 +80,7 @@ public class SearchablePlacesActivity extends AbstractSearchableActivity impleme
         // submit reports RESULT_OK.
         setResult(Activity.RESULT_CANCELED);
 
-        resultsRecycler.hideProgress();
+        resultsRecycler.updateEmptyState();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SearchablePlacesActivity extends AbstractSearchableActivity impleme
             Drawable navigationIcon = DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.ic_arrow_white_24dp));
             toolbar.setNavigationIcon(navigationIcon);
             toolbar.setNavigationOnClickListener(
-                    v -> IntentLauncher.navigateUp(SearchablePlacesActivity.this, (Class<?>) null));
+                    v -> IntentLauncher.navigateUp(SearchablePlacesActivity.this, (Class<? extends Activity>) null));
         }
     }
 
@@ -204,11 +204,10 @@ public class SearchablePlacesActivity extends AbstractSearchableActivity impleme
             mDataset.add(new SearchSuggestion(r, R.drawable.ic_location));
         }
 
-        // When location is allowed, the first row is replaced by "Nearby", so the first sorted
-        // region is hidden. The regions subclass keeps every region. This needs at least one
-        // region, because set(0) fails on an empty dataset.
+        // When location is allowed, "Nearby" goes in front of the regions. The regions subclass
+        // lists the regions only.
         if (!UserPreferences.userSaidNoLocation && !(this instanceof SearchableRegionsActivity)) {
-            mDataset.set(0, new SearchSuggestion(getString(R.string.nearby), R.drawable.ic_near_me_white_24dp));
+            mDataset.add(0, new SearchSuggestion(getString(R.string.nearby), R.drawable.ic_near_me_white_24dp));
         }
 
         // The adapter gets a copy of mDataset, so later clear/add calls on the adapter leave the
@@ -217,7 +216,7 @@ public class SearchablePlacesActivity extends AbstractSearchableActivity impleme
             @Override
             protected View.OnClickListener createOnClickListener(ViewHolder holder) {
                 return v -> {
-                    SearchSuggestion mItem = holder.mItem;
+                    SearchSuggestion mItem = (SearchSuggestion) holder.mItem;
                     String text = mItem.getText(DineApp.getLangCode());
                     mSearchView.setText(text);
                     submit(mItem);
@@ -262,7 +261,7 @@ public class SearchablePlacesActivity extends AbstractSearchableActivity impleme
         intent.putExtra("city", mQuery);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        finishActivity(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK);
         dismiss();
     }
 
@@ -273,7 +272,7 @@ public class SearchablePlacesActivity extends AbstractSearchableActivity impleme
                 // One typed character changes nothing. Two or more start a remote suggestion
                 // request, and clearing the field restores the full region list.
                 if (s.length() >= 2) {
-                    resultsRecycler.showProgress();
+                    resultsRecycler.showLoading();
                     YpDineAutocompleteClient.getInstance().getCitySuggestions(s.toString(), null, autocompleteHandler);
                 } else if (s.length() == 0) {
                     mResultsAdapter.clearAddAll(mDataset);

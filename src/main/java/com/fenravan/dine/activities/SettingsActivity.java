@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -31,7 +30,7 @@ public class SettingsActivity extends AppCompatActivity {
      * defaulting to empty. The value is pushed through the listener at once, so the summary and
      * side effects apply before any change.
      */
-    private void bindPreferenceSummaryToValue(Preference preference) {
+    private static void bindPreferenceSummaryToValue(Preference preference) {
         preference.setOnPreferenceChangeListener(sBindPreferenceSummaryToValueListener);
         if (preference instanceof CheckBoxPreference) {
             sBindPreferenceSummaryToValueListener.onPreferenceChange(preference,
@@ -46,7 +45,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
     }
 
-    private final Preference.OnPreferenceChangeListener sBindPreferenceSummaryToValueListener = (preference, value) -> {
+    private static final Preference.OnPreferenceChangeListener sBindPreferenceSummaryToValueListener = (preference, value) -> {
         // List preferences show the entry label of the stored value, or no summary if the value is
         // not among the entries.
         String stringValue = value.toString();
@@ -82,8 +81,8 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (!DineApp.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -118,7 +117,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @SuppressLint("ValidFragment")
-    public class GeneralPreferenceFragment extends PreferenceFragment {
+    public static class GeneralPreferenceFragment extends PreferenceFragment {
         @Override
         @SuppressLint("DefaultLocale")
         public void onCreate(Bundle savedInstanceState) {

@@ -47,7 +47,12 @@ public class SplashActivity extends AppCompatActivity implements GeoLocationList
 
     @Override
     public void locationError(ErrorType errorType) {
-        // On error the splash does not navigate, so it remains open.
+        // Without a fix a returning user goes on to the main screen all the same (with location
+        // off, onCreate already did).
         UserPreferences.userSaidNoLocation = !DineUtils.isLocationEnabled(this);
+        if (!UserPreferences.isFirstLaunch(getBaseContext()) && !UserPreferences.userSaidNoLocation) {
+            finish();
+            startActivity(new Intent(getBaseContext(), MainActivity.class));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenravan.dine.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +14,18 @@ import butterknife.ButterKnife;
 import com.fenravan.android.webservice.ypapi.bo.data.SuggestedValue;
 import com.fenravan.dine.R;
 
+import java.util.List;
+
 /**
  * Dropdown adapter for suggestions: a search icon for plain queries, a store icon for suggestions
  * that carry a merchant id.
  */
 public class AutoSuggestAdapter extends ArrayAdapter<SuggestedValue> {
-    /**
-     * Never assigned here, so getView needs it set before the first row with no convertView is
-     * inflated.
-     */
     private LayoutInflater inflater;
 
-    protected AutoSuggestAdapter() {
-        super(null, 0);
+    public AutoSuggestAdapter(Context context, List<SuggestedValue> items) {
+        super(context, 0, items);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -62,10 +62,10 @@ public class FullscreenImagePagerAdapter extends PagerAdapter {
       // failed or empty load leaves the band at its layout colour.
       Picasso.with(context)
           .load(url)
-          .a(PaletteTransformation.getInstance())
+          .transform(PaletteTransformation.getInstance())
           .into(iv, new PaletteTransformation.PaletteCallback(iv) {
             @Override
-            public void onPaletteReady(Palette palette) {
+            public void onPaletteGenerated(Palette palette) {
               int paletteColor = choosePaletteColor(palette);
               linearLayout.setBackgroundColor(paletteColor);
             }

@@ -52,8 +52,8 @@ public class ImageThumbnailAdapter
     if (!TextUtils.isEmpty(galleryImage.getUrl())) {
       Picasso.with(context)
           .load(galleryImage.getUrl())
-          .a()
-          .c()
+          .fit()
+          .centerCrop()
           .into(thumbnailViewHolder.mImageView);
     } else {
       // Clearing keeps a recycled holder from showing the previous item's image.

@@ -86,8 +86,8 @@ public abstract class ListIconAdapter<T extends ListIconAdapter.IconItem> extend
             if (!imageUrl.isEmpty()) {
                 Picasso.with(context)
                         .load(imageUrl)
-                        .c()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(holder.mImageView);
             } else {
                 holder.mImageView.setImageResource(DineUtils.getRandomSmallPlaceholder());

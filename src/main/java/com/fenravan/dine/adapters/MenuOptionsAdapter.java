@@ -59,8 +59,8 @@ public class MenuOptionsAdapter extends RecyclerView.Adapter<MenuOptionsAdapter.
 
         @Override
         public void bind(PricesEntity entity, int position) {
-            mTitle.setText(entity.getName());
-            mPrice.setText(entity.getPrice());
+            mTitle.setText(entity.getTitle());
+            mPrice.setText(entity.getFormattedPrice());
             // Forced visible on each bind, so the price shows even when the layout hides it by
             // default.
             mPrice.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class MenuSectionAdapter extends RecyclerView.Adapter
 
 	public void bindLineItemViewHolder( BaseLineItemVH vh, int position )
 	{
-		vh.bindItem( list.get( position ), position );
+		vh.bind( list.get( position ), position );
 	}
 
 	static abstract class BaseLineItemVH extends BaseViewHolder<MenuSectionItem>
@@ -102,7 +102,7 @@ public class MenuSectionAdapter extends RecyclerView.Adapter
 		}
 
 		@Override
-		public void bindItem( MenuSectionItem menuSectionItem, int position )
+		public void bind( MenuSectionItem menuSectionItem, int position )
 		{
 			// Replaced in subclasses: RowVH never calls this, and HeaderViewHolder clears the
 			// analytic tag instead.
@@ -141,7 +141,7 @@ public class MenuSectionAdapter extends RecyclerView.Adapter
 		}
 
 		@Override
-		public void bindItem( MenuSectionItem menuSectionItem, int position )
+		public void bind( MenuSectionItem menuSectionItem, int position )
 		{
 			final SectionEntity section = menuSectionItem.getSection();
 			if( !section.getName().isEmpty() )
@@ -155,10 +155,10 @@ public class MenuSectionAdapter extends RecyclerView.Adapter
 
 			// Visibility is only ever set to VISIBLE here, so a recycled row keeps whatever count
 			// state the layout or an earlier bind left when the count is zero.
-			if( section.getNoOfItems() > 0 )
+			if( section.getItemCount() > 0 )
 			{
 				// For example, 12 items gives "(12)".
-				mNoOfItems.setText( String.format( Locale.CANADA, "(%d)", section.getNoOfItems() ) );
+				mNoOfItems.setText( String.format( Locale.CANADA, "(%d)", section.getItemCount() ) );
 				mNoOfItems.setVisibility( View.VISIBLE );
 			}
 
@@ -175,7 +175,7 @@ public class MenuSectionAdapter extends RecyclerView.Adapter
 		}
 
 		@Override
-		public void bindItem( MenuSectionItem menuSectionItem, int position )
+		public void bind( MenuSectionItem menuSectionItem, int position )
 		{
 			final String menuName = menuSectionItem.getMenuName();
 			if( !menuName.isEmpty() )

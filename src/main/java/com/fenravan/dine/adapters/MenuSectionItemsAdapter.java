@@ -61,7 +61,7 @@ public class MenuSectionItemsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindSectionItemViewHolder(SectionItemViewHolder holder, int position) {
-        holder.bindItem(mMenuItemsEntityList.get(position), position);
+        holder.bind(mMenuItemsEntityList.get(position), position);
     }
 
 
@@ -112,10 +112,10 @@ public class MenuSectionItemsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bindItem(MenuItemsEntity itemEntity, int position) {
+        public void bind(MenuItemsEntity itemEntity, int position) {
 
             // Must stay the plain tag: SectionItemClickListener casts it to String.
-            itemView.setTag(itemEntity.getUid());
+            itemView.setTag(itemEntity.getId());
             itemView.setTag(R.id.analytic_tag, new SectionItemContext(itemEntity, itemView.getContext()));
 
             mItemTitle.setText(itemEntity.getName());
@@ -169,7 +169,7 @@ public class MenuSectionItemsAdapter extends RecyclerView.Adapter {
             {
                 // Base context is added before the section id and name.
                 super.constructContext();
-                addContext( "%MENU_SECTION_ID%", menuItemsEntity.getUid() );
+                addContext( "%MENU_SECTION_ID%", menuItemsEntity.getId() );
                 addContext( "%MENU_SECTION_NAME%", menuItemsEntity.getName() );
             }
         }

@@ -82,7 +82,7 @@ public class MerchantPlaylistAdapter extends MerchantPlaylistListAdapter {
                 viewHolder.mView.setVisibility(View.GONE);
             }
         } else if (viewType == TYPE_CUSTOM) {
-            ((ButtonViewHolder) holder).bind(getItem(position));
+            ((ButtonViewHolder) holder).bindOption(getItem(position));
         }
     }
 

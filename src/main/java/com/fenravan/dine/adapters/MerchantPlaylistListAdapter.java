@@ -67,7 +67,7 @@ public class MerchantPlaylistListAdapter extends RecyclerView.Adapter<RecyclerVi
     } else if (itemViewType == TYPE_HEADER) {
       // Header holders are bound with null, as they hold no item.
       BaseItemViewHolder viewHolder = (BaseItemViewHolder) holder;
-      viewHolder.bindItem(null);
+      viewHolder.bind(null);
     }
   }
 

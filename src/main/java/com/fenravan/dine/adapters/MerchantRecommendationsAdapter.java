@@ -49,7 +49,7 @@ public class MerchantRecommendationsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRecommendationHolder(MerchantRecommendationHolder holder, int position) {
-        holder.bindItem(list.get(position), position);
+        holder.bind(list.get(position), position);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MerchantRecommendationsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bindItem(DslMerchantPlaylist playlist, int position) {
+        public void bind(DslMerchantPlaylist playlist, int position) {
             final Context context = mCuratorImg.getContext();
 
             final String langCode = DineApp.getLangCode();
@@ -95,7 +95,7 @@ public class MerchantRecommendationsAdapter extends RecyclerView.Adapter {
             final List<DslMerchantContainer> merchantContents = playlist.getMerchantContents();
             // Keeps only entries for this merchant, in place; get(0) below then assumes at least
             // one remains.
-            org.apache.commons.collections4.b.a(merchantContents, merchantContainer -> merchantContainer.getMerchant().getMerchantId().equals(mMerchantId));
+            org.apache.commons.collections4.CollectionUtils.filter(merchantContents, merchantContainer -> merchantContainer.getMerchant().getMerchantId().equals(mMerchantId));
 
             final String descriptions = merchantContents.get(0).getDescriptions(langCode);
             // The merchant's own description wins; otherwise the playlist description is shown.
@@ -107,7 +107,7 @@ public class MerchantRecommendationsAdapter extends RecyclerView.Adapter {
 
             // Reads as the "by" label, a space, then the author's name.
             mCuratorName.setText(String.format("%s %s", context.getString(R.string.merchant_recommendation_by), playlist.getAuthor().getName(langCode)));
-            Picasso.with(context).load(playlist.getAuthor().getImage().getUrl()).c().a().into(mCuratorImg);
+            Picasso.with(context).load(playlist.getAuthor().getImage().getUrl()).centerCrop().fit().into(mCuratorImg);
         }
     }
 }

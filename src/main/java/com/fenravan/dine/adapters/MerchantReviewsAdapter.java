@@ -103,8 +103,8 @@ public class MerchantReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         mImg.setVisibility(View.VISIBLE);
                         Picasso.with(context)
                                 .load(uri)
-                                .a()
-                                .c()
+                                .fit()
+                                .centerCrop()
                                 .into(mImg);
                     }
                 }
@@ -118,8 +118,8 @@ public class MerchantReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     mRatingImg.setVisibility(View.VISIBLE);
                     Picasso.with(context)
                             .load(ratingUrl)
-                            .c()
-                            .a()
+                            .centerCrop()
+                            .fit()
                             .into(mRatingImg);
                 }
                 // The rating is scaled by five, so a value of 0.8 fills 4.0 stars.

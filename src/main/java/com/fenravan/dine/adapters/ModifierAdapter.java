@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Single-select list of prices; a click passes the chosen price to callback.
  */
-public class ModifierAdapter extends SingleSelectListAdapter<PricesEntity>
+public class ModifierAdapter extends SingleSelectListAdapter<PricesEntity, RecyclerView.ViewHolder>
     implements SelectableAdapter.OnItemClickListener {
 
   private final OnModifierSelectedListener callback;
@@ -41,7 +41,7 @@ public class ModifierAdapter extends SingleSelectListAdapter<PricesEntity>
   }
 
   public void bindItemViewHolder(ModifierViewHolder holder, int position) {
-    holder.bindModifier(items.get(position), position, isSelected(position));
+    holder.bindWithSelection(items.get(position), position, isSelected(position));
   }
 
   @Override public void onItemClick(int position) {
@@ -64,12 +64,12 @@ public class ModifierAdapter extends SingleSelectListAdapter<PricesEntity>
       this.callback = callback;
     }
 
-    @Override public void bindModifier(PricesEntity item, int position, boolean selected) {
-      super.bindModifier(item, position, selected);
+    @Override public void bindWithSelection(PricesEntity item, int position, boolean selected) {
+      super.bindWithSelection(item, position, selected);
       // The position stored as the tag is read back on click, so it follows the latest bind.
       itemView.setTag(position);
-      mTitle.setText(item.getName());
-      mPrice.setText(item.getPrice());
+      mTitle.setText(item.getTitle());
+      mPrice.setText(item.getFormattedPrice());
       // The listener is set again on every bind, replacing the one from the earlier bind.
       itemView.setOnClickListener(view -> onItemClicked(view));
     }

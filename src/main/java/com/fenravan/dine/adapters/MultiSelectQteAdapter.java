@@ -24,7 +24,7 @@ import java.util.Locale;
  * A multi-select list where each selected item carries a quantity. entities holds the selected
  * items in the order they were selected.
  */
-public class MultiSelectQteAdapter extends MultiSelectionAdapter implements MenuItemActionListener {
+public class MultiSelectQteAdapter extends MultiSelectionAdapter<MultiSelectionAdapter.ModifierViewHolder> implements MenuItemActionListener {
     private final ArrayList<MenuItemsEntity> entities = new ArrayList<>();
     private String price;
 
@@ -140,7 +140,7 @@ public class MultiSelectQteAdapter extends MultiSelectionAdapter implements Menu
 
         public void bind(ModifiersEntity modifier, MenuItemsEntity entity, boolean isSelected) {
             // Binds with getAdapterPosition rather than a position passed in.
-            super.bind(entity, getAdapterPosition(), isSelected);
+            super.bindWithSelection(entity, getAdapterPosition(), isSelected);
             if (isSelected) {
                 setControlsVisibility(View.VISIBLE);
             }

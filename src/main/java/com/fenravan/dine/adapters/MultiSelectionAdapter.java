@@ -22,7 +22,7 @@ import java.util.List;
  * the optional MultiSelectionListener as a position.
  */
 public class MultiSelectionAdapter<T extends MultiSelectionAdapter.ModifierViewHolder> extends
-        SelectableAdapter implements SelectableAdapter.OnItemClickListener {
+        SelectableAdapter<MenuItemsEntity, RecyclerView.ViewHolder> implements SelectableAdapter.OnItemClickListener {
     List<MenuItemsEntity> mLastSelectedItems;
     ModifiersEntity mModifier;
     private MultiSelectionListener callback;
@@ -57,7 +57,7 @@ public class MultiSelectionAdapter<T extends MultiSelectionAdapter.ModifierViewH
     public void bindModifierViewHolder(ModifierViewHolder holder, int position) {
         MenuItemsEntity obj = items.get(position);
         // Selection state is read from SelectableAdapter at bind time.
-        holder.bind(obj, position, isSelected(position));
+        holder.bindWithSelection(obj, position, isSelected(position));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MultiSelectionAdapter<T extends MultiSelectionAdapter.ModifierViewH
         }
 
         @Override
-        public void bind(MenuItemsEntity entity, int position, boolean isSelected) {
+        public void bindWithSelection(MenuItemsEntity entity, int position, boolean isSelected) {
             this.selected = isSelected;
             this.item = entity;
             itemView.setOnClickListener(this::onClick);
@@ -115,7 +115,7 @@ public class MultiSelectionAdapter<T extends MultiSelectionAdapter.ModifierViewH
             mTitle.setText(entity.getName());
             // getDefaultPrice must not return null. Subclasses may override setPrice to show a
             // different value.
-            setPrice(entity.getDefaultPrice().getDisplayValue());
+            setPrice(entity.getDefaultPrice().getFormattedPrice());
         }
 
         protected void setPrice(String price) {

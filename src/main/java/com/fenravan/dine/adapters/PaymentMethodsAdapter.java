@@ -18,7 +18,7 @@ import com.fenravan.dine.utils.UserPreferences;
 
 import java.util.List;
 
-public class PaymentMethodsAdapter extends SelectableAdapter {
+public class PaymentMethodsAdapter extends SelectableAdapter<String, RecyclerView.ViewHolder> {
     /**
      * -1 means no method is checked. The position passed to the constructor sets the initial
      * check.

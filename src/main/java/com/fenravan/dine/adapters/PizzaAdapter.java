@@ -19,7 +19,7 @@ import java.util.List;
  * Pizza option list: position 0 is a header, rows follow; mSelectedPrices is keyed by adapter
  * position (1-based for rows), not by item index.
  */
-public class PizzaAdapter extends SelectableAdapter<MenuItemsEntity> implements ItemSelectionListener {
+public class PizzaAdapter extends SelectableAdapter<MenuItemsEntity, RecyclerView.ViewHolder> implements ItemSelectionListener {
   
   /**
    * HEADER is -1 so it never matches ROW.
@@ -55,7 +55,7 @@ public class PizzaAdapter extends SelectableAdapter<MenuItemsEntity> implements 
   public void bindItemViewHolder(BaseViewHolder<MenuItemsEntity> holder, int position) {
     if (getItemViewType(position) != HEADER) {
       int selectedPrice = getSelectedPriceIndex(position);
-      ((PizzaRadioVH) holder).bindWithPrice(getItem(position - 1), position, isSelected(position), selectedPrice);
+      ((PizzaRadioVH) holder).bindOptions(getItem(position - 1), position, isSelected(position), selectedPrice);
 
     } else {
       // The header binds item 0, also the first row's item, together with its number of prices.
@@ -69,7 +69,7 @@ public class PizzaAdapter extends SelectableAdapter<MenuItemsEntity> implements 
     if (isSelected(position)) {
       // Maps the stored price name to a radio index: e.g. "Left" gives 1, and an unknown or empty
       // name gives -1.
-      String selectedPriceStr = mSelectedPrices.get(position).getName();
+      String selectedPriceStr = mSelectedPrices.get(position).getTitle();
       if (!selectedPriceStr.isEmpty()) {
         if (selectedPriceStr.equalsIgnoreCase("Whole")) {
           selectedPrice = 0;

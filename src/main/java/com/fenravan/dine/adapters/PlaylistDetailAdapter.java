@@ -78,7 +78,7 @@ public class PlaylistDetailAdapter
         } else if (itemViewType == TYPE_MERCHANT) {
             MerchantViewHolder merchantVh = (MerchantViewHolder) holder;
             // card itemView
-            View v = merchantVh.getCardView();
+            View v = merchantVh.getMerchantCardView();
             // Merchant tags are created once per view and reused; applyMerchantAnalytics
             // overwrites all their fields on each bind, so recycled views carry no stale values.
             MerchantDetailContextBuilder tag = (MerchantDetailContextBuilder) v.getTag(R.id.analytic_tag);
@@ -88,7 +88,7 @@ public class PlaylistDetailAdapter
             applyMerchantAnalytics(v, position);
             
             // call button
-            Button callButton = merchantVh.getCallButton();
+            Button callButton = merchantVh.getBtnCall();
             MerchantDetailContextBuilder callTag = (MerchantDetailContextBuilder) callButton.getTag(R.id.analytic_tag);
             if (callTag == null) {
                 callButton.setTag(R.id.analytic_tag, new MerchantDetailContextBuilder("list_item_merchant_btn_call", context));
@@ -96,7 +96,7 @@ public class PlaylistDetailAdapter
             applyMerchantAnalytics(callButton, position);
             
             // reserve button
-            Button reserveButton = merchantVh.getReserveButton();
+            Button reserveButton = merchantVh.getBtnReserve();
             MerchantDetailContextBuilder reserveTag = (MerchantDetailContextBuilder) reserveButton.getTag(R.id.analytic_tag);
             if (reserveTag == null) {
                 reserveButton.setTag(R.id.analytic_tag, new MerchantDetailContextBuilder("list_item_merchant_btn_reserve", context));
@@ -104,7 +104,7 @@ public class PlaylistDetailAdapter
             applyMerchantAnalytics(reserveButton , position);
     
             // menu button
-            Button menuButton = merchantVh.getMenuButton();
+            Button menuButton = merchantVh.getBtnMenu();
             MerchantDetailContextBuilder menuTag = (MerchantDetailContextBuilder) menuButton.getTag(R.id.analytic_tag);
             if (menuTag == null) {
                 menuButton.setTag(R.id.analytic_tag, new MerchantDetailContextBuilder("list_item_merchant_btn_menu", context));
@@ -112,17 +112,17 @@ public class PlaylistDetailAdapter
             applyMerchantAnalytics(menuButton , position);
             
             // order button
-            Button orderButton = merchantVh.getOrderButton();
+            Button orderButton = merchantVh.getBtnOrder();
             MerchantDetailContextBuilder orderTag = (MerchantDetailContextBuilder) orderButton.getTag(R.id.analytic_tag);
             if (orderTag == null) {
                 orderButton.setTag(R.id.analytic_tag, new MerchantDetailContextBuilder("list_item_merchant_btn_order", context));
             }
-            applyMerchantAnalytics(merchantVh.getOrderButton() , position);
+            applyMerchantAnalytics(merchantVh.getBtnOrder() , position);
     
             // description
             DslMerchantContainer container = mDslMerchantPlaylist.getMerchantContents().get(position - 1);
             String description = container.getDescriptions(DineApp.getLangCode());
-            merchantVh.bind(mDataset.get(position - 1), description);
+            merchantVh.bindClick(mDataset.get(position - 1), description);
         }
     }
     

@@ -212,7 +212,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 super.onSuccess(searchResponse);
                 // Matches by booking id case-insensitively, so the update lands on the list's own
                 // instance even if the bound object differs.
-                DineReservation foundReservation = org.apache.commons.collections4.d.a(reservationsList, reservation -> reservation.getDslBooking().getBookingId().equalsIgnoreCase(id));
+                DineReservation foundReservation = org.apache.commons.collections4.IterableUtils.find(reservationsList, reservation -> reservation.getDslBooking().getBookingId().equalsIgnoreCase(id));
                 List<DslMerchant> dslMerchantList = searchResponse.getFirstSearchResult().getMerchants();
                 if (foundReservation != null && dslMerchantList != null && !dslMerchantList.isEmpty()) {
                     // Only the first merchant of the first search result is used.

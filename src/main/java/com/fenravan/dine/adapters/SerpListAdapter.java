@@ -177,7 +177,7 @@ public class SerpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dslPrimaryImage = DineUtils.findImageByType("PLACEMENT_LOGO", merchant.getImages());
             }
             if (dslPrimaryImage != null) {
-                Picasso.with(vh.mIcon.getContext()).load(dslPrimaryImage.getThumbnailUrl()).a().c().into(vh.mIcon);
+                Picasso.with(vh.mIcon.getContext()).load(dslPrimaryImage.getThumbnailUrl()).fit().centerCrop().into(vh.mIcon);
             } else {
                 vh.mIcon.setImageResource(DineUtils.getRandomSmallPlaceholder());
             }
@@ -189,7 +189,7 @@ public class SerpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             else
                 vh.mDistance.setText("");
 
-            vh.bindMerchant(merchant, null);
+            vh.bindClick(merchant, null);
             // A null button makes trackButton update the row's own position builder.
             trackButton(null, holder, merchant, (MerchantPositionContextBuilder) vh.itemView.getTag(R.id.analytic_tag));
 

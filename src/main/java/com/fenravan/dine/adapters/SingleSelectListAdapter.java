@@ -52,7 +52,7 @@ public class SingleSelectListAdapter<T, H extends RecyclerView.ViewHolder> exten
         // Assumes every holder here is a MenuItemViewHolder; any other holder makes the cast
         // throw.
         final MenuItemViewHolder viewHolder = (MenuItemViewHolder) holder;
-        viewHolder.bind(getItem(position), position, position == mSelectedItem);
+        viewHolder.bindWithSelection(getItem(position), position, position == mSelectedItem);
     }
 
     @Override

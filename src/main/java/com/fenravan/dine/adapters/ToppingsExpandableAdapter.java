@@ -164,7 +164,7 @@ public class ToppingsExpandableAdapter extends BaseExpandableListAdapter {
 			// null field.
 			if (entity.getPrices().size() == 1 && (toppingItemPrice != null)) {
 				this.toppingHeader.setTypeface(null, Typeface.NORMAL);
-				this.toppingItemPrice.setText(entity.getPrices().get(0).getDisplayPrice());
+				this.toppingItemPrice.setText(entity.getPrices().get(0).getFormattedPrice());
 				this.toppingItemPrice.setVisibility(View.VISIBLE);
 			}
 			else {
@@ -175,8 +175,8 @@ public class ToppingsExpandableAdapter extends BaseExpandableListAdapter {
 		public void bindTopping(PricesEntity item) {
 			// Skips binding when the layout lacks a title or a price view.
 			if ((toppingItemTitle != null) && (toppingItemPrice != null)) {
-				this.toppingItemTitle.setText(item.getName());
-				this.toppingItemPrice.setText(item.getDisplayPrice());
+				this.toppingItemTitle.setText(item.getTitle());
+				this.toppingItemPrice.setText(item.getFormattedPrice());
 			}
 		}
 	}

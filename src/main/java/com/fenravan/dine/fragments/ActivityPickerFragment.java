@@ -82,8 +82,9 @@ public class ActivityPickerFragment extends RecyclerViewFragment implements View
 
 		mRecyclerView.addItemDecoration(new MarginItemDecoration(getActivity(), R.dimen.item_margin_concierge));
 		mRecyclerView.setAdapter(mAdapter);
+		mAdapter.notifyDataSetChanged();
 		// An empty list shows the progress state instead of an empty list.
-		if (sparse.size() == 0) mRecyclerView.showProgress();
+		if (sparse.size() == 0) mRecyclerView.showLoading();
 		return v;
 	}
 

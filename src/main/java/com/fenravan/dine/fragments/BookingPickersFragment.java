@@ -51,6 +51,7 @@ import com.fenravan.dine.views.UltraCustomViewPager;
 import com.fenravan.dine.webservices.DslWebService;
 import com.fenravan.dine.webservices.SafeCallback;
 
+import io.codetail.animation.SupportAnimator;
 import io.codetail.widget.RevealFrameLayout;
 
 import java.util.ArrayList;
@@ -331,7 +332,7 @@ public class BookingPickersFragment extends CircularRevealFragment {
             }
         });
 
-        mTimePager.setErrorViewAction(() -> showTimeLoading());
+        mTimePager.setErrorViewAction(view -> showTimeLoading());
 
         if (mPartyList != null && !mPartyList.isEmpty())
             mPartySizePager.setSubTitle(DineUtils.capitalize(mPartyList.get(LIST_OFFSET).text2));
@@ -461,7 +462,7 @@ public class BookingPickersFragment extends CircularRevealFragment {
             // The preset person id minus one is the party pager position, the same rule as
             // mSelectedPersonCount = position + 1.
             person = mSelectionPreset[0].id - 1; // person
-            day = mSelectionPreset[1].id; // day
+            day = mSelectionPreset[1].id - mDaysList.get(1).id + 1; // day
             // Turns the preset time's list index into a pager position by subtracting LIST_OFFSET
             // and adding 1, a net shift of -1. If the preset is not in the list, indexOf returns
             // -1 and this yields -2.
@@ -661,11 +662,11 @@ public class BookingPickersFragment extends CircularRevealFragment {
         }
     }
 
-    public void startReveal(io.codetail.a.b.a listener) {
-        io.codetail.a.b animator = generateAnimator(0.0F, 0.0F);
+    public void startReveal(SupportAnimator.AnimatorListener listener) {
+        SupportAnimator animator = createRevealAnimation(0.0F, 0.0F);
         if (listener != null)
-            animator.a(listener);
-        animator.a();
+            animator.addListener(listener);
+        animator.start();
     }
 
     /**
@@ -764,7 +765,7 @@ public class BookingPickersFragment extends CircularRevealFragment {
 
         void onShowForm(DslMerchant m, DslBookingAvailability availability, SelectionItem[] selection);
     }
-    private final Callback<DslBookingAvailabilities> listBookingHandler = new SafeCallback<DslBookingAvailabilities>(this) {
+    private final Callback<DslBookingAvailabilities> listBookingHandler = new SafeCallback<DslBookingAvailabilities, BookingPickersFragment>(this) {
 
         @Override
         public void onSuccess(DslBookingAvailabilities bookingResult) {
@@ -848,7 +849,7 @@ public class BookingPickersFragment extends CircularRevealFragment {
         }
     };
 
-    private final Callback<DslBookableHour> merchantNoteHandler = new SafeCallback<DslBookableHour>(this) {
+    private final Callback<DslBookableHour> merchantNoteHandler = new SafeCallback<DslBookableHour, BookingPickersFragment>(this) {
 
         @Override
         public void onSuccess(DslBookableHour bookablePeriod) {

@@ -19,7 +19,8 @@ import com.fenravan.dine.R;
 import com.fenravan.dine.activities.CuratorDetailActivity;
 import com.fenravan.dine.models.bo.DslAuthor;
 import com.fenravan.dine.models.bo.DslSearchResponse;
-import com.fenravan.dine.webservices.WebServiceClient;
+import com.fenravan.dine.webservices.DslWebService;
+import com.fenravan.dine.webservices.SafeCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +37,18 @@ public class CuratorsFragment extends RecyclerViewFragment<DslAuthor, CuratorsFr
     private static final String KEY_CURRENT_CITY = "key_current_city";
     private String mCurrentCity;
 
-    /**
-     * Passed to getCurators on every resume; it is never assigned here, so the call receives null.
-     */
-    private Callback<DslSearchResponse<DslAuthor>> responseHandler;
+    private final Callback<DslSearchResponse<DslAuthor>> responseHandler =
+            new SafeCallback<DslSearchResponse<DslAuthor>, CuratorsFragment>(this) {
+                @Override
+                public void onSuccess(DslSearchResponse<DslAuthor> res) {
+                    super.onSuccess(res);
+                    if (ref.get().isAdded()) {
+                        mDataset.clear();
+                        mDataset.addAll(res.getFirstSearchResult().getAuthors());
+                        mAdapter.notifyDataSetChanged();
+                    }
+                }
+            };
 
     public CuratorsFragment() {
     }
@@ -61,7 +70,7 @@ public class CuratorsFragment extends RecyclerViewFragment<DslAuthor, CuratorsFr
     }
 
     private void loadCurators() {
-        WebServiceClient.getInstance().getCurators(mCurrentCity, responseHandler);
+        DslWebService.getInstance().searchCuratorByCity(mCurrentCity, responseHandler);
     }
 
     /**
@@ -115,7 +124,7 @@ public class CuratorsFragment extends RecyclerViewFragment<DslAuthor, CuratorsFr
 
             // getImage() must be non-null for every curator, or binding the row throws.
             Picasso.with(context).load(curator.getImage().getUrl())
-                    .c().a().into(curatorViewHolder.avatar);
+                    .fit().centerCrop().into(curatorViewHolder.avatar);
 
             // A new listener is set on every bind, so a recycled holder always opens the curator
             // now at its position.

@@ -28,7 +28,6 @@ public class DimensionPlaylistFragment
      * Used for both the offset and the page size; page 3 starts at offset 60.
      */
     private static int PAGE_LENGTH = 20;
-    boolean isLoadMore = false;
     private String dimensionSetId;
 
     public static DimensionPlaylistFragment newInstance(String dimensionId) {
@@ -85,7 +84,7 @@ public class DimensionPlaylistFragment
 
     @Override
     protected Callback<DslSearchResponse<DslMerchantPlaylist>> createCallback() {
-        return new SafeCallback<DimensionPlaylistFragment, DslSearchResponse<DslMerchantPlaylist>>(this) {
+        return new SafeCallback<DslSearchResponse<DslMerchantPlaylist>, DimensionPlaylistFragment>(this) {
 
             @Override
             public void onSuccess(DslSearchResponse<DslMerchantPlaylist> res) {

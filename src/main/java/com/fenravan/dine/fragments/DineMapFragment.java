@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.fenravan.android.analyticskit.Ams;
 import com.fenravan.android.analyticskit.annotations.YAKid;
 import com.fenravan.android.webservice.dsl.bo.DslBookingAvailability;
@@ -69,7 +69,7 @@ public class DineMapFragment extends Fragment implements GoogleMap.OnInfoWindowC
     private double[] userSelectedLatLng = {0, 0};
     private Button mRedoBtn;
     private MapCallback mCallback;
-    private LoopRecyclerViewPager merchantRecyclerViewOnMap;
+    private RecyclerViewPager merchantRecyclerViewOnMap;
 
     public DineMapFragment() {
     }
@@ -227,7 +227,7 @@ public class DineMapFragment extends Fragment implements GoogleMap.OnInfoWindowC
 
             // Filters the list in place, dropping merchants without coordinates, so marker indexes
             // line up with mDataset indexes.
-            org.apache.commons.collections4.b.a(mDataset, merchant -> merchant.getLatLng() != null);
+            org.apache.commons.collections4.CollectionUtils.filter(mDataset, merchant -> merchant.getLatLng() != null);
 
             boolean visible = false;
             int size = mDataset.size();
@@ -386,7 +386,7 @@ public class DineMapFragment extends Fragment implements GoogleMap.OnInfoWindowC
     private void initMerchantPager() {
         // Sets the pager up once; later calls do nothing.
         if (merchantRecyclerViewOnMap == null) {
-            merchantRecyclerViewOnMap = (LoopRecyclerViewPager) mRoot.findViewById(R.id.recycler_view_on_map);
+            merchantRecyclerViewOnMap = (RecyclerViewPager) mRoot.findViewById(R.id.recycler_view_on_map);
             merchantRecyclerViewOnMap.setLayoutManager(new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.HORIZONTAL, false));
             merchantRecyclerViewOnMap.addOnScrollListener(onScrollListener);

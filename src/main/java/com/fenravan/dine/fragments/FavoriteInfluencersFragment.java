@@ -41,7 +41,7 @@ public class FavoriteInfluencersFragment extends
     @Override
     void reloadData() {
         mAdapter.clearAddAll(UserPreferences.getFavoriteCurators());
-        mRecyclerView.d();
+        mRecyclerView.updateEmptyState();
     }
 
     private class InfluencerAdapter extends ListIconAdapter<DineCuratorPreference> {

@@ -38,7 +38,7 @@ public class FavoriteMerchantsFragment
     @Override
     void reloadData() {
         mAdapter.clearAddAll(UserPreferences.getFavoritePlaces());
-        mRecyclerView.d();
+        mRecyclerView.updateEmptyState();
     }
 
 

@@ -41,7 +41,7 @@ public class FavoritePlaylistFragment
         // Re-reads preferences so removals made elsewhere show up.
         ArrayList<DinePlayListPreference> favoritePlaylists = UserPreferences.getFavoritePlaylists();
         mAdapter.clearAddAll(favoritePlaylists);
-        mRecyclerView.d();
+        mRecyclerView.updateEmptyState();
     }
 
     private class PlaylistAdapter extends ListIconAdapter<DinePlayListPreference> {

@@ -35,7 +35,7 @@ public abstract class FavoritesListFragment<T, E extends ListIconAdapter> extend
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        mRecyclerView.setEmptyState(R.string.empty_favorite, R.drawable.ic_favorite_empty_heart);
+        mRecyclerView.setEmptyViewContent(R.string.empty_favorite, R.drawable.ic_favorite_empty_heart);
         return v;
     }
 

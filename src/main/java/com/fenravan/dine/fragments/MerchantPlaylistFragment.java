@@ -118,7 +118,7 @@ public class MerchantPlaylistFragment
 
     @Override
     protected Callback<DslSearchResponse<DslMerchantPlaylist>> createCallback() {
-        return new SafeCallback<MerchantPlaylistFragment, DslSearchResponse<DslMerchantPlaylist>>(this) {
+        return new SafeCallback<DslSearchResponse<DslMerchantPlaylist>, MerchantPlaylistFragment>(this) {
 
             @Override
             public void onSuccess(DslSearchResponse<DslMerchantPlaylist> res) {
@@ -165,7 +165,7 @@ public class MerchantPlaylistFragment
             public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
                 // After a failed request the list's loading state is handed back to mRecyclerView.
-                mRecyclerView.a();
+                mRecyclerView.showError();
             }
         };
     }

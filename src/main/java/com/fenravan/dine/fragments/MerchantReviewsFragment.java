@@ -44,7 +44,7 @@ public class MerchantReviewsFragment extends RecyclerViewFragment<Review, Mercha
 	public static Fragment newInstance(final String id, final ArrayList<Review> data) {
 		Fragment fragment = new MerchantReviewsFragment();
 		Bundle b = new Bundle();
-		b.putParcelableArrayList("data", data);
+		b.putParcelableArrayList("data", (ArrayList) data);
 		b.putString("merchant_id", id);
 		fragment.setArguments(b);
 		return fragment;

@@ -81,7 +81,7 @@ public abstract class PaginatedSearchFragment extends RecyclerViewFragment<Conte
 		if (!isLoadMore) {
 			mDataset.clear();
 			mAdapter.notifyDataSetChanged();
-			mRecyclerView.showProgress();
+			mRecyclerView.showLoading();
 		}
 
 		DslWebService.getInstance().getService().searchMerchantPlaylist(filter).enqueue(createCallback());

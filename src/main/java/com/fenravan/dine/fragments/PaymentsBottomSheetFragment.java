@@ -93,7 +93,7 @@ public class PaymentsBottomSheetFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public void onPaymentMethodSelected(String selectedPaymentType, int position) {
+    public void onMethodSelected(String selectedPaymentType, int position) {
         mLastPaymentType = selectedPaymentType;
         selectedPosition = position;
         // Confirmation waits for the short fade; the callback fires when the animation ends.

@@ -22,6 +22,7 @@ import com.fenravan.android.login.YIDSessionManager;
 import com.fenravan.dine.R;
 import com.fenravan.dine.utils.IntentLauncher;
 import com.fenravan.dine.utils.DineUtils;
+import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.utils.analytics.AppClickContextBuilder;
 import com.fenravan.dine.webservices.singleapp.CartItemModifiers;
 import com.fenravan.dine.webservices.singleapp.ItemsEntity;
@@ -140,7 +141,7 @@ public class ReceiptPresenter {
         this.merchantName = name;
         this.phone = phone;
         this.canModify = modifiable;
-        mValidPayment = !myCart.getPaymentMethods().isEmpty();
+        mValidPayment = !UserPreferences.getPaymentMode(context).isEmpty();
         renderCartItems();
         renderTotals();
         updateCustomerFields();
@@ -163,7 +164,7 @@ public class ReceiptPresenter {
             TextView title = (TextView) view.findViewById(R.id.menu_item_title);
             title.setText(item.getName());
             TextView note = (TextView) view.findViewById(R.id.menu_item_note);
-            note.setText(item.getNote());
+            note.setText(item.getNotes());
             View thumbnail = view.findViewById(R.id.image_menu_item);
             thumbnail.setVisibility(View.GONE);
             String priceString = DineUtils.formatCurrency(item.getPrice());
@@ -175,7 +176,7 @@ public class ReceiptPresenter {
                 // The remove button carries the item's own position, and that value is what
                 // onItemRemoved receives. The row instead carries its list index, which
                 // onCartItemClick uses to look the item up again.
-                remove.setTag(item.getPosition());
+                remove.setTag(item.getCartIndex());
                 remove.setOnClickListener(v -> onRemoveItemClick(v));
                 remove.setTag(R.id.analytic_tag, new CartItemAnalyticsEvent("cart_list_item_remove", item, this));
                 // indexOf finds the first equal entry, so a duplicate item gets the index of its
@@ -190,7 +191,7 @@ public class ReceiptPresenter {
             for (ArrayList<CartItemModifiers> modifiers : item.getModifiers()) {
                 for (CartItemModifiers modifier : modifiers) {
                     TextView textView = new TextView(getContext());
-                    textView.setText(modifier.getName());
+                    textView.setText(modifier.getText());
                     modifierLayout.addView(textView);
                 }
             }
@@ -214,23 +215,21 @@ public class ReceiptPresenter {
     private void updateCustomerFields() {
         // These views are only ever hidden here, never shown again. If a reused layout showed a
         // delivery cart earlier, it keeps whatever visibility the layout already had.
-        if (!myCart.isDelivery()) {
+        if (!myCart.isDeliveryMethod()) {
             mOrderAddressLbl.setVisibility(View.GONE);
             mOrderAddress.setVisibility(View.GONE);
             mOrderAppt.setVisibility(View.GONE);
             mOrderApptLbl.setVisibility(View.GONE);
         }
         if (YIDSessionManager.isLoggedIn()) {
-            mOrderName.setText(YIDSessionManager.getProfile().getName());
+            mOrderName.setText(YIDSessionManager.getProfile().getFullName());
         }
     }
 
     private void renderTotals() {
-        mText1.setText(DateTimeFormat.fullDateTime().print(myCart.getOrderTime()));
-        if (myCart.isDelivery()) {
-            // setText receives the raw delivery fee here, while mDeliveryTxt below shows the same
-            // fee formatted as currency.
-            mText2.setText(myCart.getDeliveryFee());
+        mText1.setText(DateTimeFormat.fullDateTime().print(myCart.getOrderDateTime()));
+        if (myCart.isDeliveryMethod()) {
+            mText2.setText(DineUtils.formatCurrency(myCart.getDelivery()));
             mText2.setVisibility(View.VISIBLE);
         } else {
             mText2.setVisibility(View.GONE);
@@ -244,26 +243,26 @@ public class ReceiptPresenter {
         mTaxLabel.setText(String.format(Locale.CANADA, "%s (%.2f%%)", getString(R.string.tax),
                 myCart.getTaxRate() * 100));
         mTaxTxt.setText(taxStr);
-        mDeliveryTxt.setText(DineUtils.formatCurrency(myCart.getDeliveryFee()));
+        mDeliveryTxt.setText(DineUtils.formatCurrency(myCart.getDelivery()));
         mTotalTxt.setText(DineUtils.formatCurrency(myCart.getTotal()));
 
 
         // A plain discount takes precedence over a promotion discount, and only the promotion gets
         // a leading minus. When neither is positive, the row keeps its previous visibility.
-        if (myCart.getDiscount() > 0) {
-            mDiscountTxt.setText(DineUtils.formatCurrency(myCart.getDiscount()));
+        if (myCart.getPickupDiscount() > 0) {
+            mDiscountTxt.setText(DineUtils.formatCurrency(myCart.getPickupDiscount()));
             mDiscountTxt.setVisibility(View.VISIBLE);
             mDiscountRow.setVisibility(View.VISIBLE);
-        } else if (myCart.getPromotionDiscount() > 0) {
-            mDiscountTxt.setText(String.format("-%s", DineUtils.formatCurrency(myCart.getPromotionDiscount())));
+        } else if (myCart.getCashDiscount() > 0) {
+            mDiscountTxt.setText(String.format("-%s", DineUtils.formatCurrency(myCart.getCashDiscount())));
             mDiscountTxt.setVisibility(View.VISIBLE);
             mDiscountRow.setVisibility(View.VISIBLE);
         }
         mTipsRow.setVisibility(View.VISIBLE);
         mOrderTips.setVisibility(View.VISIBLE);
-        mOrderTips.setText(DineUtils.formatCurrency(myCart.getTip()));
-        mCutlerySelection.setText(String.valueOf(myCart.getCutlery()));
-        mModeOfPaymentLabel.setText(DineUtils.formatPaymentMethods(myCart.getPaymentMethods()));
+        mOrderTips.setText(DineUtils.formatCurrency(myCart.getTipAmount()));
+        mCutlerySelection.setText(String.valueOf(canModify ? UserPreferences.getCutlery(context) : myCart.getCutleryCount()));
+        mModeOfPaymentLabel.setText(UserPreferences.getPaymentMode(context));
         // The call-button path in updateOrderButton overwrites this label when the cart cannot be
         // modified.
         mOrderNowBtn.setText(getString(R.string.order_now_format, DineUtils.formatCurrency(myCart.getTotal())));
@@ -368,11 +367,11 @@ public class ReceiptPresenter {
         public void constructContext() {
             super.constructContext();
             if (item != null) {
-                addContext("%ITEM_ID%", item.getItemId());
-                addContext("%MENU_ID%", item.getMenuId());
+                addContext("%ITEM_ID%", item.getItemid());
+                addContext("%MENU_ID%", item.getMenuid());
                 addContext("%PRICE%", item.getPrice());
                 addContext("%QUANTITY%", item.getQuantity());
-                addContext("%POSITION%", item.getPosition());
+                addContext("%POSITION%", item.getCartIndex());
             }
         }
     }

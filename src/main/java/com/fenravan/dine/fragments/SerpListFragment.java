@@ -132,7 +132,7 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 		}
 	};
 
-	private final Callback<DslSearchResponse<DslMerchant>> responseHandler = new SafeFragmentHandler<SerpListFragment, DslSearchResponse<DslMerchant>>(this) {
+	private final Callback<DslSearchResponse<DslMerchant>> responseHandler = new SafeFragmentHandler<DslSearchResponse<DslMerchant>, SerpListFragment>(this) {
 			@Override
 			public void onSuccess(DslSearchResponse<DslMerchant> response) {
 				handleSearchResponse(response);
@@ -142,7 +142,7 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 				super.onSuccess(response);
 				final SerpListFragment fragment = ref.get();
 
-				mRecyclerView.hideLoadingView();
+				mRecyclerView.updateEmptyState();
 				// Only the first search result is read; its summary and merchant list drive
 				// everything below, and an empty result list would throw here.
 				final DslSummary summary = response.getSearchResult().get(0).getSummary();
@@ -210,7 +210,7 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 				}
 
 				mAdapter.notifyDataSetChanged();
-				mRecyclerView.hideLoadingView();
+				mRecyclerView.updateEmptyState();
 				// Passes the live dataset list, not a copy, together with the last parsed offset.
 				mCallback.onDataReceived(mDataset, fragment.loadMore, offset);
 			}
@@ -219,8 +219,8 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 			@Override
 			public void onFailure(Call call, Throwable t) {
 				super.onFailure(call, t);
-				mRecyclerView.hideLoadingView();
-				mRecyclerView.showErrorView();
+				mRecyclerView.updateEmptyState();
+				mRecyclerView.showError();
 				// A failed page load keeps the rows already shown; only a failed fresh search
 				// empties the list and the bottom sheet.
 				if (!ref.get().loadMore) {
@@ -313,7 +313,7 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 		super.onResume();
 		if (!DineApp.isOnline(getContext())) {
 			mRecyclerView.setErrorText(R.string.error_no_connection);
-			mRecyclerView.showErrorView();
+			mRecyclerView.showError();
 		}
 	}
 
@@ -339,12 +339,12 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 		if(this.isAdded()) {
 			mIsNearby = where.equalsIgnoreCase(getString(R.string.nearby));
 			final LatLng location = resolveLocation(city);
-			mRecyclerView.hideErrorView();
+			mRecyclerView.showContent();
 
 			if (!loadMore) {
 				mDataset.clear();
 				mAdapter.notifyDataSetChanged();
-				mRecyclerView.showLoadingView();
+				mRecyclerView.showLoading();
 				mRecyclerView.scrollToPosition(0);
 				mEndlessScrollListener.reset();
 				currentPage = 0;
@@ -415,9 +415,9 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 
 	public void showEmptyState() {
 		if(isDeliveryOrPickupOn()){
-			mRecyclerView.showEmptyView(R.string.serp_error_less_than_50, R.drawable.ic_burger_96dp);
+			mRecyclerView.setEmptyViewContent(R.string.serp_error_less_than_50, R.drawable.ic_burger_96dp);
 		}else{
-			mRecyclerView.showEmptyView(R.string.empty_search_result,R.drawable.no_results_magnifying_glass);
+			mRecyclerView.setEmptyViewContent(R.string.empty_search_result,R.drawable.no_results_magnifying_glass);
 		}
 	}
 
@@ -436,8 +436,8 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 		final List<DslMerchant> merchantsFilteredList = new ArrayList<DslMerchant>(DslMerchants);
 		// Both lists are filtered with the same predicate, so the branches below add the same
 		// merchants.
-		org.apache.commons.collections4.b.a(pickupMerchants, DslMerchant::hasPickup);
-		org.apache.commons.collections4.b.a(merchantsFilteredList, DslMerchant::hasPickup);
+		org.apache.commons.collections4.CollectionUtils.filter(pickupMerchants, DslMerchant::hasPickup);
+		org.apache.commons.collections4.CollectionUtils.filter(merchantsFilteredList, DslMerchant::hasPickup);
 
 		if (!fragment.loadMore) {
 			mDataset.clear();

@@ -80,7 +80,7 @@ public class WebFragment extends Fragment {
 	private Unbinder mUnbinder;
 	private int mStatusBarColor;
 
-	private Callback<MerchantPartners2> responseHandler = new SafeCallback<WebFragment, MerchantPartners2>(this) {
+	private Callback<MerchantPartners2> responseHandler = new SafeCallback<MerchantPartners2, WebFragment>(this) {
 		@Override
 		public void onSuccess(final MerchantPartners2 loyaltyPartner) {
 			handleSuccess(loyaltyPartner);
@@ -93,7 +93,7 @@ public class WebFragment extends Fragment {
 			if(fragment.isAdded()){
 				// The fetched URL is loaded with "?ypdineapp" appended; this runs only while the
 				// fragment is still added.
-				mWebView.loadUrl(loyaltyPartner.getDineto().getUrl()+"?ypdineapp");
+				mWebView.loadUrl(loyaltyPartner.getDineto().getOnlineOrderingUrl()+"?ypdineapp");
 			}
 		}
 	};

@@ -58,6 +58,7 @@ public class WebOrderFragment extends WebFragment implements CartLoadCallback {
         webSettings.setDomStorageEnabled(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
+        mWebView.loadUrl(getArguments().getString(KEY_URL));
 
         return v;
     }
@@ -70,15 +71,20 @@ public class WebOrderFragment extends WebFragment implements CartLoadCallback {
     @Override
     public void onCartFailed(Error t) {
         // The WebView stays hidden on failure; the host decides how to show the error.
-        mWebView.setVisibility(View.GONE);
-        if (cb != null) cb.onError(t);
+        // The bridge calls in on its own thread; the views and the host are used on the UI thread.
+        mWebView.post(() -> {
+            mWebView.setVisibility(View.GONE);
+            if (cb != null) cb.onError(t);
+        });
     }
 
     @Override
     public void onCartLoaded(SingleAppCart cart) {
         // Loading a cart only hides the progress indicator; it does not make the WebView visible.
-        setLoadingState(View.GONE);
-        if (cb != null) cb.onSuccess(cart);
+        mWebView.post(() -> {
+            setLoadingState(View.GONE);
+            if (cb != null) cb.onSuccess(cart);
+        });
     }
 
     @Override

@@ -62,7 +62,7 @@ public class DineCuratorPreference implements ListIconAdapter.IconItem {
      */
     @Override
     public AbstractClickContextBuilder getContextBuilder(Object element) {
-        return new AppClickContextBuilder<Object>("searchable_list_item", element) {
+        return new AppClickContextBuilder("searchable_list_item", element) {
             @Override
             public void constructContext() {
                 addContext("%AUTHOR_ID%", DineCuratorPreference.this.getId());

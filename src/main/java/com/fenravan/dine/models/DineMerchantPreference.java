@@ -71,7 +71,7 @@ public class DineMerchantPreference implements ListIconAdapter.IconItem {
 
     @Override
     public AbstractClickContextBuilder getContextBuilder(Object element) {
-        return new BaseClickContextBuilder<>("dine_merchant_preferences", element);
+        return new BaseClickContextBuilder("dine_merchant_preferences", element);
     }
 
 

@@ -67,6 +67,6 @@ public class DinePlayListPreference implements ListIconAdapter.IconItem {
 
     @Override
     public AbstractClickContextBuilder getContextBuilder(Object element) {
-        return new BaseClickContextBuilder<>("dine_playlist_preference", element);
+        return new BaseClickContextBuilder("dine_playlist_preference", element);
     }
 }

@@ -46,6 +46,10 @@ public class DineTripAdvisorReviewList {
                     : null;
         }
 
+        public void addReviews(List<DineTripAdvisorReview> more) {
+            reviews.addAll(more);
+        }
+
         @Override
         public int describeContents() {
             return 0;

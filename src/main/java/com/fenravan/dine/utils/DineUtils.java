@@ -594,13 +594,13 @@ public class DineUtils {
 
     @SuppressLint("DefaultLocale")
     public static String formatDistance(LatLng fromPosition, LatLng toPosition) {
-        String preferredUnits = DinePreferences.preferedUnits;
+        String preferredUnits = UserPreferences.preferedUnits;
 
         String distanceString = "";
         String unitString = "km";
 
         // Returns "" when either position is null or the origin is exactly 0,0, which stands for
-        // an unknown location. The unit comparison below needs DinePreferences.preferedUnits to be
+        // an unknown location. The unit comparison below needs UserPreferences.preferedUnits to be
         // non-null.
         if ((fromPosition != null && toPosition != null) && !(fromPosition.latitude == 0.0 && fromPosition.longitude == 0.0)) {
             float distanceInMeters = distanceMeters(fromPosition, toPosition);
@@ -687,7 +687,7 @@ public class DineUtils {
      * language.
      */
     public static String getNearestRegionName(Context context) {
-        Location currentLocation = DinePreferences.getCurrentLocation();
+        Location currentLocation = UserPreferences.getUserLastLocation();
         // Skips the lookup when there is no location, or when either coordinate is exactly 0.
         // Returns "" in those cases and on any geocoder IOException.
         if (currentLocation != null && currentLocation.getLatitude() != 0.0 && currentLocation.getLongitude() != 0.0) {
@@ -723,14 +723,14 @@ public class DineUtils {
                         if (closestRegion != null) {
                             // index has counted every region by this point, not the position of
                             // the closest one. So citySelection ends up equal to regions.size().
-                            DinePreferences.citySelection = index;
-                            DinePreferences.saveCitySelection(context);
+                            UserPreferences.citySelection = index;
+                            UserPreferences.saveCitySelections(context);
                             return closestRegion.getName(DineApp.getLangCode());
                         }
                     }
                 } else {
                     for (DslRegion region : regions) {
-                        distanceFromRegion = DineUtils.distanceMeters(region.getLatLng(), DinePreferences.getCurrentLatLng());
+                        distanceFromRegion = DineUtils.distanceMeters(region.getLatLng(), UserPreferences.getUserLastLatLng());
                         if (distanceFromRegion < closestDistanceFromRegion) {
                             closestDistanceFromRegion = distanceFromRegion;
                             closestRegion = region;
@@ -762,7 +762,7 @@ public class DineUtils {
         int index = 0;
         // The index counter is incremented but never read.
         for (DineSuggestions suggestion : suggestions) {
-            distanceFromRegion = DineUtils.distanceMeters(suggestion.getLatLng(), DinePreferences.getCurrentLatLng());
+            distanceFromRegion = DineUtils.distanceMeters(suggestion.getLatLng(), UserPreferences.getUserLastLatLng());
 
             if (distanceFromRegion < closestDistanceFromRegion) {
                 closestDistanceFromRegion = distanceFromRegion;
@@ -790,11 +790,11 @@ public class DineUtils {
 
             if (shouldRate) {
                 if (askCount == ASK_LATER && !hasShownOnce) {
-                    RateThisApp.b(context);
-                    DinePreferences.preventShowingAgain(context, true);
-                } else if (DinePreferences.getReviews().size() == 2 && !hasShownOnce) {
-                    RateThisApp.b(context);
-                    DinePreferences.preventShowingAgain(context, true);
+                    RateThisApp.showRateDialog(context);
+                    UserPreferences.saveRatingShownOnce(context, true);
+                } else if (UserPreferences.getReservations().size() == 2 && !hasShownOnce) {
+                    RateThisApp.showRateDialog(context);
+                    UserPreferences.saveRatingShownOnce(context, true);
                 }
             }
         }
@@ -916,7 +916,7 @@ public class DineUtils {
     }
 
     public static void openContest(Context context, ContestInfo contestInfo) {
-        if (DinePreferences.shouldShowContest(context, contestInfo)) {
+        if (UserPreferences.canEnterContest(context, contestInfo)) {
             Intent contestIntent = new Intent(context, ContestActivity.class);
             contestIntent.putExtra(KEY_CONTEST_INFO, contestInfo);
             context.startActivity(contestIntent);

@@ -37,6 +37,7 @@ import com.fenravan.dine.activities.SearchableActivity;
 import com.fenravan.dine.adapters.content.ContentItem;
 import com.fenravan.dine.fragments.WebFragment;
 import com.fenravan.dine.models.AllEventCard;
+import com.fenravan.dine.models.DineActivities;
 import com.fenravan.dine.models.DineReservation;
 import com.fenravan.dine.models.DineTripAdvisorSummaryPhoto;
 import com.fenravan.dine.models.GalleryImage;
@@ -279,6 +280,16 @@ public class IntentLauncher {
         };
     }
 
+    /** Opens what the item is: an event search card, an event or a playlist. */
+    public static View.OnClickListener createContentListener(final ContentItem contentItem) {
+        if (contentItem instanceof AllEventCard) {
+            return createEventSearchListener(contentItem);
+        } else if (contentItem instanceof DineActivities) {
+            return createEventListener(contentItem);
+        }
+        return createPlaylistListener(contentItem);
+    }
+
     public static Intent createCuratorIntent(Context context, DslAuthor authorModel) {
         return buildCuratorIntent(context, authorModel.getId(), authorModel.getName(DineApp.getLangCode()), authorModel.getSubtitle(DineApp.getLangCode()), authorModel);
     }
@@ -342,9 +353,9 @@ public class IntentLauncher {
         SelectionItem timeItem = dateItem;
         SelectionItem[] searchSelection = new SelectionItem[]{prsn, dateItem, timeItem};
         Intent intent = new Intent(context, SearchActivity.class);
-        intent.putExtra("Restaurants", availability.getWhat());
+        intent.putExtra("query_what", availability.getWhat());
         String currentCity = UserPreferences.getCurrentCity(context);
-        intent.putExtra("", currentCity);
+        intent.putExtra("query_where", currentCity);
         double[] location = UserPreferences.getUserLastLatLngArray();
         intent.putExtra("key_where_city_suggestion", location);
         intent.putExtra("keep_reservation_on", true);
@@ -367,8 +378,8 @@ public class IntentLauncher {
             location = DineApp.getLatlngForRegion(whereText);
         }
         intent.putExtra("key_reservation_preset", searchSelection);
-        intent.putExtra("Restaurants", context.getString(R.string.restaurants));
-        intent.putExtra("", whereText);
+        intent.putExtra("query_what", context.getString(R.string.restaurants));
+        intent.putExtra("query_where", whereText);
         intent.putExtra("key_where_city_suggestion", location);
         intent.putExtra("key_reservation_preset", searchSelection);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -492,7 +503,7 @@ public class IntentLauncher {
         // callback fills the same captured list.
         if (images.isEmpty()) {
             // No own images: fall back to partner photos
-            LocWebService.getInstance().getMerchantPartners2(merchant.getMerchantId(), new SafeCallback<MerchantPartners2>(null) {
+            LocWebService.getInstance().getMerchantPartners2(merchant.getMerchantId(), new SafeCallback<MerchantPartners2, Context>(context) {
                 @Override
                 public void onSuccess(MerchantPartners2 result) {
                     handlePartners(result);
@@ -590,9 +601,9 @@ public class IntentLauncher {
         Context context = v.getContext();
         Intent searchIntent = new Intent(context, SearchActivity.class);
         String what = context.getString(R.string.restaurants);
-        searchIntent.putExtra("Restaurants", what);
+        searchIntent.putExtra("query_what", what);
         String whereCity = UserPreferences.getCurrentCity(context);
-        searchIntent.putExtra("", whereCity);
+        searchIntent.putExtra("query_where", whereCity);
         double[] location = UserPreferences.getUserLastLatLngArray();
         searchIntent.putExtra("key_where_city_suggestion", location);
         searchIntent.putExtra("key_filter_ordering", false);

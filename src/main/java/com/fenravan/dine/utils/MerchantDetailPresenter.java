@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -374,8 +375,8 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
                     mCuratorName.setText(String.format("%s %s", getString(R.string.merchant_recommendation_by), firstPlaylist.getAuthor().getName(currentLocate)));
                     Picasso.with(mCuratorImg.getContext())
                             .load(firstPlaylist.getAuthor().getImage().getUrl())
-                            .c()
-                            .a()
+                            .centerCrop()
+                            .fit()
                             .into(mCuratorImg);
                     // The "all recommendations" button and its separator appear only when there is
                     // more than one playlist.
@@ -479,10 +480,10 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
                     .putExtra("merchant_name", merchant.getBusinessName());
             context.startActivity(intent);
         } else {
-            android.support.a.c.a builder = new android.support.a.c.a();
-            android.support.a.c customTab = builder.b();
-            builder.a(ContextCompat.getColor(context, R.color.yellow));
-            customTab.a(context, Uri.parse(mTripAdvisorUrl));
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setToolbarColor(ContextCompat.getColor(context, R.color.yellow));
+            CustomTabsIntent customTab = builder.build();
+            customTab.launchUrl(context, Uri.parse(mTripAdvisorUrl));
         }
     }
 

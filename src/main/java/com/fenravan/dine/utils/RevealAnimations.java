@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 
 import com.fenravan.dine.fragments.CircularRevealFragment;
 
-import io.codetail.a.b;
+import io.codetail.animation.SupportAnimator;
 
 public class RevealAnimations {
 
@@ -26,14 +26,14 @@ public class RevealAnimations {
      * @param y center y position of the reveal animation effect
      * @param listener optional animation listener
      */
-    public static void revealFragment(Fragment fragment, float x, float y, b.b_2 listener) {
+    public static void revealFragment(Fragment fragment, float x, float y, SupportAnimator.AnimatorListener listener) {
         if (fragment instanceof CircularRevealFragment) {
             CircularRevealFragment cf = (CircularRevealFragment) fragment;
-            b animation = cf.createRevealAnimation(x, y);
+            SupportAnimator animation = cf.createRevealAnimation(x, y);
             if (listener != null) {
-                animation.a(listener);
+                animation.addListener(listener);
             }
-            animation.a();
+            animation.start();
         }
     }
 

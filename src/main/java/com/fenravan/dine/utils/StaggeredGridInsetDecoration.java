@@ -3,7 +3,7 @@ package com.fenravan.dine.utils;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
 public class StaggeredGridInsetDecoration
-    extends InsetItemDecoration.ItemDecorationAdapter<StaggeredGridLayoutManager> {
+    extends InsetItemDecoration.SpanProvider<StaggeredGridLayoutManager> {
 
   protected StaggeredGridInsetDecoration(StaggeredGridLayoutManager layoutManager) {
     super(layoutManager);
@@ -13,7 +13,7 @@ public class StaggeredGridInsetDecoration
     return layoutManager.getSpanCount();
   }
 
-  @Override public int getSpanIndex2(int position) {
+  @Override public int getSpanIndex(int position) {
     return getStaggeredLayoutParams(position)
         .getSpanIndex();
   }

@@ -160,7 +160,7 @@ public class UserPreferences {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Gson with Joda-Time converters registered
-        gson = Converters.a(Converters.c(Converters.b(new GsonBuilder()))).create();
+        gson = Converters.registerAll(new GsonBuilder()).create();
 
 
         final String favPrefs = prefs.getString(UserPreferences.KEY_PREFS_FAVORITE_PLACES, "[]");
@@ -853,7 +853,7 @@ public class UserPreferences {
         // Only logged-in users are recorded. The same shared list is stored under each email it is
         // added for.
         if (YIDSessionManager.isLoggedIn()) {
-            final String email = YIDSessionManager.getSession().getEmail();
+            final String email = YIDSessionManager.getSession().getUserEmail();
             userContests.add(pContestInfo);
             userContestsMap.put(email, userContests);
             PreferenceManager.getDefaultSharedPreferences(pContext).edit().putBoolean(IS_CONTEST_ENTERED, true).apply();
@@ -879,7 +879,7 @@ public class UserPreferences {
 
     public static ArrayList<ContestInfo> getUserContests() {
         if (YIDSessionManager.isLoggedIn()) {
-            final String emailID = YIDSessionManager.getSession().getEmail();
+            final String emailID = YIDSessionManager.getSession().getUserEmail();
             // Returns null for a logged-in user with no entry in the map.
             return userContestsMap.get(emailID);
         } else {

@@ -52,9 +52,9 @@ public class ContestCarouselView extends LinearLayout {
 		ImageView imageView = (ImageView) contestView.findViewById(R.id.list_item_carousel_iv);
 		Picasso.with(getContext())
 				.load(R.drawable.summerlicious_contest_visual1000x500px_720)
-				.c()
-				.a()
-				.a(DineUtils.getRandomLargePlaceholder())
+				.fit()
+				.centerCrop()
+				.placeholder(DineUtils.getRandomLargePlaceholder())
 				.into(imageView);
 
 		// Bound against the inflated child and released in onDetachedFromWindow.

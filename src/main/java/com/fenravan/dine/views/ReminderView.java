@@ -73,7 +73,7 @@ public class ReminderView extends LinearLayout {
    * SafeCallback holds this view through ref; the result is applied only while ref still returns a
    * view.
    */
-  private final Callback<DslSearchResponse<DslMerchant>> responseHandler = new SafeCallback<DslSearchResponse<DslMerchant>>(this) {
+  private final Callback<DslSearchResponse<DslMerchant>> responseHandler = new SafeCallback<DslSearchResponse<DslMerchant>, ReminderView>(this) {
     @Override
     public void onSuccess(DslSearchResponse<DslMerchant> result) {
       // An empty search result, or a result with no merchants, leaves the bar hidden and the

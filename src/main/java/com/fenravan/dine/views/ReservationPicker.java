@@ -256,7 +256,7 @@ public class ReservationPicker extends LinearLayout implements View.OnClickListe
      */
     private void bindAvailabilityButton(Button button, DslBookingAvailability availability) {
         // Apply special style if its the selected item
-        if (button.getId() == R.id.list_item_serp_avail2) {
+        if (button.getId() == R.id.reservation_picker_avail2) {
             button.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.serp_round_borders_yellow_empty));
         } else {
             button.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.serp_round_borders_darkgrey_empty));

@@ -1,6 +1,7 @@
 package com.fenravan.dine.webservices;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -120,16 +121,16 @@ public class DslWebService {
             String secret = pr.getProperty("dsl.secret." + suffix);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(chain -> chain.proceed(chain.a().e().b("Authorization", DineUtils.buildBasicAuth(key, secret)).a()))
-                    .a(45, TimeUnit.SECONDS)
-                    .b(45, TimeUnit.SECONDS);
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().addHeader("Authorization", DineUtils.buildBasicAuth(key, secret)).build()))
+                    .connectTimeout(45, TimeUnit.SECONDS)
+                    .readTimeout(45, TimeUnit.SECONDS);
             if (DineApp.isDebug()) {
                 HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
                 interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
 
-            client = builder.b();
+            client = builder.build();
 
             service = new Retrofit.Builder()
                     .baseUrl(endPoint)
@@ -403,7 +404,7 @@ public class DslWebService {
         if (YIDSessionManager.isLoggedIn()) {
             String sessionToken = YIDSessionManager.getSession().getToken();
             if (sessionToken == null) {
-                requestBuilder.withDataOwnerEmail(YIDSessionManager.getSession().getEmail()).build();
+                requestBuilder.withDataOwnerEmail(YIDSessionManager.getSession().getUserEmail()).build();
             }
 
             getService().cancelTransaction(sessionToken, requestBuilder.build()).enqueue(callback);
@@ -491,13 +492,13 @@ public class DslWebService {
     // HELPERS
 
     private void applyMapDimensions(HashMap<String, List<Dimension>> confs, DslSearch.Builder builder) {
-        // With more than one key, the helper reduces all of them to two strings and sends them as
+        // With more than one key, the helper gives one string per key and all of them are sent as
         // a single AND dimension; with exactly one key, only its first dimension is used. Null or
         // empty maps add nothing.
         if (confs != null && confs.size() > 1) {
-            ArrayList<String> filters = new ArrayList<>(2);
-            filters.addAll(Arrays.asList(DineUtils.buildSearchFilters(confs)));
-            builder.withDimension(filters.get(0), filters.get(1), Comparator.AND);
+            String[] filters = DineUtils.buildSearchFilters(confs);
+            builder.withDimension(filters[0], TextUtils.join(Comparator.AND.getComparator(),
+                    Arrays.copyOfRange(filters, 1, filters.length)), Comparator.AND);
         } else if (confs != null && confs.size() == 1) {
             Map.Entry<String, List<Dimension>> _confs = new ArrayList<>(confs.entrySet()).get(0);
             String key = _confs.getKey();

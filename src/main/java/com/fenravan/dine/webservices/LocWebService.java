@@ -12,7 +12,6 @@ import com.fenravan.dine.utils.DineUtils;
 import com.fenravan.dine.webservices.loc.LocApiRestService;
 import com.fenravan.dine.webservices.loc.MerchantPartners2;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -55,26 +54,26 @@ public class LocWebService {
             String username = pr.getProperty("loc.username");
             String password = pr.getProperty("loc.password");
 
-            new GsonBuilder()
-                    .registerTypeAdapter(Date.class, new LocDateDeserializer());
+            gson = new GsonBuilder()
+                    .registerTypeAdapter(Date.class, new LocDateDeserializer()).create();
 
             HttpLoggingInterceptor sll = new HttpLoggingInterceptor();
             sll.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             // Timeouts of 0 mean no timeout for these calls.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(sll)
-                    .a(chain ->
-                            chain.proceed(chain.a().e()
-                                    .b("Authorization", basicAuth).a()))
-                    .b(0, TimeUnit.MILLISECONDS)
-                    .a(0, TimeUnit.MILLISECONDS);
+                    .addInterceptor(sll)
+                    .addInterceptor(chain ->
+                            chain.proceed(chain.request().newBuilder()
+                                    .addHeader("Authorization", basicAuth).build()))
+                    .readTimeout(0, TimeUnit.MILLISECONDS)
+                    .connectTimeout(0, TimeUnit.MILLISECONDS);
 
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(endPoint)
-                    .client(builder.b())
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(builder.build())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 
             service = retrofit.create(LocApiRestService.class);
@@ -101,7 +100,8 @@ public class LocWebService {
 
 
     /**
-     * Requests the English reviews, then the French ones; the handler receives the French list.
+     * Requests the English reviews, then the French ones; the handler receives the French reviews
+     * followed by the English ones.
      */
     public void getAllTripAdvisorReviews(final String merchantId, final int page, final int pageLength, final ResponseHandler2<DineTripAdvisorReviewList> responseHandler2) {
         // The requests run one after the other, so the French request starts only after the
@@ -122,10 +122,7 @@ public class LocWebService {
                                 onFailure(call,null);
                             } else {
                                 DineTripAdvisorReviewList frReviews = response.body();
-                                // The merged list is not kept, so the handler receives only the
-                                // French reviews.
-                                new ArrayList<>(frReviews.getData().getReviews())
-                                        .addAll(enReviews.getData().getReviews());
+                                frReviews.getData().addReviews(enReviews.getData().getReviews());
                                 responseHandler2.onSuccess(frReviews);
                             }
                         }

@@ -61,7 +61,7 @@ public abstract class SafeCallback<T, E> implements Callback<T> {
         if (t != null && fragment != null) {
             t.printStackTrace();
             if (call != null) {
-                DineLog.error(TAG, String.format("%s : %s", call.request().a().toString(), t.getMessage()));
+                DineLog.error(TAG, String.format("%s : %s", call.request().url().toString(), t.getMessage()));
             }
         }
     }

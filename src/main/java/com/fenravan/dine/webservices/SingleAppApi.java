@@ -66,11 +66,8 @@ public class SingleAppApi {
     }
 
 
-    /**
-     * The guard checks the registry for DslWebService, not for SingleAppApi.
-     */
     public SingleAppApi(Context context) {
-        if (ServiceRegistry.get(DslWebService.class) != null)
+        if (ServiceRegistry.get(SingleAppApi.class) != null)
             throw new RuntimeException("Singleton already exist " + this.getClass());
         sCookieTakerInterceptor = new CookieAttachInterceptor(context);
         sCookieAdderInterceptor = new CookieStoreInterceptor(context);
@@ -93,18 +90,18 @@ public class SingleAppApi {
             AppProperties env = ServiceRegistry.get(AppProperties.class);
             String baseUrl = env.getProperty(String.format("singleapp.%s.url", suffix));
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
-                    .a(sCookieTakerInterceptor)
-                    .a(sCookieAdderInterceptor)
-                    .b(60, TimeUnit.SECONDS)
-                    .a(60, TimeUnit.SECONDS);
+                    .addInterceptor(sCookieTakerInterceptor)
+                    .addInterceptor(sCookieAdderInterceptor)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS);
             if (DineApp.isDebug()) {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-                httpClientBuilder.a(loggingInterceptor);
+                httpClientBuilder.addInterceptor(loggingInterceptor);
             }
             // Added to the network interceptor list, so its Cache-Control header is rewritten on
             // responses before OkHttp decides what to store.
-            httpClientBuilder.a().add(sCache);
+            httpClientBuilder.networkInterceptors().add(sCache);
             httpClientBuilder.cache(cache);
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -117,20 +114,17 @@ public class SingleAppApi {
         return sService;
     }
 
-    /**
-     * Every call below that sends QA_MERCHANT_ID ignores the mid it is given.
-     */
     public void getBoundaries2(String mid, Callback<OnlineOrderEntity> callback) {
-        getService().getBoundaries(QA_MERCHANT_ID).enqueue(callback);
+        getService().getBoundaries(mid).enqueue(callback);
     }
 
     public void getDeliverySchedule2(String mid, Callback<FulfillmentSchedules> callback) {
-        getService().getDeliverySchedule(QA_MERCHANT_ID).enqueue(callback);
+        getService().getDeliverySchedule(mid).enqueue(callback);
 
     }
 
     public void getPickupSchedule2(String mid, Callback<FulfillmentSchedules> callback) {
-        getService().getPickupSchedule(QA_MERCHANT_ID).enqueue(callback);
+        getService().getPickupSchedule(mid).enqueue(callback);
     }
 
     public void getMerchantsDeliveringToLatLng(double latitude, double longitude, Callback<MerchantSearchResponse> callback) {
@@ -174,9 +168,9 @@ public class SingleAppApi {
             // An addressId of -1 means there is no saved address, so the full Address fields are
             // sent instead. In that case address must not be null.
             if (addressId != -1) {
-                initOrderByAddressId(QA_MERCHANT_ID, orderType, fulfillmentTime, addressId, callback);
+                initOrderByAddressId(mid, orderType, fulfillmentTime, addressId, callback);
             } else {
-                initOrderByAddress(QA_MERCHANT_ID, orderType, fulfillmentTime,
+                initOrderByAddress(mid, orderType, fulfillmentTime,
                         address.getAddressLine(0),
                         address.getLocality() == null ? address.getSubLocality() : address.getLocality(),
                         address.getAdminArea(),
@@ -185,29 +179,29 @@ public class SingleAppApi {
                         address.getLongitude(), callback);
             }
         } else {
-            initPickup2(QA_MERCHANT_ID, orderType, fulfillmentTime, callback);
+            initPickup2(mid, orderType, fulfillmentTime, callback);
         }
 
     }
 
     private void initOrderByAddressId(String mid, String orderType, long fulfillmentTime, int addressId, Callback<SingleAppCart> callback) {
-        getService().initOrder(QA_MERCHANT_ID, orderType, fulfillmentTime, addressId).enqueue(callback);
+        getService().initOrder(mid, orderType, fulfillmentTime, addressId).enqueue(callback);
     }
 
     private void initOrderByAddress(String mid, String orderType, long fulfillmentTime, String address, String city, String state, String zip, double lat, double lng, Callback<SingleAppCart> callback) {
-        getService().initOrder(QA_MERCHANT_ID, orderType, fulfillmentTime, address, city, state, zip, lat, lng).enqueue(callback);
+        getService().initOrder(mid, orderType, fulfillmentTime, address, city, state, zip, lat, lng).enqueue(callback);
     }
 
     private void initPickup2(String merchantId, String orderType, long fulfillmentTime, Callback<SingleAppCart> callback) {
-        getService().initPickup(QA_MERCHANT_ID, orderType, fulfillmentTime).enqueue(callback);
+        getService().initPickup(merchantId, orderType, fulfillmentTime).enqueue(callback);
     }
 
     public void viewCart2(String mid, Callback<SingleAppCart> callback) {
-        getService().viewCart(QA_MERCHANT_ID).enqueue(callback);
+        getService().viewCart(mid).enqueue(callback);
     }
 
     public void removeCart2(String mid, int cartId, Callback<SingleAppCart> callback) {
-        getService().removeCart(QA_MERCHANT_ID, cartId).enqueue(callback);
+        getService().removeCart(mid, cartId).enqueue(callback);
     }
 
     /**
@@ -232,9 +226,9 @@ public class SingleAppApi {
         String json = new Gson().toJson(modifierToppings);
         // A tipAmount of -1 selects the request overload that sends no tip.
         if (tipAmount == -1) {
-            getService().updateCart(QA_MERCHANT_ID, itemId, itemQty, cartId, instruction, fullFillmentTime, json).enqueue(callback);
+            getService().updateCart(mid, itemId, itemQty, cartId, instruction, fullFillmentTime, json).enqueue(callback);
         } else {
-            getService().updateCart(QA_MERCHANT_ID, itemId, itemQty, cartId, instruction, fullFillmentTime, tipAmount, json).enqueue(callback);
+            getService().updateCart(mid, itemId, itemQty, cartId, instruction, fullFillmentTime, tipAmount, json).enqueue(callback);
         }
         // Stored toppings are cleared after the request is enqueued, not after it completes.
         UserPreferences.clearToppingModifiers();
@@ -242,19 +236,19 @@ public class SingleAppApi {
 
     public void invoiceWithTip(String mid, String ordertype, String address, String scheduleTime, int cartId, double amount, String instruction, int tipAmount, Callback<SingleAppCart> callback) {
         UserPreferences.clearToppingModifiers();
-        getService().invoice(QA_MERCHANT_ID, ordertype, DineApp.getLangCode(), address, scheduleTime, cartId, amount, instruction, tipAmount).enqueue(callback);
+        getService().invoice(mid, ordertype, DineApp.getLangCode(), address, scheduleTime, cartId, amount, instruction, tipAmount).enqueue(callback);
     }
 
     public void invoiceWithAddress(String mid, String ordertype, String address, String scheduleTime, int cartId, double amount, String instruction, Address addressData, String firstName, String lastName, String phone, Callback<SingleAppCart> callback) {
         UserPreferences.clearToppingModifiers();
-        String addressName = addressData.getThoroughfare();
+        String addressName = addressData.getAddressLine(0);
         String city = addressData.getLocality();
         String state = addressData.getAdminArea();
         String zip = addressData.getPostalCode();
         double latitude = addressData.getLatitude();
         double longitude = addressData.getLongitude();
 
-        getService().invoice(QA_MERCHANT_ID, ordertype, DineApp.getLangCode(), address, scheduleTime, cartId, amount, instruction,
+        getService().invoice(mid, ordertype, DineApp.getLangCode(), address, scheduleTime, cartId, amount, instruction,
                 addressName, city, state, zip, latitude, longitude, firstName, lastName, phone).enqueue(callback);
 
 
@@ -262,13 +256,13 @@ public class SingleAppApi {
 
     public void invoice2(String mid, String ordertype, String address, String scheduleTime, int cartId, double amount, String instruction, Callback<SingleAppCart> callback) {
         UserPreferences.clearToppingModifiers();
-        getService().invoice(QA_MERCHANT_ID, ordertype, DineApp.getLangCode(), address, scheduleTime, cartId, amount, instruction).enqueue(callback);
+        getService().invoice(mid, ordertype, DineApp.getLangCode(), address, scheduleTime, cartId, amount, instruction).enqueue(callback);
 
     }
 
     public void checkout2(String mid, String ordertype, String address, String scheduleTime, int cartId, double amount, String paymentToken, Callback<SingleAppCart> callback) {
         UserPreferences.clearToppingModifiers();
-        getService().checkout(QA_MERCHANT_ID, ordertype, DineApp.getLangCode(), address, scheduleTime, cartId, amount, paymentToken).enqueue(callback);
+        getService().checkout(mid, ordertype, DineApp.getLangCode(), address, scheduleTime, cartId, amount, paymentToken).enqueue(callback);
 
     }
 
@@ -355,7 +349,7 @@ public class SingleAppApi {
             } catch (Exception e) {
                 prefs.edit().putString(PREF_COOKIES, "").apply();
             }
-            builder.b("Cookie", cookie);
+            builder.addHeader("Cookie", cookie);
             return chain.proceed(builder.build());
         }
 
@@ -386,10 +380,10 @@ public class SingleAppApi {
             int maxAge = 0;
 
             return DineApp.isOnline(context) ? originalResponse.newBuilder()
-                    .a("Cache-Control", "public, max-age=" + maxAge)
+                    .header("Cache-Control", "public, max-age=" + maxAge)
                     .build() :
                     originalResponse.newBuilder()
-                            .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .build();
         }
     }

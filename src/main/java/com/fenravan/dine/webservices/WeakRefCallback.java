@@ -56,7 +56,7 @@ public abstract class WeakRefCallback<T, E> implements Callback<T> {
         if (throwable != null && ref != null) {
             throwable.printStackTrace();
             if (call != null)
-                DineLog.error(TAG, String.format("%s : %s", call.request().a().toString(), throwable.getMessage()));
+                DineLog.error(TAG, String.format("%s : %s", call.request().url().toString(), throwable.getMessage()));
         }
     }
 

@@ -68,18 +68,18 @@ public class YpDineAutocompleteClient {
 
             // This lambda reads basicAuth at request time, so it picks up the value that is
             // assigned further down, before the client is used.
-            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder().a(chain -> chain.proceed(
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
                     chain.request().newBuilder()
-                            .b("Authorization", basicAuth)
+                            .addHeader("Authorization", basicAuth)
                             .build()
 
             ));
-            httpClientBuilder.a(30, TimeUnit.SECONDS);
-            httpClientBuilder.b(30, TimeUnit.SECONDS);
+            httpClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(30, TimeUnit.SECONDS);
             if (DineApp.isDebug()) {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-                httpClientBuilder.a(loggingInterceptor);
+                httpClientBuilder.addInterceptor(loggingInterceptor);
             }
 
             basicAuth = DineUtils.buildBasicAuth(username, password);

@@ -4,7 +4,7 @@ import com.fenravan.android.analyticskit.backend.models.ImageUploadResponse;
 import com.fenravan.android.analyticskit.backend.models.Page;
 import com.fenravan.android.analyticskit.ui.AnalyticEvent;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -62,7 +62,7 @@ public interface ApiService {
     @Multipart
     @Headers("Accept:application/json")
     @POST(UPLOAD_API)
-    Call<ImageUploadResponse> uploadImage(@Part("image\"; filename=\"image\" ") z file,
-        @Part("application") z screenId);
+    Call<ImageUploadResponse> uploadImage(@Part("image\"; filename=\"image\" ") RequestBody file,
+        @Part("application") RequestBody screenId);
 
 }

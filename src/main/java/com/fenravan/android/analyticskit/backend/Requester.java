@@ -18,14 +18,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.c;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,32 +52,32 @@ public class Requester {
         this.mContext = context;
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.a(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        w okHttpClient = new w.a()
-            .a(loggingInterceptor)
-            .a(new c(mContext.getCacheDir(), MAX_SIZE))
-            .a(new t() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .addInterceptor(loggingInterceptor)
+            .cache(new Cache(mContext.getCacheDir(), MAX_SIZE))
+            .addInterceptor(new Interceptor() {
                 @Override
-                public aa intercept(t.a chain) throws IOException {
-                    y request = chain.a();
+                public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
 
                     // Online requests may be cached for 60 seconds; offline requests must be
                     // served from cache only.
                     request = isNetworkAvailable() ?
-                        request.e()
-                            .a("Cache-Control", "public, max-age=60")
-                            .a() :
-                        request.e()
-                            .a("Cache-Control",
+                        request.newBuilder()
+                            .header("Cache-Control", "public, max-age=60")
+                            .build() :
+                        request.newBuilder()
+                            .header("Cache-Control",
                                 "public, only-if-cached, max-stale=" + CACHE_DURATION)
-                            .a();
+                            .build();
 
-                    return chain.a(request);
+                    return chain.proceed(request);
                 }
             }
             )
-            .b();
+            .build();
 
         Retrofit mRetrofit = new Retrofit.Builder()
             .baseUrl(apiUrl)
@@ -155,9 +154,9 @@ public class Requester {
     public void uploadScreenshot(final String screenId, Bitmap bitmap,
         final Callback<ImageUploadResponse> callback) throws FileNotFoundException {
 
-        final z id = z.create(u.a("multipart/form-data"), screenId);
+        final RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"), screenId);
 
-        final u MEDIA_TYPE_IMAGE = u.a("image/jpeg");
+        final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/jpeg");
 
         // Every upload writes to the same file name, so overlapping uploads replace each other's
         // image.
@@ -167,7 +166,7 @@ public class Requester {
         // JPEG at quality 100; the stream is never closed in this method.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 
-        final z fileBody = z.create(MEDIA_TYPE_IMAGE, file);
+        final RequestBody fileBody = RequestBody.create(MEDIA_TYPE_IMAGE, file);
 
         mApiService.uploadImage(fileBody, id)
             .enqueue(

@@ -70,6 +70,7 @@ public abstract class AbstractEventProcessor implements IEventProcessor {
             addAndClearContext(eventContextBuilder);
             addAndClearContext(touchContextBuilder);
             addAndClearContext(generalContextBuilder);
+            mEventContext.mergeContext(event.getEventContext());
 
             context = mEventContext;
         } else {

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.appsflyer.d;
-import com.appsflyer.f;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Turns install conversion data into a one-time campaign payload and passes it to the listener.
  */
-public class ConvertionTracker implements d {
+public class ConvertionTracker implements AppsFlyerConversionListener {
 
     private static final String KEY_PREF_CONVERTION_DATA = "key_prefs_convertion_data";
     private static boolean hasReceivedConvertionData;
@@ -49,7 +49,7 @@ public class ConvertionTracker implements d {
     public void init(ConvertionTrackerListener trackerListener) {
         mTrackerListener = trackerListener;
         // Needs a live context at this point, since the weak reference may already be cleared.
-        f.a().a(weakContext.get(), this);
+        AppsFlyerLib.getInstance().registerConversionListener(weakContext.get(), this);
     }
 
     @Override
@@ -58,13 +58,13 @@ public class ConvertionTracker implements d {
         String campaignMedium;
         Map<String, Object> payload = new HashMap<>();
 
-        // The persisted flag limits parsing to the first callback that has a status. Later
-        // callbacks still reach the listener, but with an empty payload.
+        // The persisted flag limits parsing to the first callback that has a status; only a
+        // non-empty payload reaches the listener.
         if (!hasReceivedConvertionData()) {
             if (isDebug()) {
-                Log.d(f.c_3, "onInstallConversionDataLoaded() called with: conversionData = [" + conversionData + "]");
+                Log.d(AppsFlyerLib.LOG_TAG, "onInstallConversionDataLoaded() called with: conversionData = [" + conversionData + "]");
                 for (String attrName : conversionData.keySet()) {
-                    Log.i(f.c_3, "attribute: " + attrName + " = "
+                    Log.i(AppsFlyerLib.LOG_TAG, "attribute: " + attrName + " = "
                             + conversionData.get(attrName));
                 }
             }
@@ -105,7 +105,7 @@ public class ConvertionTracker implements d {
             }
         }
 
-        if (mTrackerListener != null) {
+        if (mTrackerListener != null && !payload.isEmpty()) {
             mTrackerListener.onConvertionDataParsed(payload);
         }
     }
@@ -113,7 +113,7 @@ public class ConvertionTracker implements d {
     @Override
     public void onInstallConversionFailure(String errorMessage) {
         if (isDebug()) {
-            Log.d(f.c_3, "error getting conversion data: " + errorMessage);
+            Log.d(AppsFlyerLib.LOG_TAG, "error getting conversion data: " + errorMessage);
         }
     }
 
@@ -127,7 +127,7 @@ public class ConvertionTracker implements d {
 
     public void onAttributionFailure(String errorMessage) {
         if (isDebug()) {
-            Log.d(f.c_3, "error onAttributionFailure : " + errorMessage);
+            Log.d(AppsFlyerLib.LOG_TAG, "error onAttributionFailure : " + errorMessage);
         }
     }
 

@@ -19,11 +19,11 @@ public class AuthInterceptor implements Interceptor {
 
     @Override
     public Response intercept(final Interceptor.Chain chain) throws IOException{
-        final Request original = chain.a();
-        final Request.Builder builder = original.e();
+        final Request original = chain.request();
+        final Request.Builder builder = original.newBuilder();
         // Uses the builder's setter form, so any Authorization header already on the request is
         // replaced, not duplicated.
-        final Request request = builder.b("Authorization", authorizationValue).a();
+        final Request request = builder.header("Authorization", authorizationValue).build();
         return chain.proceed(request);
     }
 

@@ -26,7 +26,7 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
         String buttonName = option.getName(lang);
         v.setText(buttonName);
 
-        v.setOnClickListener(IntentLauncher.createContentItemListener(option));
+        v.setOnClickListener(IntentLauncher.createContentListener(option));
 
         int color = ContextCompat.getColor(v.getContext(), R.color.primaryLight);
         // A single empty state set matches every state, so the tint is the same colour whether the

@@ -205,16 +205,16 @@ public class MerchantPlaylistViewHolder extends RecyclerView.ViewHolder {
         if (image != null) {
             Picasso.with(context)
                     .load(image.getUrl())
-                    .c()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(mImageView);
             mSource.setVisibility(View.VISIBLE);
             mSource.setImageResource(DineUtils.getGalleryLogoRes(image.getSource()));
         } else {
             Picasso.with(context)
                     .load(DineUtils.getRandomLargePlaceholder())
-                    .c()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(mImageView);
             mSource.setVisibility(View.GONE);
         }

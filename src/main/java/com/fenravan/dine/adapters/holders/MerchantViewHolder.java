@@ -204,8 +204,8 @@ public class MerchantViewHolder extends MerchantCardViewHolder {
         if (image != null && image.getUrl().length() > 0) {
             Picasso.with(context)
                 .load(image.getUrl())
-                .c()
-                .a()
+                .fit()
+                .centerCrop()
                 .into(bigImg);
 
             mSource.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.fenravan.android.analyticskit.Ams;
 import com.fenravan.android.analyticskit.annotations.YAKid;
 import com.fenravan.dine.R;
 import com.fenravan.dine.utils.DineUtils;
-import com.fenravan.dine.utils.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.fenravan.dine.utils.analytics.EmptyEventContextBuilder;
 import com.fenravan.dine.views.CustomItemSpinner;
 import com.fenravan.dine.views.FlowLayout;
@@ -291,8 +291,8 @@ public abstract class AbstractMenuItemFragment extends Fragment implements AppBa
         List<MenuItemImage> images = itemsEntity.getImages();
         if (!images.isEmpty()) {
             if (!images.get(0).getXlarge().isEmpty()) {
-                Picasso.a(getContext()).a(images.get(0).getXlarge())
-                        .a(mItemImage);
+                Picasso.with(getContext()).load(images.get(0).getXlarge())
+                        .into(mItemImage);
                 hasImage = true;
             }
             else {

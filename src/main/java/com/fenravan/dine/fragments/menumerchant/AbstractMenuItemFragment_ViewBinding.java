@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.fenravan.dine.R;
-import com.fenravan.dine.utils.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.fenravan.dine.views.CustomItemSpinner;
 import com.fenravan.dine.views.FlowLayout;
 

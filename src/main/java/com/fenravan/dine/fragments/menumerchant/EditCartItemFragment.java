@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.collections4.IterableUtils;
 
 /**
  * The EditCartItemFragment shows the details of a menu item already in the cart, with its previous selection
@@ -76,9 +77,9 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
         super.setupOptions();
 
         //Setup previously selected price option
-        setMenuItemOptionSelected((mMenuItemsEntity.getPrices().indexOf(mMenuItemsEntity.findPriceByName(cartItem.getPriceid()))));
-        mSelectedPrice = mMenuItemsEntity.findPriceByName(cartItem.getPriceid());
-        mOptionsLabel.setText(mSelectedPrice.getDisplayText());
+        mSelectedPrice = IterableUtils.find(mMenuItemsEntity.getPrices(), p -> p.getId().equals(cartItem.getPriceid()));
+        setMenuItemOptionSelected(mMenuItemsEntity.getPrices().indexOf(mSelectedPrice));
+        mOptionsLabel.setText(mSelectedPrice.getFormattedPrice());
         UserPreferences.saveMenuOptionPosition(getContext(), UserPreferences.getMenuOptionPosition(getContext()));
     }
 
@@ -88,7 +89,7 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
     void bindModifier(ModifiersEntity modifiersEntity, View toppingView) {
         super.bindModifier(modifiersEntity, toppingView);
         // Only the modifier selections saved in the cart for this modifier group are considered.
-        ArrayList<CartItemModifiers> selectedModifiers = cartItem.findModifiersByModid(modifiersEntity.getModid());
+        ArrayList<CartItemModifiers> selectedModifiers = cartItem.findModifiersByModid(modifiersEntity.getId());
         Collection<String> selectedItemIds =
                 CollectionUtils.collect(selectedModifiers, CartItemModifiers::getItemid);
 
@@ -137,10 +138,10 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
             }
         }
         HashMap<String, ArrayList<MenuItemsEntity>> selectedMap = new HashMap<>();
-        selectedMap.put(modifiersEntity.getModid(), defaultModifierList);
+        selectedMap.put(modifiersEntity.getId(), defaultModifierList);
         // The restored selection is saved under this modifier id so later edits start from the
         // cart's choices.
-        UserPreferences.saveToppingModifiers(getContext(), modifiersEntity.getModid(), selectedMap);
+        UserPreferences.saveToppingModifiers(getContext(), modifiersEntity.getId(), selectedMap);
 
         ((TextView) toppingView.findViewById(R.id.topping_name))
                 .setText(describeSelection(selectedMap, hasQuantity));

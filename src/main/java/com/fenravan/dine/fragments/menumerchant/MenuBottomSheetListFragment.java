@@ -181,7 +181,7 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
                     updateSubtitle();
                     // This requires that a price entity was passed and that it has a default
                     // price, since its size is read here without a null check.
-                    String defaultPriceSize = menuItemEntity.getDefaultPrice().getSize();
+                    String defaultPriceSize = menuItemEntity.getDefaultPrice().getTitle();
                     adapter = new MultiSelectQteAdapter(defaultPriceSize, mModifier.getItems(), mModifier, lastSelection);
                     setSaveListener(v -> onSaveClicked(v));
                     break;
@@ -229,22 +229,19 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
     }
 
     @Override
-    public void onItemClicked(int position) {
+    public void onSelectionChanged(int position) {
         SelectableAdapter baseAdapter = (SelectableAdapter) mRecyclerView.getAdapter();
         updateSelection(position, false);
         if (baseAdapter instanceof MultiSelectionAdapter) {
             MultiSelectionAdapter adapter = (MultiSelectionAdapter) baseAdapter;
             // The toggle only happens while the adapter reports it is within the modifier's
-            // maximum. The sheet is dismissed either way, and no callback fires on this path.
-            if (adapter.isWithinLimit(mModifier.getMaximum())) {
-                adapter.toggleSelectionWithLimit(position, mModifier.getMaximum());
+            // maximum. The sheet is dismissed either way.
+            if (adapter.isWithinLimit(mModifier.getMaxSelect())) {
+                adapter.toggleSelectionWithLimit(position, mModifier.getMaxSelect());
             }
-            dismiss();
-
-        } else {
-            if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, false, null);
-            dismiss();
         }
+        if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, false, null);
+        dismiss();
 
     }
 
@@ -279,22 +276,22 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
         String title = getString(R.string.option_sizes);
         boolean optional = false;
         if (mModifier != null) {
-            title = mModifier.getTitle();
+            title = mModifier.getLabel();
             // Only an empty title is replaced with min/max wording. If none of the three cases
             // match, the empty title is shown as is.
             if (title.isEmpty()) {
-                if ((mModifier.getMinimum() >= 1) && (mModifier.getMaximum() != mModifier.getMinimum()))
+                if ((mModifier.getMinSelect() >= 1) && (mModifier.getMaxSelect() != mModifier.getMinSelect()))
                     title = String.format(getString(R.string.min_max_range_modifier_text),
-                            mModifier.getMinimum(), mModifier.getMaximum());
-                else if ((mModifier.getMinimum() >= 1) && (mModifier.getMinimum() == mModifier.getMaximum()))
+                            mModifier.getMinSelect(), mModifier.getMaxSelect());
+                else if ((mModifier.getMinSelect() >= 1) && (mModifier.getMinSelect() == mModifier.getMaxSelect()))
                     title = String.format(getString(R.string.min_select_modifier_text),
-                            mModifier.getMinimum());
-                else if ((mModifier.getMaximum() > 1) && (mModifier.getMinimum() == 1))
+                            mModifier.getMinSelect());
+                else if ((mModifier.getMaxSelect() > 1) && (mModifier.getMinSelect() == 1))
                     title = String.format(getString(R.string.max_select_modifier_text),
-                            mModifier.getMaximum());
+                            mModifier.getMaxSelect());
             }
 
-            optional = mModifier.isOptional();
+            optional = mModifier.getMinSelect() == 0;
         }
         mRequiredTV.setText(optional ? getString(R.string.optional) : getString(R.string.required));
         mModifierTitle.setText(title);
@@ -305,13 +302,13 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
 
         // Counts are formatted with a fixed Canadian locale, so the digits do not change with the
         // device language. A zero maximum with a zero minimum shows "Maximum: 0".
-        if (mModifier.getMinimum() > 0 && mModifier.getMaximum() > 0) {
+        if (mModifier.getMinSelect() > 0 && mModifier.getMaxSelect() > 0) {
             subtitle = String.format(Locale.CANADA, "Minimum: %d, Maximum: %d",
-                    mModifier.getMinimum(), mModifier.getMaximum());
-        } else if ((mModifier.getMinimum() > 0)) {
-            subtitle = String.format(Locale.CANADA, "Minimum: %d", mModifier.getMinimum());
+                    mModifier.getMinSelect(), mModifier.getMaxSelect());
+        } else if ((mModifier.getMinSelect() > 0)) {
+            subtitle = String.format(Locale.CANADA, "Minimum: %d", mModifier.getMinSelect());
         } else {
-            subtitle = String.format(Locale.CANADA, "Maximum: %d", mModifier.getMaximum());
+            subtitle = String.format(Locale.CANADA, "Maximum: %d", mModifier.getMaxSelect());
         }
 
         mSubTitle.setText(subtitle);
@@ -329,7 +326,7 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
 
     void onSaveClicked(View v){
         MultiSelectQteAdapter mult = (MultiSelectQteAdapter) mRecyclerView.getAdapter();
-        ArrayList<MenuItemsEntity> selectedCountModifier = mult.getSelectedItems();
+        ArrayList<MenuItemsEntity> selectedCountModifier = mult.getSelectedCount();
         // Only the quantity adapter's current selection is kept. Any other modifier's entry in the
         // map is dropped before the result is reported with hasSaved set to true.
         mModifierSelectedItemsMap.clear();
@@ -357,7 +354,7 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
                 // -1 and throw.
                 MenuItemsEntity menuItemsEntity = allMenuItems.get(item-1);
                 List<PricesEntity> priceSizes = new ArrayList<PricesEntity>(menuItemsEntity.getPrices());
-                org.apache.commons.collections4.b.a(priceSizes, entity -> entity.getId().equals(mSelectedPrices.get(item).getId()));
+                org.apache.commons.collections4.CollectionUtils.filter(priceSizes, entity -> entity.getId().equals(mSelectedPrices.get(item).getId()));
                 if(mModifier.getType() == PIZZA_TOPPINGS) {
                     previousItemsSelected.add(menuItemsEntity);
                 }else if (mModifier.getType() == MULTIPLE_SELECTION_NO_QUANTITY){

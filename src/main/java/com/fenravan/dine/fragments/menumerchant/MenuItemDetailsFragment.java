@@ -61,7 +61,7 @@ public class MenuItemDetailsFragment extends AbstractMenuItemFragment {
         // An empty price list means the item has no price to show, so both the price label and the
         // cart button are hidden below.
         if (!mMenuItemsEntity.getPrices().isEmpty()) {
-            final String priceText = menuItemsEntity.getDefaultPrice().getDisplayText();
+            final String priceText = menuItemsEntity.getDefaultPrice().getFormattedPrice();
             mPrice.setText(priceText);
             if (mIsOnlineMenu) {
                 mBtnAddCart.setText(String.format(getString(R.string.add_to_cart), priceText));
@@ -83,11 +83,11 @@ public class MenuItemDetailsFragment extends AbstractMenuItemFragment {
 
         // The description view is only ever switched to visible here, never hidden, so its hidden
         // state must come from the layout.
-        if (!(mMenuItemsEntity.getDescription().isEmpty())) {
+        if (!(mMenuItemsEntity.getPlainDescription().isEmpty())) {
             mItemDesc.setVisibility(View.VISIBLE);
         }
 
-        mItemDesc.setText(mMenuItemsEntity.getDescription());
+        mItemDesc.setText(mMenuItemsEntity.getPlainDescription());
 
         loadItemImage(mItemImage, menuItemsEntity);
 
@@ -135,7 +135,7 @@ public class MenuItemDetailsFragment extends AbstractMenuItemFragment {
                 optionalOrRequiredText.setVisibility(View.GONE); // Hide optionalOrRequired TextView
                 // Keys come from getModid(); two modifiers with the same id leave only the last
                 // view in the map, though both are still added to the layout.
-                toppingViewMap.put(modifiersEntityList.get(i).getModid(), topping);
+                toppingViewMap.put(modifiersEntityList.get(i).getId(), topping);
                 // Binding happens before addView, so subclasses that override bindModifier work on
                 // a view that is not yet attached.
                 bindModifier(modifiersEntity, topping);

@@ -110,7 +110,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         final TextView chosenList = (TextView) view.findViewById(R.id.optional_required_tv);
         final CardView toppingsCard = (CardView) view.findViewById(R.id.toppings_cardview);
         toppingsCard.setVisibility(View.VISIBLE);
-        if (modifier.isOptional()) {
+        if ((modifier.getMinSelect() == 0)) {
             chosenList.setText(getString(R.string.optional));
         } else {
             chosenList.setText(getString(R.string.required));
@@ -175,8 +175,8 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
             });
         } else if (priceSize == 1) {
             final PricesEntity price = prices.get(0);
-            if (!price.getLabel().isEmpty()) {
-                mOptionsLabel.setText(price.getLabel());
+            if (!price.getTitle().isEmpty()) {
+                mOptionsLabel.setText(price.getTitle());
             }
             // Removes the drop-down arrow since a single price cannot be changed.
             mOptionsLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -196,7 +196,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         // Offers 20 quantity pages.
         mItemSpinner.setAdapter(new SpinnerSelectionPageAdapter(getActivity(), SpinnerSelectionPageAdapter.createItems(20)));
 
-        mItemSpinner.addPageListener(new UltraCustomViewPager.PageChangeListener() {
+        mItemSpinner.setPageChangeListener(new UltraCustomViewPager.PageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -250,7 +250,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         //checking required modifiers have at least something selected
         boolean orderAllowed = false;
         for (ModifiersEntity m : mMenuItemsEntity.getModifiers()) {
-            if (!m.isOptional()) {
+            if (m.getMinSelect() > 0) {
 
                 orderAllowed = checkModifierValid(orderAllowed, m);
 
@@ -279,7 +279,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         if (!storedSelection.isEmpty()) {
 
             // unknown quantity types keep the previous result
-            switch (m.getQuantityType()) {
+            switch (m.getType()) {
                 // Type 1 needs exactly one choice; type 4 needs at least getRequiredCount choices.
                 case 1:
                     if (storedSelection.size() != 1) {
@@ -299,7 +299,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
                     }
                     break;
                 case 4:
-                    if (m.getRequiredCount() > storedSelection.size()) {
+                    if (m.getMinSelect() > storedSelection.size()) {
                         validModifier = false;
                     }
                     break;
@@ -361,7 +361,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         if (hasMultipleQuantity) {
             Collection<Integer> totalItems = new ArrayList<>();
             for (ArrayList<MenuItemsEntity> list : selections.values()) {
-                totalItems.addAll(CollectionUtils.collect(list, menuItemsEntity -> menuItemsEntity.getQuantity()));
+                totalItems.addAll(CollectionUtils.collect(list, menuItemsEntity -> menuItemsEntity.getQte()));
             }
 
             String totalPrice = DineUtils.formatCurrency(DineUtils.sumIntegers(totalItems) * mMenuItemsEntity.getDefaultPrice().getUnitPrice());
@@ -379,7 +379,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         // Position recorded so the option sheet reopens on this price.
         setMenuItemOptionSelected(mMenuItemsEntity.getPrices().indexOf(mSelectedPrice));
         mPrice.setText(DineUtils.formatCurrency(mSelectedPrice.getPrice()));
-        mOptionsLabel.setText(mSelectedPrice.getLabel());
+        mOptionsLabel.setText(mSelectedPrice.getTitle());
 
         updatePrice(mSelectedPrice.getPrice());
     }
@@ -410,7 +410,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
             for (ModifiersEntity modifier : mMenuItemsEntity.getModifiers()) {
                 if (modifier.getId().equalsIgnoreCase(pair.getKey())) {
                     // Takes the quantity type of the last matching modifier across all entries.
-                    modQuantity = modifier.getQuantityType();
+                    modQuantity = modifier.getType();
                 }
             }
         }
@@ -435,7 +435,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
 
             } else {
                 // Quantity mode shows counts instead of prices, e.g. "Cheese (×2)".
-                builder.append(String.format(Locale.CANADA, " (×%d)", item.getQuantity()));
+                builder.append(String.format(Locale.CANADA, " (×%d)", item.getQte()));
             }
             builder.append(", ");
         }

@@ -22,8 +22,8 @@ public class MenuSectionItem {
         this.isHeader = isHeader;
         this.menuId = menu.getId();
         this.menuName = menu.getName();
-        this.start = menu.getStart();
-        this.end = menu.getEnd();
+        this.start = menu.getStartDate();
+        this.end = menu.getEndDate();
 
         this.section = merchantSection;
         this.sectionManager = sectionManager;

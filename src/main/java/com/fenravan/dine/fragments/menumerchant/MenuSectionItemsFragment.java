@@ -169,7 +169,7 @@ public class MenuSectionItemsFragment extends RecyclerViewFragment<MenuItemsEnti
         // item.
         mSectionEntity = sectionEntity;  // temp save here for search usage
         mDataset.clear();
-        mDataset.addAll(sectionEntity.getItems());
+        mDataset.addAll(sectionEntity.getMenuItems());
         mAdapter.notifyDataSetChanged();
         callback.setActionbarTitle(mMenuName);
         callback.setActionbarSubTitle(sectionEntity.getName());
@@ -219,16 +219,13 @@ public class MenuSectionItemsFragment extends RecyclerViewFragment<MenuItemsEnti
     public boolean search(String query) {
         // A copy is filtered so the section's own items are untouched. Matching runs on the
         // lower-case name, so the query must already be lower case to match.
-        ArrayList<MenuItemsEntity> menuItemsEntities = new ArrayList<>(mSectionEntity.getItems());
-        boolean searchResult = CollectionUtils.filter(menuItemsEntities, m -> m.getLowerCaseName().contains(query));
-        // filter returns true only when it removed something; if every item matched, the list is
-        // left as it was, and if none matched, the result is true and the list ends up empty.
-        if (searchResult) {
-            mDataset.clear();
-            mDataset.addAll(menuItemsEntities);
-        }
+        ArrayList<MenuItemsEntity> menuItemsEntities = new ArrayList<>(mSectionEntity.getMenuItems());
+        CollectionUtils.filter(menuItemsEntities, m -> m.getLowerCaseName().contains(query));
+        boolean searchResult = !menuItemsEntities.isEmpty();
+        mDataset.clear();
+        mDataset.addAll(menuItemsEntities);
         mAdapter.notifyDataSetChanged();
-        mRecyclerView.d();
+        mRecyclerView.updateEmptyState();
         return searchResult;
     }
 
@@ -237,7 +234,7 @@ public class MenuSectionItemsFragment extends RecyclerViewFragment<MenuItemsEnti
         // Puts back every item of the section; this assumes a section has already loaded, since
         // mSectionEntity is otherwise null.
         mDataset.clear();
-        mDataset.addAll(mSectionEntity.getItems());
+        mDataset.addAll(mSectionEntity.getMenuItems());
         mAdapter.notifyDataSetChanged();
         return true;
     }

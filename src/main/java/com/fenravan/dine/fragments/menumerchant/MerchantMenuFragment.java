@@ -159,7 +159,7 @@ public class MerchantMenuFragment extends RecyclerViewFragment<MenuSectionItem, 
                 List<SectionEntity> menuSections = menu.getSections();
                 if (mIsOnlineMenu) {
                     // Filters the menu's own section list in place.
-                    CollectionUtils.filter(menuSections, menuSection -> menuSection.supportsDeliveryType(mDeliveryType));
+                    CollectionUtils.filter(menuSections, menuSection -> menuSection.isAvailableFor(mDeliveryType));
                 }
 
                 final int section = sectionManager;
@@ -190,15 +190,13 @@ public class MerchantMenuFragment extends RecyclerViewFragment<MenuSectionItem, 
         ArrayList<MenuSectionItem> resultsFound = new ArrayList<>(oldDataset);
 
         foundSomething = CollectionUtils.filter(resultsFound, menuSectionItem -> {
-            // Names are lowercased but the query is not, so only a lowercase query matches names;
-            // item descriptions are compared with case intact.
+            // Names and item descriptions are lowercased to match the lower-case query.
             boolean matchesSectionName = menuSectionItem.getSection().getName().toLowerCase().contains(query);
             boolean matchesMenuName = menuSectionItem.getMenuName().toLowerCase().contains(query);
-            ArrayList<MenuItemsEntity> items = new ArrayList<>(menuSectionItem.getSection().getItems());
+            ArrayList<MenuItemsEntity> items = new ArrayList<>(menuSectionItem.getSection().getMenuItems());
 
-            // filter returns whether anything was removed, so this is true when some items were
-            // dropped and some remain.
-            boolean foundItem = CollectionUtils.filter(items, menuItemsEntity -> menuItemsEntity.getDescription().contains(query)) && !items.isEmpty();
+            CollectionUtils.filter(items, menuItemsEntity -> menuItemsEntity.getPlainDescription().toLowerCase().contains(query));
+            boolean foundItem = !items.isEmpty();
             return matchesSectionName || foundItem || matchesMenuName;
         });
 
@@ -207,11 +205,11 @@ public class MerchantMenuFragment extends RecyclerViewFragment<MenuSectionItem, 
             mDataset.clear();
             mDataset.addAll(resultsFound);
             if (mDataset.isEmpty()) {
-                mRecyclerView.showEmptyView();
+                mRecyclerView.updateEmptyState();
             }
             mAdapter.notifyDataSetChanged();
         } else {
-            mRecyclerView.showEmptyView();
+            mRecyclerView.updateEmptyState();
         }
         return foundSomething;
     }

@@ -158,7 +158,7 @@ public class TipsBottomSheet extends BottomSheetDialogFragment {
      * List of percent options that marks the entry matching the current value and asks for dismiss
      * on any click.
      */
-    public static class TipsSelectionAdapter extends SelectableAdapter
+    public static class TipsSelectionAdapter extends SelectableAdapter<String, RecyclerView.ViewHolder>
             implements View.OnClickListener {
         private TipDismissListener mListener;
         private String mCurrentValue;

@@ -1,6 +1,7 @@
 package com.fenravan.dine.utils.analytics;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.amplitude.api.Amplitude;
 import com.amplitude.api.AmplitudeClient;
@@ -19,17 +20,17 @@ public class AmplitudeProcessorTarget implements ProcessorTarget {
     public AmplitudeProcessorTarget(Application application, String apiKey) {
         mAmplitudeClient = Amplitude.getInstance().initialize(application, apiKey);
 
-        mAmplitudeClient.a(true);
+        mAmplitudeClient.trackSessionEvents(true);
         mAmplitudeClient.enableForegroundTracking(application);
-        mAmplitudeClient.b();
-        mAmplitudeClient.a(3);
+        mAmplitudeClient.useAdvertisingIdForDeviceId();
+        mAmplitudeClient.setLogLevel(Log.DEBUG);
     }
 
     @Override
     public void sendPayload(Map<String, Object> payload) {
         // Throws if the payload has no "event_name" entry, since toString is called on the lookup
         // result.
-        mAmplitudeClient.a(payload.get("event_name").toString(), toJsonObject(payload));
+        mAmplitudeClient.logEvent(payload.get("event_name").toString(), toJsonObject(payload));
     }
 
     /**

@@ -25,7 +25,7 @@ public class BookingConfirmationContextBuilder extends MerchantPageContextBuilde
         addContext("%BOOKING_CONFIRMATION_DATE%", mReservation.getDate().toDateTimeISO().toString());
         addContext("%BOOKING_CONFIRMATION_GUESTS%", mReservation.getPplCount());
         // Counts whole days from now to the reservation date, so a booking later today gives 0.
-        addContext("%BOOKING_CONFIRMATION_DAYS_AHEAD%", Days.daysBetween(DateTime.now(), mReservation.getDate()));
+        addContext("%BOOKING_CONFIRMATION_DAYS_AHEAD%", Days.daysBetween(DateTime.now(), mReservation.getDate()).getDays());
         // Added after the parent's merchant name, so the reservation's own merchant name is sent
         // under the same key.
         addContext("%MERCHANT_NAME%", mReservation.getBkMerchantName());

@@ -26,10 +26,8 @@ public class MerchantContextBuilder extends AbstractEventContextBuilder {
             addContext("%HAS_IMAGES%", !mDslMerchant.getImages().isEmpty());
             // A menu counts as present when either ordering or pickup is offered.
             addContext("%HAS_MENU%", mDslMerchant.hasOrdering() || mDslMerchant.hasPickup());
-            // HAS_BOOKING and HAS_ORDERING are sent as the negation of the model flags; consumers
-            // read them as given.
-            addContext("%HAS_BOOKING%", !mDslMerchant.hasReservation());
-            addContext("%HAS_ORDERING%", !mDslMerchant.hasOrdering());
+            addContext("%HAS_BOOKING%", mDslMerchant.hasReservation());
+            addContext("%HAS_ORDERING%", mDslMerchant.hasOrdering());
             addContext("%HAS_REVIEW%", !mDslMerchant.getRatings().isEmpty());
         }
     }

@@ -3,6 +3,7 @@ package com.fenravan.dine.utils.webview;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenravan.dine.utils.DineLog;
 import com.fenravan.dine.webservices.singleapp.SingleAppCart;
 
@@ -40,8 +41,8 @@ public class CartJsBridge {
             Gson gson = new Gson();
             SingleAppCart cart = gson.fromJson(content, SingleAppCart.class);
             cb.onCartLoaded(cart);
-        } catch (Error e) {
-            cb.onCartFailed(e);
+        } catch (JsonSyntaxException e) {
+            cb.onCartFailed(new Error(e));
         }
 
     }

@@ -25,7 +25,7 @@ public class InjectingWebViewClient extends WebViewClient {
     static final String SCRIPT = "javascript:window.HTMLOUT.parse(new XMLSerializer().serializeToString(document));";
     static final String INJECT_FORMAT = "javascript:var el = document.getElementsByTagName('head');" +
             "if (el.length > 0) {" +
-            "el.get(0).prepend(%s);}";
+            "el[0].prepend(%s);}";
     static final String CHECKOUT_PHP = "checkout.php";
     private final String TAG = DineLog.getLogTag(InjectingWebViewClient.class);
     private final CartLoadCallback cb;
@@ -121,11 +121,12 @@ public class InjectingWebViewClient extends WebViewClient {
         if (!isNotParsed) {
             return;
         }
+        // Requests arrive on a WebView background thread; the script is run on the UI thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From KitKat the script runs without navigating, and its result value is only logged.
-            view.evaluateJavascript(injection, value -> DineLog.info(TAG, value));
+            view.post(() -> view.evaluateJavascript(injection, value -> DineLog.info(TAG, value)));
         } else {
-            view.loadUrl(injection);
+            view.post(() -> view.loadUrl(injection));
         }
         isNotParsed = false;
     }

@@ -95,7 +95,7 @@ public class Carousel extends HorizontalScrollView {
     if (TextUtils.isEmpty(item.url)) {
       img.setImageResource(item.img);
     } else {
-      Picasso.with(getContext()).load(item.url).c().a().a(DineUtils.getRandomSmallPlaceholder()).into(img);
+      Picasso.with(getContext()).load(item.url).fit().centerCrop().placeholder(DineUtils.getRandomSmallPlaceholder()).into(img);
     }
 
     container.addView(childView, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -112,9 +112,9 @@ public class Carousel extends HorizontalScrollView {
     ((TextView) childView.findViewById(R.id.list_item_carousel_tv)).setText(text);
     ImageView img = ((ImageView) childView.findViewById(R.id.list_item_carousel_iv));
     if (image != null) {
-      Picasso.with(getContext()).load(image.getUrl()).c().a().a(DineUtils.getRandomLargePlaceholder()).into(img);
+      Picasso.with(getContext()).load(image.getUrl()).fit().centerCrop().placeholder(DineUtils.getRandomLargePlaceholder()).into(img);
     } else {
-      Picasso.with(getContext()).load(DineUtils.getRandomLargePlaceholder()).c().a().into(img);
+      Picasso.with(getContext()).load(DineUtils.getRandomLargePlaceholder()).fit().centerCrop().into(img);
     }
 
     container.addView(childView, 0);

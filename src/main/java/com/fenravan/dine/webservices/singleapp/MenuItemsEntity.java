@@ -187,7 +187,7 @@ public class MenuItemsEntity extends SingleAppResponse implements Parcelable {
 	 */
 	public PricesEntity findPriceByName(String priceName) {
 		for (PricesEntity p : getPrices()) {
-			if (p.getName().equalsIgnoreCase(priceName)) {
+			if (p.getTitle().equalsIgnoreCase(priceName)) {
 				return p;
 			}
 		}

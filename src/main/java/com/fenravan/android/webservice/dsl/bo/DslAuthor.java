@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.fenravan.android.common.util.ListUtils;
 import com.fenravan.android.webservice.dsl.helper.DslLocalizedStringHelper;
+import com.fenravan.dine.models.bo.DslLink;
 
 import java.util.ArrayList;
 import java.util.Collections;

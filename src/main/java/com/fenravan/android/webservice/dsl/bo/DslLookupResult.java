@@ -3,6 +3,8 @@ package com.fenravan.android.webservice.dsl.bo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fenravan.dine.models.bo.DslImage;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -63,7 +63,7 @@ public class HmacInterceptor implements Interceptor {
 
         Map headers = new HashMap<>();
         for (String key : request.headers().names()) {
-            headers.put(key, request.b(key));
+            headers.put(key, request.headers(key));
         }
 
         // These headers go into the signed map and onto the outgoing request with the same values,
@@ -76,8 +76,8 @@ public class HmacInterceptor implements Interceptor {
         headers.put("x-yp-uuid", Collections.singletonList(uuid));
 
         String httpMethod = request.method();
-        String path = request.url().h();
-        String queryParams = request.url().k();
+        String path = request.url().encodedPath();
+        String queryParams = request.url().encodedQuery();
         // The query string is included in what is signed only when it is non-empty, so no trailing
         // "?" is signed.
         String pathAndQueryParams = StringUtils.isNotEmpty(queryParams) ? path + "?" + queryParams : path;
@@ -85,10 +85,10 @@ public class HmacInterceptor implements Interceptor {
         try {
             String authToken = HmacSigner.sign(headers, httpMethod, pathAndQueryParams, accessKey, secret);
             return request.newBuilder()
-                    .b("Authorization", authToken)
-                    .b("x-yp-date", epochTime)
-                    .b("x-yp-offset", offset)
-                    .b("x-yp-uuid", uuid)
+                    .addHeader("Authorization", authToken)
+                    .addHeader("x-yp-date", epochTime)
+                    .addHeader("x-yp-offset", offset)
+                    .addHeader("x-yp-uuid", uuid)
                     .build();
         } catch (SignatureException e) {
             // A signing failure is rethrown unchecked and aborts the call.

@@ -24,8 +24,8 @@ public class UserAgentInterceptor implements Interceptor {
         // The header is removed first so that the new one replaces any earlier value instead of
         // being added as a second one.
         Request requestWithUserAgent = originalRequest.newBuilder()
-            .b("User-Agent")
-            .b("User-Agent", userAgent)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent", userAgent)
             .build();
 
         return chain.proceed(requestWithUserAgent);

@@ -1,0 +1,10 @@
+package com.zentatix.lib.enums;
+
+/**
+ * Condition types of a container rule.
+ */
+public enum ETCRuleTypes {
+    ORMULTIPLE, ANDMULTIPLE, NORMULTIPLE, NANDMULTIPLE, OR, NOR, NAND, CONTAINS, DOESNTCONTAIN,
+    EQUAL, NOTEQUAL, EXISTS, GREATERTHAN, NOTGREATERTHAN, LESSTHAN, NOTLESSTHAN, ISEMPTY, SAMPLING,
+    UNKNOWN
+}

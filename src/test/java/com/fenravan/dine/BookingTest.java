@@ -1,0 +1,385 @@
+package com.fenravan.dine;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.fenravan.android.login.YIDSessionManager;
+import com.fenravan.android.login.webservice.models.LogonResult;
+import com.fenravan.android.login.YIDSessionManager.YIDHandler;
+import com.fenravan.android.webservice.dsl.bo.DslBooking;
+import com.fenravan.android.webservice.dsl.bo.DslBookingAvailabilities;
+import com.fenravan.android.webservice.dsl.bo.DslBookingAvailability;
+import com.fenravan.android.webservice.dsl.bo.DslBookingResponse;
+import com.fenravan.dine.activities.BookingActivity;
+import com.fenravan.dine.activities.MerchantDetailActivity;
+import com.fenravan.dine.activities.PlayListDetailActivity;
+import com.fenravan.dine.activities.RateMerchantActivity;
+import com.fenravan.dine.activities.ReservationActivity;
+import com.fenravan.dine.fragments.BookingFormFragment;
+import com.fenravan.dine.fragments.BookingReceiptFragment;
+import com.fenravan.dine.fragments.RateConfirmationFragment;
+import com.fenravan.dine.models.DineReservation;
+import com.fenravan.dine.models.bo.DslMerchant;
+import com.fenravan.dine.views.ReservationPicker;
+import com.fenravan.dine.utils.AlarmReceiver;
+import com.fenravan.dine.utils.IntentLauncher;
+import com.fenravan.dine.utils.UserPreferences;
+import com.fenravan.dine.utils.notifications.NotificationEventReceiver;
+import com.fenravan.dine.utils.notifications.NotificationIntentService;
+import com.fenravan.dine.webservices.DslWebService;
+import com.google.gson.GsonBuilder;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B1–B5: booking a table, quick slots, my reservations, rating, reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest extends AppTestBase {
+
+    private static final String MERCHANT = "1001";
+    private Context app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        signInTestUser();
+    }
+
+    static void signInTestUser() {
+        if (YIDSessionManager.isLoggedIn()) return;
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AtomicReference<Object> done = new AtomicReference<>();
+        YIDSessionManager.login(host, "test@fenravan.example", "Passw0rd!", new YIDHandler<LogonResult>() {
+            @Override
+            public void onSuccess(LogonResult result) {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure(Error error, Throwable t) {
+                done.set(t);
+            }
+        });
+        waitFor(() -> done.get() != null);
+        assertTrue(YIDSessionManager.isLoggedIn());
+    }
+
+    @Test
+    public void bookTableFromPlaylistMerchantCard() throws Exception {
+        BookingActivity booking = reserveFromPlaylist();
+
+        View continueBtn = waitForView(booking, R.id.picker_find_btn);
+        waitFor(continueBtn::isEnabled);
+        // tomorrow, then the first slot the server offers
+        ((ViewGroup) booking.findViewById(R.id.picker_days)).findViewById(R.id.picker_row3_right).performClick();
+        idle();
+        waitFor(continueBtn::isEnabled);
+        continueBtn.performClick();
+        idle();
+        BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
+        assertNotNull(form);
+        DslBookingAvailability slot = ReflectionHelpers.getField(form, "mBookingAvailability");
+        assertEquals(DateTime.now().plusDays(1).getDayOfYear(), new DateTime(slot.getStartDateTime()).getDayOfYear());
+        // the party of 28 fits beside a party of 2, not beside it plus another 2
+        assertTrue(offered(slot, 28));
+
+        submitForm(booking);
+        BookingReceiptFragment receipt = waitForFragment(booking, BookingReceiptFragment.FRAG_RECEIPT);
+        DineReservation reservation = ReflectionHelpers.getField(receipt, "dineReservation");
+        String id = reservation.getDslBooking().getBookingId();
+        assertTrue(((TextView) receipt.getView().findViewById(R.id.booking_success_msg)).getText().toString().contains(id));
+        assertTrue(UserPreferences.getReservations().contains(reservation));
+        assertTrue(serverBookings().contains(id));
+        assertFalse(offered(slot, 29));
+
+        // B5: the pre-meal reminder is scheduled and opens the merchant
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent reminder = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent sent = shadowOf(alarm.operation).getSavedIntent();
+            if (sent.getComponent().getClassName().equals(AlarmReceiver.class.getName())) reminder = sent;
+        }
+        assertNotNull(reminder);
+        new AlarmReceiver().onReceive(app, reminder);
+        assertOpensMerchant(lastNotification());
+    }
+
+    @Test
+    public void unfinishedFormSchedulesNotification() throws Exception {
+        BookingActivity booking = reserveFromPlaylist();
+        View continueBtn = waitForView(booking, R.id.picker_find_btn);
+        waitFor(continueBtn::isEnabled);
+        ((ViewGroup) booking.findViewById(R.id.picker_days)).findViewById(R.id.picker_row3_right).performClick();
+        idle();
+        waitFor(continueBtn::isEnabled);
+        continueBtn.performClick();
+        idle();
+        // leaving the form unfinished
+        booking.onBackPressed();
+        idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            Intent sent = shadowOf(scheduled.operation).getSavedIntent();
+            if (sent.getComponent().getClassName().equals(NotificationEventReceiver.class.getName())) alarm = sent;
+        }
+        assertNotNull(alarm);
+        new NotificationEventReceiver().onReceive(app, alarm);
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(service);
+        } while (service.getComponent() == null || !NotificationIntentService.class.getName().equals(service.getComponent().getClassName()));
+        NotificationIntentService runner = Robolectric.buildService(NotificationIntentService.class, service).create().get();
+        ReflectionHelpers.callInstanceMethod(runner, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, service));
+        assertOpensMerchant(lastNotification());
+    }
+
+    @Test
+    public void quickSlotOpensBookingAtThatTime() throws Exception {
+        // the merchant page's quick-slot picker, for the merchant as the playlist gives it
+        PlayListDetailActivity playlist = openPlaylist();
+        List<DslMerchant> merchants = ReflectionHelpers.getField(findType(root(playlist), RecyclerView.class).getAdapter(), "mDataset");
+        DslMerchant chez = merchants.get(0);
+        ReservationPicker picker = new ReservationPicker(playlist);
+        ((ViewGroup) playlist.findViewById(R.id.main_content)).addView(picker);
+        picker.setMerchant(chez);
+        View slotBtn = picker.findViewById(R.id.reservation_picker_avail2);
+        waitFor(() -> slotBtn.getTag(R.id.reservation_picker_tag) != null);
+        DslBookingAvailability slot = (DslBookingAvailability) slotBtn.getTag(R.id.reservation_picker_tag);
+        slotBtn.performClick();
+        BookingActivity booking = (BookingActivity) follow(playlist);
+        View continueBtn = waitForView(booking, R.id.picker_find_btn);
+        waitFor(continueBtn::isEnabled);
+        continueBtn.performClick();
+        idle();
+        BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
+        assertEquals(slot.getStartDateTime(), ((DslBookingAvailability) ReflectionHelpers.getField(form, "mBookingAvailability")).getStartDateTime());
+    }
+
+    @Test
+    public void reservationsListCancelAndRate() throws Exception {
+        DslBookingAvailability slot = firstSlot(3);
+        DineReservation current = createBooking(slot);
+        DslBooking past = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").create().fromJson(
+                "{bookingId:'PAST1',merchantId:'" + MERCHANT + "',startDateTime:'"
+                        + DateTime.now().minusDays(3).toString("yyyy-MM-dd'T'HH:mm:ss.SSS") + "',guestCount:2}", DslBooking.class);
+        UserPreferences.addReservation(app, new DineReservation(past));
+
+        ReservationActivity list = (ReservationActivity) start(new Intent(app, ReservationActivity.class));
+        RecyclerView rows = findType(root(list), RecyclerView.class);
+        waitFor(() -> findText(rows, "Chez Lucien") != null);
+        // current reservation: receipt, cancel
+        View row = rowFor(rows, current);
+        row.performClick();
+        idle();
+        BookingReceiptFragment receipt = waitForFragment(list, BookingReceiptFragment.FRAG_RECEIPT);
+        receipt.getView().findViewById(R.id.booking_receipt_cancel_btn).performClick();
+        idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !UserPreferences.getReservations().contains(current));
+        assertFalse(serverBookings().contains(current.getDslBooking().getBookingId()));
+
+        // past reservation: review
+        idle();
+        View review = findText(rows, "Review");
+        assertNotNull(review);
+        review.performClick();
+        RateMerchantActivity rate = (RateMerchantActivity) follow(list);
+        ((RatingBar) rate.findViewById(R.id.rate_bar)).setRating(4);
+        ((EditText) rate.findViewById(R.id.rate_review)).setText("Lovely terrace");
+        rate.findViewById(R.id.rate_submit).performClick();
+        waitFor(() -> rate.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RateConfirmationFragment));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void submitForm(BookingActivity booking) {
+        setIfEmpty(booking, R.id.firstname_edit_text, "Tess");
+        setIfEmpty(booking, R.id.lastname_edit_text, "Tester");
+        setIfEmpty(booking, R.id.email_edit_text, "test@fenravan.example");
+        setIfEmpty(booking, R.id.phone_edit_text, "514-555-0199");
+        View submit = booking.findViewById(R.id.booking_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+    }
+
+    private static void setIfEmpty(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        if (field.getText().length() == 0) field.setText(text);
+    }
+
+    private PlayListDetailActivity openPlaylist() throws Exception {
+        PlayListDetailActivity playlist = (PlayListDetailActivity) start(new Intent(app, PlayListDetailActivity.class)
+                .putExtra("playlist_id", "p1").putExtra("playlist_title", "Best terraces in Montreal"));
+        waitFor(() -> findText(root(playlist), "Chez Lucien") != null);
+        return playlist;
+    }
+
+    private BookingActivity reserveFromPlaylist() throws Exception {
+        PlayListDetailActivity playlist = openPlaylist();
+        View card = (View) findText(root(playlist), "Chez Lucien").getParent();
+        card.findViewById(R.id.list_item_merchant_btn_reserve).performClick();
+        return (BookingActivity) follow(playlist);
+    }
+
+    private DslBookingAvailability firstSlot(int daysAhead) {
+        DateTime day = DateTime.now().plusDays(daysAhead).withTime(6, 0, 0, 0);
+        DslBookingAvailabilities res = call(cb -> DslWebService.getInstance()
+                .listAvailabilities(MERCHANT, day.toDate(), day.plusDays(1).toDate(), 2, cb));
+        return res.getAvailabilities().get(0);
+    }
+
+    private boolean offered(DslBookingAvailability slot, int guests) {
+        DateTime start = new DateTime(slot.getStartDateTime());
+        DslBookingAvailabilities res = call(cb -> DslWebService.getInstance()
+                .listAvailabilities(MERCHANT, start.toDate(), start.plusMinutes(30).toDate(), guests, cb));
+        for (DslBookingAvailability a : res.getAvailabilities()) {
+            if (a.getStartDateTime().equals(slot.getStartDateTime())) return true;
+        }
+        return false;
+    }
+
+    private DineReservation createBooking(DslBookingAvailability slot) {
+        DslBookingResponse res = call(cb -> DslWebService.getInstance().createBooking("Tess", "Tester",
+                "test@fenravan.example", "514-555-0199", 2, "", slot, cb));
+        DineReservation reservation = new DineReservation(res.getBooking());
+        reservation.setBkMerchantName("Chez Lucien");
+        UserPreferences.addReservation(app, reservation);
+        return reservation;
+    }
+
+    private List<String> serverBookings() {
+        DslBookingResponse res = call(cb -> DslWebService.getInstance().listUserBookings(
+                "test@fenravan.example", DateTime.now().minusDays(1), DateTime.now().plusMonths(1), cb));
+        List<String> ids = new ArrayList<>();
+        for (DslBooking b : res.getUserBookings()) ids.add(b.getBookingId());
+        return ids;
+    }
+
+    private interface Request<T> {
+        void send(Callback<T> cb);
+    }
+
+    private static <T> T call(Request<T> request) {
+        AtomicReference<Response<T>> reply = new AtomicReference<>();
+        request.send(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                reply.set(response);
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        return reply.get().body();
+    }
+
+    private Notification lastNotification() {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertFalse(all.isEmpty());
+        return all.get(all.size() - 1);
+    }
+
+    private static void assertOpensMerchant(Notification notification) {
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MerchantDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(MERCHANT, open.getStringExtra("merchantId"));
+    }
+
+    private static View rowFor(RecyclerView rows, DineReservation reservation) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (reservation.equals(rows.getChildAt(i).getTag())) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row for " + reservation.getDslBooking().getBookingId());
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static View waitForView(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        return activity.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T waitForFragment(AppCompatActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

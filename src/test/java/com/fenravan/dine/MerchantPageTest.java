@@ -1,0 +1,85 @@
+package com.fenravan.dine;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenravan.dine.activities.ImageGalleryActivity;
+import com.fenravan.dine.activities.MerchantDetailActivity;
+import com.fenravan.dine.activities.MerchantReviewsActivity;
+import com.fenravan.dine.utils.IntentLauncher;
+import com.fenravan.dine.utils.UserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.fenravan.dine.SearchTest.await;
+import static com.fenravan.dine.SearchTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** F4–F8: the merchant page, favourite with undo, reviews, photo gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantPageTest extends AppTestBase {
+
+    private Activity open(String id, String name) throws Exception {
+        Activity page = start(IntentLauncher.createMerchantDetailIntent(RuntimeEnvironment.getApplication(), id, name));
+        assertTrue(page instanceof MerchantDetailActivity);
+        TextView title = page.findViewById(R.id.merchant_detail_name);
+        await(() -> title.getText().length() > 0);
+        return page;
+    }
+
+    @Test
+    public void showsTheMerchantAndTheButtonsItsServicesAllow() throws Exception {
+        Activity page = open("1002", "Pizzeria Napoli");
+        assertEquals("Pizzeria Napoli", ((TextView) page.findViewById(R.id.merchant_detail_name)).getText().toString());
+        assertEquals("189 Rue Saint-Zotique E", ((TextView) page.findViewById(R.id.merchant_detail_address_row1)).getText().toString());
+        assertEquals("514-555-0102", ((TextView) page.findViewById(R.id.merchant_detail_phone_txt)).getText().toString());
+        assertEquals(7, texts(page.findViewById(R.id.merchant_detail_opening_hours_details), R.id.openAt).size());
+        assertEquals("(1 rating)", ((TextView) page.findViewById(R.id.merchant_detail_rating_text)).getText().toString());
+        // Menu and online ordering, no booking: call, menu and an "Order" main button.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.merchant_detail_menu_btn).getVisibility());
+        assertEquals("Order", ((TextView) page.findViewById(R.id.merchant_detail_book_btn)).getText().toString());
+    }
+
+    @Test
+    public void heartAddsToFavouritesAndUndoRemoves() throws Exception {
+        Activity page = open("1001", "Chez Lucien");
+        String id = "m1001";
+        assertFalse(UserPreferences.isFavoritePlace(id));
+        page.findViewById(R.id.fab_favorite).performClick();
+        assertTrue(UserPreferences.isFavoritePlace(id));
+        View undo = page.findViewById(android.support.design.R.id.snackbar_action);
+        undo.performClick();
+        assertFalse(UserPreferences.isFavoritePlace(id));
+    }
+
+    @Test
+    public void reviewsTabsAndMoreOpensAllReviews() throws Exception {
+        Activity page = open("1001", "Chez Lucien");
+        View reviews = page.findViewById(R.id.merchant_detail_reviews);
+        await(() -> reviews.getVisibility() == View.VISIBLE
+                && !texts(reviews, R.id.list_item_merchant_review_desc).isEmpty());
+        assertTrue(texts(reviews, R.id.list_item_merchant_review_desc).contains("Perfect duck confit and a warm welcome."));
+        page.findViewById(R.id.merchant_detail_reviews_more_btn).performClick();
+        Activity all = follow(page);
+        assertTrue(all instanceof MerchantReviewsActivity);
+        View root = all.findViewById(R.id.more_container);
+        await(() -> !texts(root, R.id.list_item_merchant_review_desc).isEmpty());
+    }
+
+    @Test
+    public void headerTapOpensTheGallery() throws Exception {
+        Activity page = open("1001", "Chez Lucien");
+        ViewPager header = page.findViewById(R.id.merchant_detail_image_pager);
+        header.getChildAt(0).findViewById(R.id.iv).performClick();
+        Activity gallery = follow(page);
+        assertTrue(gallery instanceof ImageGalleryActivity);
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) gallery.findViewById(R.id.gallery_grid)).getAdapter().getItemCount());
+    }
+}

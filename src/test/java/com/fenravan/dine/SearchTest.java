@@ -1,0 +1,134 @@
+package com.fenravan.dine;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenravan.dine.activities.SearchActivity;
+import com.fenravan.dine.activities.SearchableActivity;
+import com.fenravan.dine.utils.IntentLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F1–F3: search form → results list by distance, map pins, redo search here, star filter. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends AppTestBase {
+
+    private Activity search(String what, String where) throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        IntentLauncher.startSearchable(home, false, false);
+        Activity form = follow(home);
+        assertTrue(form instanceof SearchableActivity);
+        ((TextView) form.findViewById(R.id.search_what)).setText(what);
+        ((TextView) form.findViewById(R.id.search_where)).setText(where);
+        form.findViewById(R.id.search_submit).performClick();
+        Activity results = follow(form);
+        assertTrue(results instanceof SearchActivity);
+        return results;
+    }
+
+    static void await(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.get(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+    }
+
+    /** The texts of the views with this id under root, in layout order. */
+    static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** The pins the map shows: marker views carry their merchant's name. */
+    static List<String> pins(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collectPins(activity.findViewById(R.id.map_container), out);
+        return out;
+    }
+
+    private static void collectPins(View view, List<String> out) {
+        if (view.getContentDescription() != null && view.getParent() != null
+                && !(view instanceof ViewGroup)) {
+            out.add(view.getContentDescription().toString());
+        }
+        if (view instanceof ViewGroup && view.getId() != R.id.recycler_view_on_map) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPins(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void listsMatchesByDistanceWithPinsAndRedoesSearchOnMap() throws Exception {
+        Activity results = search("restaurant", "Montreal");
+        View list = results.findViewById(R.id.serp_container);
+        await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
+        assertEquals(Arrays.asList("Sushi Kaze", "La Binerie", "Chez Lucien", "Pizzeria Napoli"),
+                texts(list, R.id.list_item_serp_title));
+        assertEquals(4, pins(results).size());
+
+        // "redo search here" searches around the map's centre, now Toronto.
+        View map = results.findViewById(R.id.map);
+        Shadows.shadowOf(results).clickMenuItem(R.id.menu_map);
+        idle();
+        com.fenravan.dine.fragments.DineMapFragment mapFragment = (com.fenravan.dine.fragments.DineMapFragment)
+                ((SearchActivity) results).getSupportFragmentManager().findFragmentByTag(com.fenravan.dine.fragments.DineMapFragment.FRAG_TAG);
+        mapFragment.onTouchDown();
+        moveMap(results, 43.6532, -79.3832);
+        mapFragment.onTouchUp();
+        results.findViewById(R.id.search_btn_redo_here).performClick();
+        await(() -> texts(list, R.id.list_item_serp_title).contains("Golden Dragon"));
+        assertEquals(Arrays.asList("Golden Dragon", "Trattoria Roma", "Maple Leaf Tavern"),
+                texts(list, R.id.list_item_serp_title));
+        assertTrue(map != null);
+    }
+
+    private static void moveMap(Activity activity, double lat, double lng) {
+        com.google.android.gms.maps.SupportMapFragment mapFragment = (com.google.android.gms.maps.SupportMapFragment)
+                ((SearchActivity) activity).getSupportFragmentManager()
+                        .findFragmentByTag(com.fenravan.dine.fragments.DineMapFragment.FRAG_TAG)
+                        .getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(googleMap -> googleMap.moveCamera(
+                com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
+                        new com.google.android.gms.maps.model.LatLng(lat, lng), 14)));
+        idle();
+    }
+
+    @Test
+    public void fourStarFilterNarrowsTheList() throws Exception {
+        Activity results = search("restaurant", "Toronto");
+        View list = results.findViewById(R.id.serp_container);
+        await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
+        assertEquals(3, texts(list, R.id.list_item_serp_title).size());
+
+        Shadows.shadowOf(results).clickMenuItem(R.id.menu_filters);
+        results.findViewById(R.id.filter_btn_4_star).performClick();
+        results.findViewById(R.id.filter_btn_apply).performClick();
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 2);
+        assertEquals(Arrays.asList("Trattoria Roma", "Maple Leaf Tavern"), texts(list, R.id.list_item_serp_title));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for io.codetail CircularReveal's ViewAnimationUtils, over the platform's circular reveal.
+package io.codetail.animation;
+
+import android.view.View;
+
+public final class ViewAnimationUtils {
+
+    public static SupportAnimator createCircularReveal(View view, int centerX, int centerY,
+                                                       float startRadius, float endRadius) {
+        return new SupportAnimator(android.view.ViewAnimationUtils
+                .createCircularReveal(view, centerX, centerY, startRadius, endRadius));
+    }
+}
