@@ -62,13 +62,16 @@ public class DiscoverTest extends AppTestBase {
         waitFor(() -> findText(currentPage(pager), "Date night in Montreal") != null
                 && findText(currentPage(pager), "Best terraces") == null);
 
-        // city: Toronto
-        waitFor(() -> {
-            inspire.findViewById(R.id.inspire_city_btn).performClick();
-            idle();
-            return findText(inspire.findViewById(R.id.main_content), "Toronto") != null;
-        });
+        // city: Toronto, once the cities with playlists are known
+        waitFor(() -> ((android.util.SparseArray<?>) ReflectionHelpers.getField(inspire, "mCities")).size() > 1);
+        inspire.findViewById(R.id.inspire_city_btn).performClick();
+        waitFor(() -> findText(inspire.findViewById(R.id.main_content), "Toronto") != null);
         findText(inspire.findViewById(R.id.main_content), "Toronto").performClick();
+        waitFor(() -> "Toronto".equals(((android.widget.Button) inspire.findViewById(R.id.inspire_city_btn)).getText().toString()));
+        waitFor(() -> currentPage(pager) != null && findText(currentPage(pager), "Date night in Montreal") == null);
+        inspire.findViewById(R.id.inspire_theme_btn).performClick();
+        waitFor(() -> findText(inspire.findViewById(R.id.main_content), "Comfort food") != null);
+        findText(inspire.findViewById(R.id.main_content), "Comfort food").performClick();
         waitFor(() -> findText(currentPage(pager), "Toronto comfort food") != null);
         assertNull(findText(currentPage(pager), "Montreal"));
     }

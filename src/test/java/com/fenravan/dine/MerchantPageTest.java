@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.fenravan.dine.activities.ImageGalleryActivity;
 import com.fenravan.dine.activities.MerchantDetailActivity;
+import com.fenravan.dine.activities.MerchantRecommendationsActivity;
 import com.fenravan.dine.activities.MerchantReviewsActivity;
 import com.fenravan.dine.utils.IntentLauncher;
 import com.fenravan.dine.utils.UserPreferences;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F4–F8: the merchant page, favourite with undo, reviews, photo gallery. */
+/** F4–F8: the merchant page, favourite with undo, reviews, recommendations, photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantPageTest extends AppTestBase {
 
@@ -53,6 +54,7 @@ public class MerchantPageTest extends AppTestBase {
         String id = "m1001";
         assertFalse(UserPreferences.isFavoritePlace(id));
         page.findViewById(R.id.fab_favorite).performClick();
+        idle();
         assertTrue(UserPreferences.isFavoritePlace(id));
         View undo = page.findViewById(android.support.design.R.id.snackbar_action);
         undo.performClick();
@@ -65,12 +67,25 @@ public class MerchantPageTest extends AppTestBase {
         View reviews = page.findViewById(R.id.merchant_detail_reviews);
         await(() -> reviews.getVisibility() == View.VISIBLE
                 && !texts(reviews, R.id.list_item_merchant_review_desc).isEmpty());
-        assertTrue(texts(reviews, R.id.list_item_merchant_review_desc).contains("Perfect duck confit and a warm welcome."));
+        assertTrue(                texts(reviews, R.id.list_item_merchant_review_desc).contains("Perfect duck confit and a warm welcome."));
         page.findViewById(R.id.merchant_detail_reviews_more_btn).performClick();
         Activity all = follow(page);
         assertTrue(all instanceof MerchantReviewsActivity);
         View root = all.findViewById(R.id.more_container);
         await(() -> !texts(root, R.id.list_item_merchant_review_desc).isEmpty());
+    }
+
+    @Test
+    public void curatorCardMoreOpensAllRecommendations() throws Exception {
+        Activity page = open("1001", "Chez Lucien");
+        View card = page.findViewById(R.id.merchant_detail_curator_notes);
+        await(() -> card.getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.merchant_detail_curator_more_btn).performClick();
+        Activity all = follow(page);
+        assertTrue(all instanceof MerchantRecommendationsActivity);
+        View list = all.findViewById(R.id.more_container);
+        await(() -> texts(list, R.id.merchant_detail_curator_playlist_name).size() == 2);
+        assertEquals(2, texts(list, R.id.merchant_detail_curator_playlist_name).size());
     }
 
     @Test

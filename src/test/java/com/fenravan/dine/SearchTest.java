@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** F1–F3: search form → results list by distance, map pins, redo search here, star filter. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class SearchTest extends AppTestBase {
 
     private Activity search(String what, String where) throws Exception {
@@ -86,7 +88,7 @@ public class SearchTest extends AppTestBase {
     public void listsMatchesByDistanceWithPinsAndRedoesSearchOnMap() throws Exception {
         Activity results = search("restaurant", "Montreal");
         View list = results.findViewById(R.id.serp_container);
-        await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 4);
         assertEquals(Arrays.asList("Sushi Kaze", "La Binerie", "Chez Lucien", "Pizzeria Napoli"),
                 texts(list, R.id.list_item_serp_title));
         assertEquals(4, pins(results).size());
@@ -122,7 +124,7 @@ public class SearchTest extends AppTestBase {
     public void fourStarFilterNarrowsTheList() throws Exception {
         Activity results = search("restaurant", "Toronto");
         View list = results.findViewById(R.id.serp_container);
-        await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 3);
         assertEquals(3, texts(list, R.id.list_item_serp_title).size());
 
         Shadows.shadowOf(results).clickMenuItem(R.id.menu_filters);

@@ -11,6 +11,9 @@ import com.fenravan.dine.webservices.LocWebService;
 import com.fenravan.dine.webservices.SingleAppApi;
 import com.fenravan.dine.webservices.singleapp.SingleAppCart;
 
+import com.google.android.gms.maps.model.LatLng;
+
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -83,6 +87,11 @@ public class WebServicesTest extends AppTestBase {
         filters.put("cuisine", cuisine);
         AtomicReference<Object> out = new AtomicReference<>();
         DslWebService.getInstance().searchMerchant2("", "Montreal", filters, 0, into(out));
+        return ids(out);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> ids(AtomicReference<Object> out) throws Exception {
         await(() -> out.get() != null);
         List<String> ids = new ArrayList<>();
         for (DslMerchant m : ((DslSearchResponse<DslMerchant>) out.get()).getFirstSearchResult().getMerchants()) {
@@ -96,6 +105,17 @@ public class WebServicesTest extends AppTestBase {
         // Each pair of these three filters matches one merchant; all three together match none.
         assertTrue(search("french", "japanese").isEmpty());
         assertEquals(Arrays.asList("1002"), search("french", "japanese", "italian"));
+    }
+
+    @Test
+    public void reservationSearchOrsTheValuesOfOneKey() throws Exception {
+        HashMap<String, List<Dimension>> filters = new HashMap<>();
+        filters.put("cuisine", Arrays.asList(new Dimension("french", DslSearch.Comparator.EQUALS),
+                new Dimension("italian", DslSearch.Comparator.EQUALS)));
+        AtomicReference<Object> out = new AtomicReference<>();
+        DslWebService.getInstance().searchMerchantReservations2("", new LatLng(45.5017, -73.5673), filters, 2,
+                DateTime.now(), 0, null, into(out));
+        assertEquals(new HashSet<>(Arrays.asList("1001", "1002")), new HashSet<>(ids(out)));
     }
 
     @Test

@@ -63,10 +63,6 @@ public class InspireActivity extends AppCompatActivity implements ActivityPicker
         });
 
         mCity = UserPreferences.getConciergeCity();
-        if (mCity == null) {
-            mCity = UserPreferences.getCurrentCity(this);
-            UserPreferences.setConciergeCity(mCity);
-        }
         new RegionFilterTask(new InspireActivityHandler(new WeakReference<>(this))).execute(DineApp.getRegions());
         loadThemes();
     }
@@ -126,7 +122,8 @@ public class InspireActivity extends AppCompatActivity implements ActivityPicker
     }
 
     private void setThemes(List<DineActivities> themes) {
-        int current = mPager.getCurrentItem();
+        // the picked theme stays picked when the city changes, if that city has it
+        DineActivities current = mThemes.isEmpty() ? null : mThemes.get(mPager.getCurrentItem());
         mThemes.clear();
         mThemes.add(new DineActivities("all", getString(R.string.all_themes)));
         mThemes.addAll(themes);
@@ -135,7 +132,7 @@ public class InspireActivity extends AppCompatActivity implements ActivityPicker
             titles.add(theme.getText(DineApp.getLangCode()));
         }
         mPager.setAdapter(new DineActivitiesPagerAdapter(this, getSupportFragmentManager(), mThemes, titles, new ArrayList<>()));
-        mPager.setCurrentItem(Math.min(current, mThemes.size() - 1));
+        mPager.setCurrentItem(Math.max(0, mThemes.indexOf(current)));
         updateCurrentChoices();
     }
 

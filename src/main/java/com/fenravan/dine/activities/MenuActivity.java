@@ -67,6 +67,7 @@ public class MenuActivity extends AppCompatActivity implements AbstractMenuItemF
     private boolean mIsOnlineMenu = false;
     private DateTime mUserOrderDateTime;
     private MenuItem searchMenuItem;
+    private boolean mMenuLoaded;
     private MenuItem myCartMenuItem;
 
     @Override
@@ -139,6 +140,10 @@ public class MenuActivity extends AppCompatActivity implements AbstractMenuItemF
         // bindSearchMenuItem and onMenuItemSelected check it for null.
         searchMenuItem = menu.findItem(R.id.menu_search);
         searchMenuItem.getActionView();
+        // The menu may have loaded before the options menu was created.
+        if (mMenuLoaded) {
+            bindSearchMenuItem();
+        }
         return true;
     }
 
@@ -204,6 +209,7 @@ public class MenuActivity extends AppCompatActivity implements AbstractMenuItemF
 
     @Override
     public void bindSearchMenuItem() {
+        mMenuLoaded = true;
         if (searchMenuItem != null) {
             searchMenuItem.setVisible(true);
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);

@@ -571,14 +571,15 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
 
     private void setupImages() {
         List<DslImage> imageList = new ArrayList<>(this.merchant.getImages());
-        // The first pass keeps non-logo images from the two listed sources in the app's language.
+        // The first pass keeps non-logo images from the two listed sources in the app's language or
+        // in none.
         // If none survive, the fallback keeps any image in the app's language. If still none, a
         // random placeholder backdrop is shown.
         CollectionUtils.filter(imageList,
                 image -> {
                     String resourceType = image.getSource();
                     String imageTypes = image.getType();
-                    boolean isSourceVerified = (resourceType.equalsIgnoreCase("CONTENTR") || resourceType.equalsIgnoreCase("yellow_pages")) && image.getLanguageCode().equalsIgnoreCase(DineApp.getLangCode());
+                    boolean isSourceVerified = (resourceType.equalsIgnoreCase("CONTENTR") || resourceType.equalsIgnoreCase("yellow_pages")) && (image.getLanguageCode().isEmpty() || image.getLanguageCode().equalsIgnoreCase(DineApp.getLangCode()));
                     return !imageTypes.equalsIgnoreCase("PLACEMENT_LOGO") && isSourceVerified;
                 });
         if (imageList.isEmpty()) {

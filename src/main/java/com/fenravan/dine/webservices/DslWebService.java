@@ -312,15 +312,17 @@ public class DslWebService {
 
         builder.withGuests(guests);
 
-        // Unlike applyMapDimensions, every dimension of every key is added here, then all are
-        // combined with AND.
+        // Each key becomes one dimension whose values are ORed, as in DineUtils.buildSearchFilters;
+        // the keys are combined with AND.
         for (Iterator<Map.Entry<String, List<Dimension>>> it = confs.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, List<Dimension>> entry = it.next();
             List<Dimension> pairs = entry.getValue();
 
-            for (Dimension dim : pairs) {
-                builder.withDimension(entry.getKey(), dim.value, dim.operand);
+            StringBuilder values = new StringBuilder(pairs.get(0).value);
+            for (Dimension dim : pairs.subList(1, pairs.size())) {
+                values.append(Comparator.OR.getComparator()).append(entry.getKey()).append(dim.operand.getComparator()).append(dim.value);
             }
+            builder.withDimension(entry.getKey(), values, pairs.get(0).operand);
         }
         builder.setDimensionComparator(Comparator.AND);
 

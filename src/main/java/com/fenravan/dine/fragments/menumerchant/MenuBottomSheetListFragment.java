@@ -217,7 +217,7 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
 
     @Override public void onPositionSelected(int position) {
         updateSelection(position,true);
-        if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, false, null);
+        if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, false, mSelectedPrices);
         dismiss();
     }
 
@@ -240,7 +240,7 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
                 adapter.toggleSelectionWithLimit(position, mModifier.getMaxSelect());
             }
         }
-        if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, false, null);
+        if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, false, mSelectedPrices);
         dismiss();
 
     }
@@ -331,7 +331,7 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
         // map is dropped before the result is reported with hasSaved set to true.
         mModifierSelectedItemsMap.clear();
         mModifierSelectedItemsMap.put(mModifier.getId(),selectedCountModifier);
-        if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, true,null);
+        if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, true, mSelectedPrices);
         dismiss();
     }
 

@@ -1,0 +1,111 @@
+package com.fenravan.dine;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenravan.dine.activities.SearchActivity;
+import com.fenravan.dine.activities.SearchableActivity;
+import com.fenravan.dine.utils.IntentLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import standin.Analytics;
+
+import static com.fenravan.dine.SearchTest.await;
+import static com.fenravan.dine.SearchTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** L1: page views and clicks built from the bundled configuration reach the targets. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest extends AppTestBase {
+
+    private static Map<String, String> hit(String event, String key, String value) throws InterruptedException {
+        Map<String, String>[] found = new Map[1];
+        await(() -> {
+            for (Map<String, String> h : Analytics.HITS) {
+                if (event.equals(h.get("event_name")) && value.equals(h.get(key))) {
+                    found[0] = h;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull("no " + event + " hit with " + key + "=" + value + " in " + Analytics.HITS, found[0]);
+        return found[0];
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getSuperclass() == Object.class ? o.getClass().getDeclaredField(name) : com.amplitude.api.AmplitudeClient.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void merchantPageViewReachesTagManagerAndAmplitude() throws Exception {
+        start(IntentLauncher.createMerchantDetailIntent(RuntimeEnvironment.getApplication(), "1001", "Chez Lucien"));
+        Map<String, String> view = hit("view_MerchantDetailActivity", "merchant_name", "Chez Lucien");
+        assertEquals("true", view.get("has_booking"));
+        assertEquals("1626/29/hit", view.get("path"));
+
+        Object db = field(com.amplitude.api.Amplitude.getInstance(), "dbHelper");
+        java.lang.reflect.Method events = db.getClass().getDeclaredMethod("getEvents", long.class, long.class);
+        events.setAccessible(true);
+        boolean[] logged = new boolean[1];
+        await(() -> {
+            try {
+                for (Object e : (java.util.List<?>) events.invoke(db, -1L, -1L)) {
+                    org.json.JSONObject event = (org.json.JSONObject) e;
+                    logged[0] |= event.getString("event_type").equals("view_MerchantDetailActivity")
+                            && "Chez Lucien".equals(event.getJSONObject("event_properties").optString("merchant_name"));
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return logged[0];
+        });
+        assertTrue("Amplitude did not log the page view", logged[0]);
+    }
+
+    @Test
+    public void tapOnAMerchantCardSendsItsClickEvent() throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        IntentLauncher.startSearchable(home, false, false);
+        Activity form = follow(home);
+        assertTrue(form instanceof SearchableActivity);
+        ((TextView) form.findViewById(R.id.search_what)).setText("restaurant");
+        ((TextView) form.findViewById(R.id.search_where)).setText("Montreal");
+        form.findViewById(R.id.search_submit).performClick();
+        Activity results = follow(form);
+        assertTrue(results instanceof SearchActivity);
+        View list = results.findViewById(R.id.serp_container);
+        await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
+
+        View title = results.findViewById(R.id.list_item_serp_title);
+        View card = title;
+        while (card.getTag(R.id.analytic_tag) == null) {
+            card = (View) card.getParent();
+        }
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        float x = at[0] + card.getWidth() / 2f;
+        float y = at[1] + card.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ViewGroup decor = (ViewGroup) results.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        hit("click_list_item_merchant", "platform", "dine-android");
+    }
+}
