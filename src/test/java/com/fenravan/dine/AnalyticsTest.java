@@ -1,24 +1,31 @@
 package com.fenravan.dine;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.fenravan.android.analyticskit.Ams;
+import com.fenravan.android.analyticskit.tracker.ConvertionTracker;
 import com.fenravan.dine.activities.SearchActivity;
 import com.fenravan.dine.activities.SearchableActivity;
 import com.fenravan.dine.utils.IntentLauncher;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.Analytics;
@@ -47,12 +54,6 @@ public class AnalyticsTest extends AppTestBase {
         return found[0];
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getSuperclass() == Object.class ? o.getClass().getDeclaredField(name) : com.amplitude.api.AmplitudeClient.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void merchantPageViewReachesTagManagerAndAmplitude() throws Exception {
         start(IntentLauncher.createMerchantDetailIntent(RuntimeEnvironment.getApplication(), "1001", "Chez Lucien"));
@@ -60,14 +61,16 @@ public class AnalyticsTest extends AppTestBase {
         assertEquals("true", view.get("has_booking"));
         assertEquals("1626/29/hit", view.get("path"));
 
-        Object db = field(com.amplitude.api.Amplitude.getInstance(), "dbHelper");
-        java.lang.reflect.Method events = db.getClass().getDeclaredMethod("getEvents", long.class, long.class);
+        Field dbHelper = AmplitudeClient.class.getDeclaredField("dbHelper");
+        dbHelper.setAccessible(true);
+        Object db = dbHelper.get(Amplitude.getInstance());
+        Method events = db.getClass().getDeclaredMethod("getEvents", long.class, long.class);
         events.setAccessible(true);
         boolean[] logged = new boolean[1];
         await(() -> {
             try {
-                for (Object e : (java.util.List<?>) events.invoke(db, -1L, -1L)) {
-                    org.json.JSONObject event = (org.json.JSONObject) e;
+                for (Object e : (List<?>) events.invoke(db, -1L, -1L)) {
+                    JSONObject event = (JSONObject) e;
                     logged[0] |= event.getString("event_type").equals("view_MerchantDetailActivity")
                             && "Chez Lucien".equals(event.getJSONObject("event_properties").optString("merchant_name"));
                 }
@@ -107,5 +110,20 @@ public class AnalyticsTest extends AppTestBase {
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         hit("click_list_item_merchant", "platform", "dine-android");
+    }
+
+    @Test
+    public void conversionWithCampaignDataSendsTheInstallEvent() throws Exception {
+        // AppsFlyer delivers the conversion data to the tracker set up as DineApp does.
+        ConvertionTracker tracker = new ConvertionTracker(RuntimeEnvironment.getApplication(), DineApp.getPlatformID());
+        tracker.init(params -> Ams.get().sendAppInstallTracking(params, "CampaignTracker"));
+        Map<String, String> conversion = new HashMap<>();
+        conversion.put("af_status", "Non-organic");
+        conversion.put("media_source", "Facebook Ads");
+        conversion.put("campaign", "spring-promo");
+        tracker.onInstallConversionDataLoaded(conversion);
+        Map<String, String> install = hit("campaign-tracking", "campaign_name", "spring-promo");
+        assertEquals("Facebook Ads", install.get("campaign_source"));
+        assertEquals("paid", install.get("campaign_medium"));
     }
 }

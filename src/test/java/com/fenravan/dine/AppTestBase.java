@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fenravan.android.core.ServiceRegistry;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,8 +19,7 @@ import standin.StandInServer;
 
 /**
  * Runs each test against the stand-in server, with DineApp created by Robolectric from the
- * manifest as on a device. DineApp fills the process-wide ServiceRegistry, so it is emptied after
- * each test for the next DineApp.
+ * manifest as on a device.
  */
 public abstract class AppTestBase {
 
@@ -28,11 +28,18 @@ public abstract class AppTestBase {
         StandInServer.start();
     }
 
+    /**
+     * Empties the registry for the next DineApp, and drops Picasso's singleton, whose statistics
+     * thread would not survive into the next test's looper.
+     */
     @After
     public void clearRegistry() throws Exception {
         Field registry = ServiceRegistry.class.getDeclaredField("registry");
         registry.setAccessible(true);
         ((Map<?, ?>) registry.get(null)).clear();
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     /** Starts the activity that the intent names, as Android does, and runs its pending work. */

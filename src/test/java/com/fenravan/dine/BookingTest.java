@@ -35,7 +35,6 @@ import com.fenravan.dine.models.DineReservation;
 import com.fenravan.dine.models.bo.DslMerchant;
 import com.fenravan.dine.views.ReservationPicker;
 import com.fenravan.dine.utils.AlarmReceiver;
-import com.fenravan.dine.utils.IntentLauncher;
 import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.utils.notifications.NotificationEventReceiver;
 import com.fenravan.dine.utils.notifications.NotificationIntentService;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -101,7 +100,6 @@ public class DiscoverTest extends AppTestBase {
         ((View) text.getParent()).findViewById(R.id.avatar).performClick();
         CuratorDetailActivity curator = (CuratorDetailActivity) follow(inspire);
         waitFor(() -> findType(root(curator), ViewPager.class).getAdapter().getCount() == 2);
-        curator.findViewById(R.id.viewpager);
         assertFalse(UserPreferences.isFavoriteCurator("a1"));
         waitFor(() -> ReflectionHelpers.getField(curator, "mDslAuthor") != null);
         shadowOf(curator).clickMenuItem(R.id.action_like);

@@ -92,6 +92,8 @@ public class MerchantPageTest extends AppTestBase {
     public void headerTapOpensTheGallery() throws Exception {
         Activity page = open("1001", "Chez Lucien");
         ViewPager header = page.findViewById(R.id.merchant_detail_image_pager);
+        // Header taps less than a second after boot count as repeats.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         header.getChildAt(0).findViewById(R.id.iv).performClick();
         Activity gallery = follow(page);
         assertTrue(gallery instanceof ImageGalleryActivity);

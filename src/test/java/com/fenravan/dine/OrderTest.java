@@ -17,6 +17,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.fenravan.dine.activities.CartActivity;
+import com.fenravan.dine.activities.CartConfirmationActivity;
+import com.fenravan.dine.fragments.ReceiptFragment;
+import com.fenravan.dine.fragments.SuccessFragment;
 import com.fenravan.dine.activities.MenuActivity;
 import com.fenravan.dine.activities.OrderOnlineActivity;
 import com.fenravan.dine.views.CustomItemSpinner;
@@ -244,6 +247,33 @@ public class OrderTest extends AppTestBase {
         pick(cart, R.id.payment_name, "Cash");
         await(() -> "Cash".equals(text(cart, R.id.payment_name)));
         assertTrue(cart.findViewById(R.id.cart_order_now).isEnabled());
+    }
+
+    @Test
+    public void checkoutConfirmsTheOrderAndShowsItsReceipt() throws Exception {
+        MenuActivity menu = chooseTimeAndOpenMenu(startOrder("1002", R.id.pickup_button));
+        addItem(menu, 2, 0, 2);
+        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_my_cart).getActionView().performClick();
+        CartActivity cart = (CartActivity) follow(menu);
+        await(() -> cartLines(cart).size() == 1);
+        pick(cart, R.id.payment_name, "Cash");
+        await(() -> cart.findViewById(R.id.cart_order_now).isEnabled());
+        cart.findViewById(R.id.cart_order_now).performClick();
+
+        Activity confirm = follow(cart);
+        assertTrue(confirm instanceof CartConfirmationActivity);
+        confirm.findViewById(R.id.cart_conf_btn).performClick();
+        await(() -> confirm.findViewById(R.id.order_receipt_confirmation).isShown());
+        assertTrue(text(confirm, R.id.order_receipt_confirmation).startsWith("Your order is confirmed for "));
+        assertTrue(((AppCompatActivity) confirm).getSupportFragmentManager().getFragments().get(0) instanceof SuccessFragment);
+
+        confirm.findViewById(R.id.order_show_receipt_btn).performClick();
+        idle();
+        View receipt = ((AppCompatActivity) confirm).getSupportFragmentManager()
+                .findFragmentByTag(ReceiptFragment.FRAG_TAG).getView();
+        assertEquals(Arrays.asList("Caesar"), texts(receipt, R.id.menu_item_title));
+        assertEquals(Arrays.asList("$22.00"), texts(receipt, R.id.subtotal_txt));
+        assertEquals(Arrays.asList("Cash"), texts(receipt, R.id.payment_name));
     }
 
     /** The device's geocoder, knowing a few addresses: by the start of their street line, and by position. */

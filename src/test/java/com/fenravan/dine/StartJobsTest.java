@@ -31,9 +31,7 @@ import com.fenravan.dine.activities.SearchablePlacesActivity;
 import com.fenravan.dine.activities.SettingsActivity;
 import com.fenravan.dine.activities.SplashActivity;
 import com.fenravan.dine.utils.UserPreferences;
-import com.squareup.picasso.Picasso;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,23 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Jobs S2 (returning user), S3 onboarding, S4 home, S5 change city and S6 settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppTestBase {
-
-    /**
-     * Picasso's singleton would outlive this test into the next one, whose looper reset leaves its
-     * statistics thread inconsistent; each test gets its own.
-     */
-    @After
-    public void dropPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -116,7 +116,7 @@ public class MerchantViewHolder extends MerchantCardViewHolder {
         }
 
         boolean onlineOrdering = DineUtils.hasOnlineOrdering(merchant);
-        boolean bookSeat = DineUtils.hasBookingDetailFlag(merchant);
+        boolean bookSeat = DineUtils.hasBookingService(merchant);
         boolean menu = DineUtils.hasMenu(merchant);
         boolean directPickup = DineUtils.hasPickup(merchant);
 

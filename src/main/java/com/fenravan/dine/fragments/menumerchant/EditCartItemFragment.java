@@ -64,6 +64,8 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
 
     @Override
     void showItem(MenuItemsEntity menuItemsEntity) {
+        // The cart's price is needed while the modifiers bind, before setupOptions runs.
+        mSelectedPrice = cartPrice(menuItemsEntity);
         super.showItem(menuItemsEntity);
         //Set previous selected items quantity
         mItemSpinner.setCurrentItem(cartItem.getQuantity() - 1);
@@ -77,12 +79,16 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
         super.setupOptions();
 
         //Setup previously selected price option
-        mSelectedPrice = IterableUtils.find(mMenuItemsEntity.getPrices(), p -> p.getId().equals(cartItem.getPriceid()));
+        mSelectedPrice = cartPrice(mMenuItemsEntity);
         setMenuItemOptionSelected(mMenuItemsEntity.getPrices().indexOf(mSelectedPrice));
         mOptionsLabel.setText(mSelectedPrice.getFormattedPrice());
         UserPreferences.saveMenuOptionPosition(getContext(), UserPreferences.getMenuOptionPosition(getContext()));
     }
 
+
+    private PricesEntity cartPrice(MenuItemsEntity item) {
+        return IterableUtils.find(item.getPrices(), p -> p.getId().equals(cartItem.getPriceid()));
+    }
 
     //Make sure to change this piece of code if bindModifier changed in MenuItemDetailsFragment
     @Override
