@@ -555,7 +555,7 @@ class Dsl {
 
     private void lookup(StandInServer.Call c) throws Exception {
         JsonObject entry = arr(c.json(), "lookup").get(0).getAsJsonObject();
-        String rated = str(arr(entry, "ref").get(0).getAsJsonObject(), "ratedId");
+        String rated = str(arr(entry, "ref").get(0).getAsJsonObject(), "id");
         JsonObject m = merchant(rated);
         List<JsonObject> list = m == null ? new ArrayList<>() : ratings(str(m, "merchantId"));
         list.sort(Comparator.comparing((JsonObject r) -> str(r, "createTime")).reversed());

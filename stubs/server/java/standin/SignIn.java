@@ -78,13 +78,12 @@ public final class SignIn {
     private boolean signed(StandInServer.Call c) throws Exception {
         // OkHttp adds Content-Type after the app's interceptors, so only these headers are signed.
         Map<String, List<String>> headers = new HashMap<>();
-        c.exchange.getRequestHeaders().forEach((name, values) -> {
+        for (String name : c.headers.names()) {
             if (name.toLowerCase(Locale.ROOT).startsWith("x-yp-") || name.equalsIgnoreCase("Content-MD5")) {
-                headers.put(name, values);
+                headers.put(name, c.headers.values(name));
             }
-        });
-        URI uri = c.exchange.getRequestURI();
-        String path = uri.getRawQuery() == null ? uri.getRawPath() : uri.getRawPath() + "?" + uri.getRawQuery();
+        }
+        String path = c.target;
         String expected = HmacSigner.sign(headers, c.method, path, props.getProperty("yid.prod.client"),
                 TextUtil.toUtf8Bytes(props.getProperty("yid.prod.secret")));
         if (!expected.equals(c.header("Authorization"))) {

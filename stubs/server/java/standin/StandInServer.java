@@ -1,5 +1,6 @@
 // Stand-in for the app's web APIs (DSL, YP autocomplete, LOC partners, SingleApp ordering and, through
-// their own register() calls, sign-in and analytics): one in-process HTTP server on 127.0.0.1:8765.
+// their own register() calls, sign-in and analytics): one in-process HTTP server (okhttp's
+// MockWebServer with a dispatcher) on 127.0.0.1:8765.
 package standin;
 
 import com.google.gson.Gson;
@@ -7,16 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,9 +30,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Headers;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class StandInServer {
 
@@ -51,7 +54,7 @@ public class StandInServer {
     private static StandInServer instance;
 
     private final List<Object[]> routes = new ArrayList<>();
-    private HttpServer http;
+    private MockWebServer http;
     /** The data file, parsed once; families keep their own working copies. */
     public final JsonObject data;
     /** Session token -> user email; the sign-in server puts each token it issues here. */
@@ -81,8 +84,16 @@ public class StandInServer {
             StandInServer s = new StandInServer();
             // Another run on this machine may hold the port for a while: wait up to two minutes.
             for (int tries = 0; s.http == null; tries++) {
+                MockWebServer server = new MockWebServer();
+                server.setDispatcher(new Dispatcher() {
+                    @Override
+                    public MockResponse dispatch(RecordedRequest request) {
+                        return s.dispatch(request);
+                    }
+                });
                 try {
-                    s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                    server.start(InetAddress.getByName("127.0.0.1"), PORT);
+                    s.http = server;
                 } catch (IOException e) {
                     if (tries == 240) {
                         throw new IllegalStateException("port " + PORT + " busy", e);
@@ -94,13 +105,6 @@ public class StandInServer {
                     }
                 }
             }
-            s.http.createContext("/", s::dispatch);
-            s.http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "standin");
-                t.setDaemon(true);
-                return t;
-            }));
-            s.http.start();
             instance = s;
         }
         return instance;
@@ -108,7 +112,11 @@ public class StandInServer {
 
     public static synchronized void stop() {
         if (instance != null) {
-            instance.http.stop(0);
+            try {
+                instance.http.shutdown();
+            } catch (IOException ignored) {
+                // already closed
+            }
             instance = null;
         }
     }
@@ -121,8 +129,8 @@ public class StandInServer {
         routes.add(new Object[]{method, pathPrefix, handler});
     }
 
-    private void dispatch(HttpExchange ex) throws IOException {
-        Call call = new Call(ex);
+    private MockResponse dispatch(RecordedRequest request) {
+        Call call = new Call(request);
         Object[] best = null;
         for (Object[] r : routes) {
             if ((r[0].equals("*") || r[0].equals(call.method)) && call.path.startsWith((String) r[1])
@@ -139,9 +147,8 @@ public class StandInServer {
         } catch (Exception e) {
             e.printStackTrace();
             call.send(500, error(String.valueOf(e)));
-        } finally {
-            ex.close();
         }
+        return call.response;
     }
 
     /** True when the call carries HTTP Basic credentials of these two properties (or they are unknown). */
@@ -224,36 +231,42 @@ public class StandInServer {
 
     /** One request: what it asks and how to answer it. */
     public static class Call {
-        public final HttpExchange exchange;
         public final String method;
         public final String path;
+        /** The request target as sent: the raw path and query. */
+        public final String target;
+        public final Headers headers;
         /** Query parameters, decoded; a repeated name keeps its last value. */
         public final Map<String, String> query = new LinkedHashMap<>();
         public final byte[] body;
+        final MockResponse response = new MockResponse();
 
-        Call(HttpExchange ex) throws IOException {
-            exchange = ex;
-            method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath();
-            String q = ex.getRequestURI().getRawQuery();
-            if (q != null) {
-                for (String pair : q.split("&")) {
+        Call(RecordedRequest request) {
+            method = request.getMethod();
+            target = request.getPath();
+            headers = request.getHeaders();
+            int q = target.indexOf('?');
+            path = decode(q < 0 ? target : target.substring(0, q));
+            if (q >= 0) {
+                for (String pair : target.substring(q + 1).split("&")) {
                     int i = pair.indexOf('=');
                     String k = i < 0 ? pair : pair.substring(0, i);
-                    query.put(URLDecoder.decode(k, "UTF-8"), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                    query.put(decode(k), i < 0 ? "" : decode(pair.substring(i + 1)));
                 }
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            InputStream in = ex.getRequestBody();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+            body = request.getBody().readByteArray();
+        }
+
+        private static String decode(String s) {
+            try {
+                return URLDecoder.decode(s, "UTF-8");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
-            body = out.toByteArray();
         }
 
         public String header(String name) {
-            return exchange.getRequestHeaders().getFirst(name);
+            return headers.get(name);
         }
 
         public String text() {
@@ -271,23 +284,19 @@ public class StandInServer {
         }
 
         public void responseHeader(String name, String value) {
-            exchange.getResponseHeaders().add(name, value);
+            response.addHeader(name, value);
         }
 
         /** Sends a JSON reply: a String as it is, null as an empty body, anything else through Gson. */
-        public void send(int status, Object body) throws IOException {
+        public void send(int status, Object body) {
             String s = body == null ? "" : body instanceof String ? (String) body : GSON.toJson(body);
             send(status, "application/json; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
         }
 
-        public void send(int status, String contentType, byte[] bytes) throws IOException {
-            exchange.getResponseHeaders().set("Content-Type", contentType);
-            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-            if (bytes.length > 0) {
-                try (OutputStream os = exchange.getResponseBody()) {
-                    os.write(bytes);
-                }
-            }
+        public void send(int status, String contentType, byte[] bytes) {
+            response.setResponseCode(status);
+            response.setHeader("Content-Type", contentType);
+            response.setBody(new okio.Buffer().write(bytes));
         }
     }
 }

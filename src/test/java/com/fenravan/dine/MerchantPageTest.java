@@ -76,6 +76,17 @@ public class MerchantPageTest extends AppTestBase {
     }
 
     @Test
+    public void allReviewsListsTheMembersReviews() throws Exception {
+        Activity all = start(new android.content.Intent(RuntimeEnvironment.getApplication(), MerchantReviewsActivity.class)
+                .putExtra("merchant_id", "1001").putExtra("merchant_name", "Chez Lucien"));
+        android.support.v7.widget.RecyclerView list = all.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        com.fenravan.dine.adapters.MerchantReviewsAdapter reviews = (com.fenravan.dine.adapters.MerchantReviewsAdapter) list.getAdapter();
+        assertEquals("Perfect duck confit and a warm welcome.", reviews.getItem(0).getContent());
+        assertEquals("Staff helped us pick a great bottle.", reviews.getItem(1).getContent());
+    }
+
+    @Test
     public void curatorCardMoreOpensAllRecommendations() throws Exception {
         Activity page = open("1001", "Chez Lucien");
         View card = page.findViewById(R.id.merchant_detail_curator_notes);

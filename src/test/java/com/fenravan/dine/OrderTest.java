@@ -2,29 +2,33 @@ package com.fenravan.dine;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.fenravan.dine.activities.CartActivity;
 import com.fenravan.dine.activities.CartConfirmationActivity;
-import com.fenravan.dine.fragments.ReceiptFragment;
-import com.fenravan.dine.fragments.SuccessFragment;
 import com.fenravan.dine.activities.MenuActivity;
 import com.fenravan.dine.activities.OrderOnlineActivity;
-import com.fenravan.dine.views.CustomItemSpinner;
+import com.fenravan.dine.fragments.ReceiptFragment;
+import com.fenravan.dine.fragments.SuccessFragment;
+import com.fenravan.dine.fragments.WebOrderFragment;
 import com.fenravan.dine.utils.IntentLauncher;
+import com.fenravan.dine.utils.webview.CartJsBridge;
+import com.fenravan.dine.views.CustomItemSpinner;
+import com.fenravan.dine.webservices.SingleAppApi;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +38,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.Arrays;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 
 import static com.fenravan.dine.SearchTest.await;
 import static com.fenravan.dine.SearchTest.texts;
@@ -45,26 +52,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O1–O5: the menu, an online item, the cart, starting an online order, checking out. */
+/** O1–O6: the menu, an online item, the cart, starting an online order, checking out, the card payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTestBase {
 
-    /** The menu as the merchant page's "Menu" button opens it (IntentLauncher.startMenu). */
-    private static MenuActivity menuOf(String id, String name, boolean online, String type) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
-                .putExtra("merchant_id", id).putExtra("merchant_name", name)
-                .putExtra("is_online_menu", online).putExtra("online_order_type", type)
-                .putExtra("key_user_delivery_address", "");
-        return (MenuActivity) start(intent);
+    /** As in a new process: no SingleApp client yet, so no session cookie from an earlier test. */
+    @Before
+    public void newSingleAppSession() throws Exception {
+        Field service = SingleAppApi.class.getDeclaredField("sService");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
+    /** The merchant page's "Menu" button. */
+    private static MenuActivity menuOf(String id, String name) throws Exception {
+        Activity page = start(IntentLauncher.createMerchantDetailIntent(RuntimeEnvironment.getApplication(), id, name));
+        await(() -> page.findViewById(R.id.merchant_detail_menu_btn) != null && page.findViewById(R.id.merchant_detail_menu_btn).isShown());
+        page.findViewById(R.id.merchant_detail_menu_btn).performClick();
+        Activity menu = follow(page);
+        assertTrue(menu instanceof MenuActivity);
+        return (MenuActivity) menu;
     }
 
     @Test
     public void menuShowsMenusSectionsItemsAndDetailsAndSearchFindsAnItem() throws Exception {
-        MenuActivity menu = menuOf("1002", "Pizzeria Napoli", false, "delivery");
+        MenuActivity menu = menuOf("1002", "Pizzeria Napoli");
         RecyclerView sections = menu.findViewById(R.id.menu_list).findViewById(R.id.recyclerview);
         await(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Pizzas", "Salads", "Drinks"), texts(sections, R.id.menu_sub_section));
         assertEquals(Arrays.asList("Dinner"), texts(sections, R.id.meal_type));
+
         sections.getChildAt(1).performClick();
         await(() -> menu.getSupportFragmentManager().findFragmentByTag("MENU_SECTION_ITEMS_FRAGMENT") != null
                 && !texts(menu.findViewById(R.id.menu_sections), R.id.menu_item_title).isEmpty());
@@ -78,7 +95,7 @@ public class OrderTest extends AppTestBase {
                 texts(menu.findViewById(R.id.options_view), R.id.item_name));
         menu.onBackPressed();
         menu.onBackPressed();
-        SearchTest.await(() -> menu.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        await(() -> menu.getSupportFragmentManager().getBackStackEntryCount() == 0);
 
         SearchView search = (SearchView) ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_search).getActionView();
@@ -132,9 +149,21 @@ public class OrderTest extends AppTestBase {
         idle();
         assertEquals(item, menu.getSupportFragmentManager().findFragmentById(R.id.menu_sections));
 
+        View toppings = ((ViewGroup) menu.findViewById(R.id.toppings_layout)).getChildAt(0);
+        toppings.findViewById(R.id.toppings_cardview).performClick();
+        idle();
+        Fragment pizza = item.getChildFragmentManager().getFragments().get(0);
+        RecyclerView halves = pizza.getView().findViewById(R.id.recycler_view_online_menu_modifiers);
+        assertEquals(Arrays.asList("Mushrooms", "Pepperoni", "Olives", "Extra cheese"), texts(halves, R.id.list_item_pizza_name));
+        halves.getChildAt(1).findViewById(R.id.list_item_pizza_radio_2).performClick();
+        pizza.getView().findViewById(R.id.modifier_save_btn).performClick();
+        idle();
+        assertEquals("Mushrooms (+$1.00)", ((TextView) toppings.findViewById(R.id.topping_name)).getText().toString());
+
         crust.findViewById(R.id.toppings_cardview).performClick();
         idle();
-        Fragment sheet = item.getChildFragmentManager().getFragments().get(0);
+        List<Fragment> sheets = item.getChildFragmentManager().getFragments();
+        Fragment sheet = sheets.get(sheets.size() - 1);
         RecyclerView choices = sheet.getView().findViewById(R.id.recycler_view_online_menu_modifiers);
         assertEquals(Arrays.asList("Regular", "Gluten free"), texts(choices, R.id.menu_item_title));
         choices.getChildAt(1).performClick();
@@ -153,8 +182,7 @@ public class OrderTest extends AppTestBase {
         await(() -> !texts(cartScreen.findViewById(R.id.cart_item_holder), R.id.menu_item_title).isEmpty());
         assertEquals(Arrays.asList("Margherita - Small 10\""), texts(cartScreen.findViewById(R.id.cart_item_holder), R.id.menu_item_title));
         assertEquals(Arrays.asList("2"), texts(cartScreen.findViewById(R.id.cart_item_holder), R.id.list_item_cart_item_count));
-        ViewGroup modifiers = cartScreen.findViewById(R.id.menu_item_modifiers);
-        assertEquals("Gluten free", ((TextView) modifiers.getChildAt(0)).getText().toString());
+        assertTrue(find(cartScreen.findViewById(R.id.menu_item_modifiers), "Gluten free") != null);
     }
 
     /** Adds the item at these rows with one quantity, choosing the first crust where the item asks for one. */
@@ -274,6 +302,34 @@ public class OrderTest extends AppTestBase {
         assertEquals(Arrays.asList("Caesar"), texts(receipt, R.id.menu_item_title));
         assertEquals(Arrays.asList("$22.00"), texts(receipt, R.id.subtotal_txt));
         assertEquals(Arrays.asList("Cash"), texts(receipt, R.id.payment_name));
+    }
+
+    @Test
+    public void cardPaymentPageHandsTheOrderBackThroughTheCartBridge() throws Exception {
+        MenuActivity menu = chooseTimeAndOpenMenu(startOrder("1002", R.id.pickup_button));
+        addItem(menu, 2, 0, 1);
+        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_my_cart).getActionView().performClick();
+        CartActivity cart = (CartActivity) follow(menu);
+        await(() -> cartLines(cart).size() == 1);
+        pick(cart, R.id.payment_name, "Credit card");
+        await(() -> cart.findViewById(R.id.cart_order_now).isEnabled());
+        cart.findViewById(R.id.cart_order_now).performClick();
+        AppCompatActivity confirm = (AppCompatActivity) follow(cart);
+        confirm.findViewById(R.id.cart_conf_btn).performClick();
+        await(() -> confirm.findViewById(R.id.webview) != null);
+
+        WebView web = confirm.findViewById(R.id.webview);
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page.contains("/web/pay/"));
+        // What the script injected into the page does: hand the order shown there to the bridge.
+        String html = new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String order = html.replaceFirst("(?s).*<pre id=\"cart\">(.*)</pre>.*", "$1");
+        CartJsBridge bridge = (CartJsBridge) Shadows.shadowOf(web).getJavascriptInterface(WebOrderFragment.JS_INTERFACE);
+        Thread javaBridge = new Thread(() -> bridge.parse(order));
+        javaBridge.start();
+        javaBridge.join();
+        await(() -> confirm.findViewById(R.id.order_receipt_confirmation).isShown());
+        assertTrue(confirm.getSupportFragmentManager().findFragmentById(R.id.cart_conf_overlay) instanceof SuccessFragment);
     }
 
     /** The device's geocoder, knowing a few addresses: by the start of their street line, and by position. */

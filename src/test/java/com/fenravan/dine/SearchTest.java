@@ -44,8 +44,10 @@ public class SearchTest extends AppTestBase {
     }
 
     static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.get(); i++) {
-            idle();
+        // Replies come from the stand-in server on other threads; the clock moves on so that
+        // layout passes run.
+        for (int i = 0; i < 400 && !condition.get(); i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
         idle();
@@ -132,5 +134,31 @@ public class SearchTest extends AppTestBase {
         results.findViewById(R.id.filter_btn_apply).performClick();
         await(() -> texts(list, R.id.list_item_serp_title).size() == 2);
         assertEquals(Arrays.asList("Trattoria Roma", "Maple Leaf Tavern"), texts(list, R.id.list_item_serp_title));
+    }
+
+    @Test
+    public void deliveryModeListsMerchantsThatDeliverHere() throws Exception {
+        Activity results = search("restaurant", "Toronto");
+        View list = results.findViewById(R.id.serp_container);
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 3);
+        Shadows.shadowOf(results).clickMenuItem(R.id.menu_mode_delivery);
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 1);
+        assertEquals(Arrays.asList("Trattoria Roma"), texts(list, R.id.list_item_serp_title));
+    }
+
+    @Test
+    public void homeSearchBarOpensTheSearchFormInReservationMode() throws Exception {
+        Activity home = start(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.fenravan.dine.activities.MainActivity.class));
+        home.findViewById(R.id.search_bar).performClick();
+        Activity form = follow(home);
+        assertTrue(form instanceof SearchableActivity);
+        ((TextView) form.findViewById(R.id.search_what)).setText("sushi");
+        ((TextView) form.findViewById(R.id.search_where)).setText("Montreal");
+        form.findViewById(R.id.search_submit).performClick();
+        Activity results = follow(form);
+        View list = results.findViewById(R.id.serp_container);
+        await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
+        assertEquals(Arrays.asList("Sushi Kaze"), texts(list, R.id.list_item_serp_title));
     }
 }

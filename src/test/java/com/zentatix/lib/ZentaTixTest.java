@@ -42,7 +42,7 @@ public class ZentaTixTest {
         for (long end = System.currentTimeMillis() + 10000; hit == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Map<String, String> h : Analytics.HITS) {
-                if ("view_MerchantDetailActivity".equals(h.get("event_name"))) {
+                if ("view_MerchantDetailActivity".equals(h.get("event_name")) && "Chez Léa & Fils".equals(h.get("merchant_name"))) {
                     hit = h;
                 }
             }
@@ -50,7 +50,6 @@ public class ZentaTixTest {
         }
         assertNotNull("no hit reached the server", hit);
         assertEquals("1626/29/hit", hit.get("path"));
-        assertEquals("Chez Léa & Fils", hit.get("merchant_name"));
         assertTrue(Long.parseLong(hit.get("tc_ts")) > 1500000000L);
     }
 

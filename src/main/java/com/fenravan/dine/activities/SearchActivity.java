@@ -140,7 +140,8 @@ public class SearchActivity extends AppCompatActivity implements SerpListFragmen
         super.onResume();
         if (mPendingSearch) {
             mPendingSearch = false;
-            search();
+            // Runs once the screen is attached: the map places its pins from its own view.
+            mToolbar.post(this::search);
         }
     }
 

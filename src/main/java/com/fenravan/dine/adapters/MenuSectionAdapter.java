@@ -153,13 +153,15 @@ public class MenuSectionAdapter extends RecyclerView.Adapter
 				mSubSectionTitle.setText( menuSectionItem.getMenuName() );
 			}
 
-			// Visibility is only ever set to VISIBLE here, so a recycled row keeps whatever count
-			// state the layout or an earlier bind left when the count is zero.
 			if( section.getItemCount() > 0 )
 			{
 				// For example, 12 items gives "(12)".
 				mNoOfItems.setText( String.format( Locale.CANADA, "(%d)", section.getItemCount() ) );
 				mNoOfItems.setVisibility( View.VISIBLE );
+			}
+			else
+			{
+				mNoOfItems.setVisibility( View.GONE );
 			}
 
 			// the click listener reads the item back from this tag

@@ -128,8 +128,8 @@ public class MenuSectionItemsAdapter extends RecyclerView.Adapter {
                 mItemTitle.setPadding(0, 0, 0, 16);
                 mItemDescription.setVisibility(View.GONE);
             } else {
-                // Visibility is set to GONE in several branches and never reset to VISIBLE, so
-                // recycled holders can stay hidden.
+                // A recycled row may have hidden its description before.
+                mItemDescription.setVisibility(View.VISIBLE);
                 if (itemImageList.isEmpty()) { //no image to load. hide view.
                     mItemImage.setVisibility(View.GONE);
                 }
@@ -142,6 +142,7 @@ public class MenuSectionItemsAdapter extends RecyclerView.Adapter {
             if (itemPricesList.size() > 0) {
                 final double price = itemEntity.getDefaultPrice().getPrice();
                 mItemPrice.setText(DineUtils.formatCurrency(price));
+                mItemPrice.setVisibility(View.VISIBLE);
             } else {
                 mItemPrice.setVisibility(View.GONE);
             }
@@ -150,6 +151,7 @@ public class MenuSectionItemsAdapter extends RecyclerView.Adapter {
             if (itemImageList.size() > 0 && !itemImageList.get(0).getThumb().isEmpty()) {
                 final String menuImgUrl = itemImageList.get(0).getThumb();
                 Picasso.with(context).load(menuImgUrl).into(mItemImage);
+                mItemImage.setVisibility(View.VISIBLE);
             } else {
                 mItemImage.setVisibility(View.GONE);
             }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.fenravan.android.webservice.bo.Review;
+import com.fenravan.android.webservice.dsl.bo.DslRating;
 import com.fenravan.dine.R;
 import com.fenravan.dine.adapters.holders.BaseViewHolder;
 import com.fenravan.dine.models.DineReviews;
@@ -122,8 +123,8 @@ public class MerchantReviewsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             .fit()
                             .into(mRatingImg);
                 }
-                // The rating is scaled by five, so a value of 0.8 fills 4.0 stars.
-                mRatingbar.setRating(object.getOverallRating() * 5.0F);
+                // DSL scores run from 0 to 1 (0.8 fills 4.0 stars); the other sources give stars.
+                mRatingbar.setRating(object instanceof DslRating ? object.getOverallRating() * 5.0F : object.getOverallRating());
             }
         }
     }

@@ -92,9 +92,9 @@ public class MultiSelectQteAdapter extends MultiSelectionAdapter<MultiSelectionA
 
     @Override
     public void onItemRemoved(MenuItemsEntity entity, int position, int qte) {
-        // Any removal resets the quantity to 0 and drops the selection, whatever qte was passed.
-        entity.setQte(0);
-        setSelected(position, false);
+        // The item stays selected with the quantity left; 0 drops the selection.
+        entity.setQte(qte);
+        setSelected(position, qte > 0);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class CircularRevealFragment extends Fragment {
 		int _y = target.getTop() + cy;
 
 		// Distance from the point to each corner; the largest covers the whole view. Example: a
-		// 100x200 view with the point at (20, 20) gives corner distances of 28, 82, 181 and 192,
-		// so the radius is 192.
+		// 100x200 view with the point at (20, 20) gives corner distances of 28, 82, 181 and 196,
+		// so the radius is 196.
 		int leftx = (int) Math.hypot(_x - target.getLeft(), _y - target.getTop());
 		int rightx = (int) Math.hypot(target.getRight() - _x, _y - target.getTop());
 		int lefty = (int) Math.hypot(_x - target.getLeft(), target.getBottom() - _y);

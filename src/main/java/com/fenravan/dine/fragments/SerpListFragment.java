@@ -434,10 +434,9 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 		final SearchActivity activity = ((SearchActivity) getActivity());
 		final List<DslMerchant> pickupMerchants = new ArrayList<DslMerchant>(DslMerchants);
 		final List<DslMerchant> merchantsFilteredList = new ArrayList<DslMerchant>(DslMerchants);
-		// Both lists are filtered with the same predicate, so the branches below add the same
-		// merchants.
+		// Delivery keeps the merchants that take online orders, pickup those that offer pickup.
 		org.apache.commons.collections4.CollectionUtils.filter(pickupMerchants, DslMerchant::hasPickup);
-		org.apache.commons.collections4.CollectionUtils.filter(merchantsFilteredList, DslMerchant::hasPickup);
+		org.apache.commons.collections4.CollectionUtils.filter(merchantsFilteredList, DineUtils::hasOnlineOrdering);
 
 		if (!fragment.loadMore) {
 			mDataset.clear();

@@ -133,7 +133,7 @@ public class MenuItemDetailsFragment extends AbstractMenuItemFragment {
 
                 cardView.setVisibility(View.GONE); // Hide extra toppings until data is loaded
                 optionalOrRequiredText.setVisibility(View.GONE); // Hide optionalOrRequired TextView
-                // Keys come from getModid(); two modifiers with the same id leave only the last
+                // Keys come from getId(); two modifiers with the same id leave only the last
                 // view in the map, though both are still added to the layout.
                 toppingViewMap.put(modifiersEntityList.get(i).getId(), topping);
                 // Binding happens before addView, so subclasses that override bindModifier work on

@@ -110,7 +110,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         final TextView chosenList = (TextView) view.findViewById(R.id.optional_required_tv);
         final CardView toppingsCard = (CardView) view.findViewById(R.id.toppings_cardview);
         toppingsCard.setVisibility(View.VISIBLE);
-        if ((modifier.getMinSelect() == 0)) {
+        if (modifier.getMinSelect() == 0) {
             chosenList.setText(getString(R.string.optional));
         } else {
             chosenList.setText(getString(R.string.required));
@@ -280,7 +280,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
 
             // unknown quantity types keep the previous result
             switch (m.getType()) {
-                // Type 1 needs exactly one choice; type 4 needs at least getRequiredCount choices.
+                // Type 1 needs exactly one choice; type 4 needs at least minselect choices.
                 case 1:
                     if (storedSelection.size() != 1) {
                         validModifier = false;
@@ -421,8 +421,8 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
                 // quantity type 6 takes its prices from the selected topping map
                 if (modQuantity == 6) {
                     if (!mSelectedPizzaToppingMap.isEmpty()) {
-                        // Topping ids are parsed as integers to match the map keys.
-                        PricesEntity selectedTopping = mSelectedPizzaToppingMap.get(Integer.parseInt(item.getId()));
+                        // Toppings are keyed by their order (1-based), as the pizza sheet keys them.
+                        PricesEntity selectedTopping = mSelectedPizzaToppingMap.get(Integer.parseInt(item.getOrderBy()));
                         if (selectedTopping.getPrice() != 0.0d) {
                             builder.append(" (+").append(selectedTopping.getFormattedPrice()).append(")");
                         }

@@ -131,8 +131,6 @@ public class MerchantMenuFragment extends RecyclerViewFragment<MenuSectionItem, 
         int sectionFirstPosition = 0;
 
         String displayedMenuName = "";
-        // Online mode is re-derived from the delivery type: an empty type means not online.
-        mIsOnlineMenu = !mDeliveryType.equalsIgnoreCase("");
         mDataset.clear();
 
         for (int i = 0, j = 0; i < merchantSingleAppMenus.size(); i++) {

@@ -321,7 +321,9 @@ public class ScheduleOrderDateFragment extends Fragment {
           for (int i = 0; i < scheduleEntities.size(); i++) {
             DateTime date = scheduleEntities.get(i).getDateTime();
             if (day.getMonthOfYear() == date.getMonthOfYear() && day.getDayOfMonth() == date.getDayOfMonth()) {
-              timesAvailable = DineDateUtils.buildOrderingTimes(date, scheduleEntities.get(i).getTimeslots());
+              // Refilled in place: the time pager's adapter holds this list.
+              timesAvailable.clear();
+              timesAvailable.addAll(DineDateUtils.buildOrderingTimes(date, scheduleEntities.get(i).getTimeslots()));
             }
           }
 
