@@ -30,6 +30,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +54,8 @@ public class StandInServer {
     }
 
     private static StandInServer instance;
+    /** MockWebServer logs each request; kept here so the quieter level stays set. */
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final List<Object[]> routes = new ArrayList<>();
     private MockWebServer http;
@@ -81,6 +85,7 @@ public class StandInServer {
     /** Starts the server once per JVM and returns it; later calls return the same one. */
     public static synchronized StandInServer start() {
         if (instance == null) {
+            LOG.setLevel(Level.WARNING);
             StandInServer s = new StandInServer();
             // Another run on this machine may hold the port for a while: wait up to two minutes.
             for (int tries = 0; s.http == null; tries++) {
