@@ -279,9 +279,10 @@ class SingleApp {
                     continue;
                 }
                 JsonArray optionPrices = arr(option, "prices"), picked = arr(chosen, "prices");
-                int which = picked.size() > 0 ? picked.get(0).getAsInt() : 0;
                 int count = Math.max(1, chosen.has("cnt") ? chosen.get("cnt").getAsInt() : 1);
-                JsonObject optionPrice = which < optionPrices.size() ? optionPrices.get(which).getAsJsonObject() : null;
+                // prices holds the chosen price ids (a pizza topping's whole or half), the first one counts.
+                JsonObject optionPrice = picked.size() > 0 ? byId(optionPrices, picked.get(0).getAsString())
+                        : optionPrices.size() > 0 ? optionPrices.get(0).getAsJsonObject() : null;
                 total += optionPrice == null ? 0 : optionPrice.get("price").getAsDouble() * count;
                 chosen.addProperty("text", str(option, "name")
                         + (modifier.get("type").getAsInt() == 6 && optionPrice != null ? " (" + str(optionPrice, "title") + ")" : "")

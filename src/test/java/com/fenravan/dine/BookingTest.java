@@ -32,9 +32,8 @@ import com.fenravan.dine.fragments.BookingFormFragment;
 import com.fenravan.dine.fragments.BookingReceiptFragment;
 import com.fenravan.dine.fragments.RateConfirmationFragment;
 import com.fenravan.dine.models.DineReservation;
-import com.fenravan.dine.models.bo.DslMerchant;
-import com.fenravan.dine.views.ReservationPicker;
 import com.fenravan.dine.utils.AlarmReceiver;
+import com.fenravan.dine.utils.IntentLauncher;
 import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.utils.notifications.NotificationEventReceiver;
 import com.fenravan.dine.utils.notifications.NotificationIntentService;
@@ -42,6 +41,7 @@ import com.fenravan.dine.webservices.DslWebService;
 import com.google.gson.GsonBuilder;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,8 +99,10 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
-    public void bookTableFromPlaylistMerchantCard() throws Exception {
-        BookingActivity booking = reserveFromPlaylist();
+    public void bookTableFromMerchantPage() throws Exception {
+        Activity page = openMerchantPage();
+        page.findViewById(R.id.merchant_detail_book_btn).performClick();
+        BookingActivity booking = (BookingActivity) follow(page);
 
         View continueBtn = waitForView(booking, R.id.picker_find_btn);
         waitFor(continueBtn::isEnabled);
@@ -171,18 +173,12 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void quickSlotOpensBookingAtThatTime() throws Exception {
-        // the merchant page's quick-slot picker, for the merchant as the playlist gives it
-        PlayListDetailActivity playlist = openPlaylist();
-        List<DslMerchant> merchants = ReflectionHelpers.getField(findType(root(playlist), RecyclerView.class).getAdapter(), "mDataset");
-        DslMerchant chez = merchants.get(0);
-        ReservationPicker picker = new ReservationPicker(playlist);
-        ((ViewGroup) playlist.findViewById(R.id.main_content)).addView(picker);
-        picker.setMerchant(chez);
-        View slotBtn = picker.findViewById(R.id.reservation_picker_avail2);
+        Activity page = openMerchantPage();
+        View slotBtn = page.findViewById(R.id.merchant_detail_reservation_picker).findViewById(R.id.reservation_picker_avail2);
         waitFor(() -> slotBtn.getTag(R.id.reservation_picker_tag) != null);
         DslBookingAvailability slot = (DslBookingAvailability) slotBtn.getTag(R.id.reservation_picker_tag);
         slotBtn.performClick();
-        BookingActivity booking = (BookingActivity) follow(playlist);
+        BookingActivity booking = (BookingActivity) follow(page);
         View continueBtn = waitForView(booking, R.id.picker_find_btn);
         waitFor(continueBtn::isEnabled);
         continueBtn.performClick();
@@ -227,6 +223,24 @@ public class BookingTest extends AppTestBase {
         waitFor(() -> rate.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RateConfirmationFragment));
     }
 
+    @Test
+    public void reminderForADayThisMonthLacks() {
+        // on April 30, a booking at 00:30 on May 31 is reminded at 23:30 on May 30
+        DateTime now = new DateTime(2027, 4, 30, 12, 0);
+        DateTime start = now.plusDays(31).withTime(0, 30, 0, 0);
+        DslBooking booking = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").create().fromJson(
+                "{bookingId:'LATE1',merchantId:'" + MERCHANT + "',startDateTime:'"
+                        + start.toString("yyyy-MM-dd'T'HH:mm:ss.SSS") + "',guestCount:2}", DslBooking.class);
+        DateTimeUtils.setCurrentMillisFixed(now.getMillis());
+        try {
+            UserPreferences.scheduleBookingReminders(app, new DineReservation(booking));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(start.minusHours(1).getMillis(), alarm.getTriggerAtMs());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void submitForm(BookingActivity booking) {
@@ -242,6 +256,13 @@ public class BookingTest extends AppTestBase {
     private static void setIfEmpty(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         if (field.getText().length() == 0) field.setText(text);
+    }
+
+    private Activity openMerchantPage() throws Exception {
+        Activity page = start(IntentLauncher.createMerchantDetailIntent(app, MERCHANT, "Chez Lucien"));
+        TextView title = page.findViewById(R.id.merchant_detail_name);
+        waitFor(() -> title.getText().length() > 0);
+        return page;
     }
 
     private PlayListDetailActivity openPlaylist() throws Exception {

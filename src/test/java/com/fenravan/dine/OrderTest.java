@@ -183,6 +183,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(Arrays.asList("Margherita - Small 10\""), texts(cartScreen.findViewById(R.id.cart_item_holder), R.id.menu_item_title));
         assertEquals(Arrays.asList("2"), texts(cartScreen.findViewById(R.id.cart_item_holder), R.id.list_item_cart_item_count));
         assertTrue(find(cartScreen.findViewById(R.id.menu_item_modifiers), "Gluten free") != null);
+        assertTrue(find(cartScreen.findViewById(R.id.menu_item_modifiers), "Mushrooms (Left)") != null);
     }
 
     /** Adds the item at these rows with one quantity, choosing the first crust where the item asks for one. */

@@ -161,4 +161,27 @@ public class SearchTest extends AppTestBase {
         await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
         assertEquals(Arrays.asList("Sushi Kaze"), texts(list, R.id.list_item_serp_title));
     }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        // Reservation search (as from the home search bar) asks for pages of 5 merchants.
+        Activity home = Robolectric.setupActivity(Activity.class);
+        IntentLauncher.startSearchable(home, true, false);
+        Activity form = follow(home);
+        ((TextView) form.findViewById(R.id.search_what)).setText("café");
+        ((TextView) form.findViewById(R.id.search_where)).setText("Montreal");
+        form.findViewById(R.id.search_submit).performClick();
+        Activity results = follow(form);
+        View list = results.findViewById(R.id.serp_container);
+        List<String> firstPage = Arrays.asList("Café Aurore", "Café Boréal", "Café Cerisier", "Café Dunette", "Café Érable");
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 5);
+        assertEquals(firstPage, texts(list, R.id.list_item_serp_title));
+
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerview);
+        rv.fling(0, 5000); // a swipe up past the end
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 6);
+        List<String> both = new ArrayList<>(firstPage);
+        both.add("Café Fleuve");
+        assertEquals(both, texts(list, R.id.list_item_serp_title));
+    }
 }

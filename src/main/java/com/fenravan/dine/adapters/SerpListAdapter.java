@@ -81,10 +81,9 @@ public class SerpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static long mReqTime = -1;
     /**
-     * Static page counter, only ever incremented by the load-more click; a new adapter does not
-     * reset it to zero.
+     * Page counter of the load-more click; a fresh search resets it.
      */
-    private static int currentPage = 0;
+    private int currentPage = 0;
     /**
      * The caller's list is kept, not copied, so outside changes show up here and need a notify
      * call.
@@ -442,6 +441,10 @@ public class SerpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setMode(int mode) {
         this.mMode = mode;
+    }
+
+    public void resetPage() {
+        currentPage = 0;
     }
 
     public void setBackFillPosition(Integer newPosition) {

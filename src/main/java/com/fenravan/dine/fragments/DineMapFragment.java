@@ -458,6 +458,9 @@ public class DineMapFragment extends Fragment implements GoogleMap.OnInfoWindowC
         } else {
             mLastPositionBeforeLoadMore = 0;
         }
+        if (!replaceAllResult) {
+            mAdapter.resetPage();
+        }
 
         // The list is cleared and refilled, not replaced, because the adapter holds this same
         // instance.

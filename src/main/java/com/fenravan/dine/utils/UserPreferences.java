@@ -701,20 +701,11 @@ public class UserPreferences {
                 .getSystemService(Context.ALARM_SERVICE);
 
         final DateTime reserveDateTime = new DateTime(booking.getStartDateTime());
-        // Hour 0 is treated as 12, and the alarm hour is one less than the booking hour, with the
-        // same minute. For example, a 19:30 booking gives an 18:30 alarm.
-        final int bookingHour = reserveDateTime.getHourOfDay() == 0 ?
-                12 : reserveDateTime.getHourOfDay();
-
         int reminderId = 0;
 
         // remind one hour before the reservation
         if (Minutes.minutesBetween(DateTime.now(), reserveDateTime).getMinutes() > 60) {
-            final DateTime alarmTime = new DateTime().withYear(reserveDateTime.getYear())
-                    .withDayOfMonth(reserveDateTime.getDayOfMonth())
-                    .withMonthOfYear(reserveDateTime.getMonthOfYear())
-                    .withHourOfDay(bookingHour - 1)
-                    .withMinuteOfHour(reserveDateTime.getMinuteOfHour());
+            final DateTime alarmTime = reserveDateTime.minusHours(1);
 
             // The counter is incremented before use, so every alarm gets a new request code. A
             // reused code with FLAG_UPDATE_CURRENT would overwrite an earlier alarm's

@@ -216,7 +216,7 @@ public class SingleAppApi {
             String mastId = mapEntry.getKey();
             ArrayList<MenuItemsEntity> modifierList = mapEntry.getValue();
             for (MenuItemsEntity modifier : modifierList) {
-                CartItemModifiers modifiers = new CartItemModifiers(mastId, modifier.getId(), modifier.getQte(), new ArrayList<>());
+                CartItemModifiers modifiers = new CartItemModifiers(mastId, modifier.getId(), modifier.getQte(), modifier.getPickedPriceIds());
                 itemModifiers.add(modifiers);
             }
         }

@@ -16,6 +16,7 @@ import com.fenravan.dine.webservices.singleapp.PricesEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -137,6 +138,7 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
                             // The map is keyed by the item's order value parsed as an integer; a
                             // non-numeric value throws NumberFormatException.
                             mSelectedPizzaToppingMap.put(Integer.parseInt(menuItemsEntity.getOrderBy()), pricesEntity);
+                            menuItemsEntity.setPickedPrices(Collections.singletonList(pricesEntity));
                             break;
                         }
                     }

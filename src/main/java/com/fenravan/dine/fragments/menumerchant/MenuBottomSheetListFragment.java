@@ -355,6 +355,7 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
                 MenuItemsEntity menuItemsEntity = allMenuItems.get(item-1);
                 List<PricesEntity> priceSizes = new ArrayList<PricesEntity>(menuItemsEntity.getPrices());
                 org.apache.commons.collections4.CollectionUtils.filter(priceSizes, entity -> entity.getId().equals(mSelectedPrices.get(item).getId()));
+                menuItemsEntity.setPickedPrices(priceSizes);
                 if(mModifier.getType() == PIZZA_TOPPINGS) {
                     previousItemsSelected.add(menuItemsEntity);
                 }else if (mModifier.getType() == MULTIPLE_SELECTION_NO_QUANTITY){

@@ -33,6 +33,8 @@ public class MenuItemsEntity extends SingleAppResponse implements Parcelable {
 	private List<MenuItemImage> images;
 	private List<ModifiersEntity> modifiers;
 	private int qte;
+	/** Ids of the prices picked for this item as a choice (a pizza topping's whole or half); not parceled. */
+	private transient ArrayList<Integer> pickedPriceIds = new ArrayList<>();
 
 	public MenuItemsEntity() {
 		qte = 1;
@@ -200,5 +202,16 @@ public class MenuItemsEntity extends SingleAppResponse implements Parcelable {
 
 	public void setQte(int qte) {
 		this.qte = qte;
+	}
+
+	public ArrayList<Integer> getPickedPriceIds() {
+		return pickedPriceIds;
+	}
+
+	public void setPickedPrices(List<PricesEntity> picked) {
+		pickedPriceIds = new ArrayList<>();
+		for (PricesEntity p : picked) {
+			pickedPriceIds.add(Integer.valueOf(p.getId()));
+		}
 	}
 }
