@@ -212,7 +212,7 @@ public class DineApp extends MultiDexApplication {
 
         YIDSessionManager sessionManager = YIDSessionManager.getInstance(this,
                 isDebug ? getString(R.string.redirectUriDebug) : getString(R.string.redirectUri), isDebug);
-        sessionManager.addLogoutListener(UserPreferences::clearReservations);
+        sessionManager.addLogoutListener(() -> UserPreferences.clearReservations(this));
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/YPLocalAppTT-Book.ttf")

@@ -158,5 +158,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(YIDSessionManager.isLoggedIn());
         assertNull(SessionStore.getInstance().loadSession(app));
         assertTrue(UserPreferences.getReservations().isEmpty());
+        UserPreferences.loadPreferences(app);
+        assertTrue(UserPreferences.getReservations().isEmpty());
     }
 }

@@ -652,11 +652,9 @@ public class UserPreferences {
         return resList;
     }
 
-    /**
-     * Clears memory only. Stored reservations stay until the next save.
-     */
-    public static void clearReservations() {
+    public static void clearReservations(final Context context) {
         reservations.clear();
+        saveReservations(context);
     }
 
 
