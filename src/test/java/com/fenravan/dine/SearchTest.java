@@ -3,6 +3,7 @@ package com.fenravan.dine;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.fenravan.dine.activities.SearchActivity;
@@ -144,6 +145,25 @@ public class SearchTest extends AppTestBase {
         Shadows.shadowOf(results).clickMenuItem(R.id.menu_mode_delivery);
         await(() -> texts(list, R.id.list_item_serp_title).size() == 1);
         assertEquals(Arrays.asList("Trattoria Roma"), texts(list, R.id.list_item_serp_title));
+    }
+
+    @Test
+    @Config(shadows = OrderTest.KnownAddresses.class)
+    public void orderingSearchSuggestsDeliveryAddressesFromPlaces() throws Exception {
+        OrderTest.KnownAddresses.add("189 Rue Saint-Zotique E", 45.53, -73.61, "H2S 1K9");
+        Activity home = Robolectric.setupActivity(Activity.class);
+        IntentLauncher.startSearchable(home, false, true);
+        Activity form = follow(home);
+        AutoCompleteTextView where = form.findViewById(R.id.search_where);
+        where.requestFocus();
+        where.setText("189 Rue");
+        await(() -> where.getAdapter() != null && where.getAdapter().getCount() > 0);
+        assertEquals("189 Rue Saint-Zotique E", where.getAdapter().getItem(0));
+        where.getOnItemClickListener().onItemClick(null, where, 0, 0);
+        idle();
+        form.findViewById(R.id.search_submit).performClick();
+        double[] location = Shadows.shadowOf(form).getNextStartedActivity().getDoubleArrayExtra("key_where_city_suggestion");
+        assertEquals(45.53, location[0], 0);
     }
 
     @Test

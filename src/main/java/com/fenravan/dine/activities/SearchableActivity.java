@@ -8,9 +8,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 import com.fenravan.android.analyticskit.Ams;
 import com.fenravan.android.analyticskit.annotations.YAKid;
@@ -30,6 +35,9 @@ import com.fenravan.dine.webservices.YpDineAutocompleteClient;
 
 import org.joda.time.DateTime;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Search form: what and where with their suggestions, and the party, day and time of a
  * reservation search; it opens SearchActivity.
@@ -43,6 +51,8 @@ public class SearchableActivity extends AppCompatActivity implements BookingPick
     private boolean mDeliveryForced;
     private SelectionItem[] mSelection;
     private LatLng mCity;
+    private GoogleApiClient mGoogleApiClient;
+    private final List<String> mPlaceIdList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +72,11 @@ public class SearchableActivity extends AppCompatActivity implements BookingPick
         if (preset != null) {
             mSelection = new SelectionItem[preset.length];
             System.arraycopy(preset, 0, mSelection, 0, preset.length);
+        }
+        // An ordering search looks for a delivery address, which Google Places suggests.
+        if (intent.getBooleanExtra("key_use_google_places", false)) {
+            mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Places.GEO_DATA_API).build();
+            mGoogleApiClient.connect();
         }
 
         mWhatView = (AutoCompleteTextView) findViewById(R.id.search_what);
@@ -83,6 +98,22 @@ public class SearchableActivity extends AppCompatActivity implements BookingPick
             public void afterTextChanged(Editable s) {
                 if (mWhereView.hasFocus() && s.length() > 1) {
                     mCity = null;
+                    if (mGoogleApiClient != null) {
+                        Places.GeoDataApi.getAutocompletePredictions(mGoogleApiClient, s.toString(), null, new AutocompleteFilter.Builder()
+                                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS).setCountry("CA").build()).setResultCallback(result -> {
+                            List<String> addresses = new ArrayList<>();
+                            mPlaceIdList.clear();
+                            for (AutocompletePrediction prediction : result) {
+                                addresses.add(prediction.getFullText(null).toString());
+                                mPlaceIdList.add(prediction.getPlaceId());
+                            }
+                            mWhereView.setAdapter(new ArrayAdapter<>(SearchableActivity.this, R.layout.autocomplete_delivery_row, addresses));
+                            if (mWhereView.hasFocus()) {
+                                mWhereView.showDropDown();
+                            }
+                        });
+                        return;
+                    }
                     YpDineAutocompleteClient.getInstance().getCitySuggestions(s.toString(), UserPreferences.getUserLastLatLng(), new SuggestionHandler(SearchableActivity.this, mWhereView));
                 }
             }
@@ -95,6 +126,15 @@ public class SearchableActivity extends AppCompatActivity implements BookingPick
             }
         });
         mWhereView.setOnItemClickListener((parent, view, position, id) -> {
+            if (mGoogleApiClient != null) {
+                Places.GeoDataApi.getPlaceById(mGoogleApiClient, mPlaceIdList.get(position)).setResultCallback(places -> {
+                    if (places.getStatus().isSuccess()) {
+                        mCity = places.get(0).getLatLng();
+                    }
+                    places.release();
+                });
+                return;
+            }
             SuggestedValue value = (SuggestedValue) parent.getItemAtPosition(position);
             mCity = new LatLng(value.getLatitude(), value.getLongitude());
         });
@@ -105,6 +145,14 @@ public class SearchableActivity extends AppCompatActivity implements BookingPick
                 .commit());
         updateReservationLabel();
         findViewById(R.id.search_submit).setOnClickListener(v -> submit());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     private void updateReservationLabel() {
