@@ -30,8 +30,6 @@ import java.util.Map;
 
 import standin.Analytics;
 
-import static com.fenravan.dine.SearchTest.await;
-import static com.fenravan.dine.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

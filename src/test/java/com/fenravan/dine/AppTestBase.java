@@ -3,6 +3,9 @@ package com.fenravan.dine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenravan.android.core.ServiceRegistry;
 import com.squareup.picasso.Picasso;
@@ -13,7 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.StandInServer;
 
@@ -60,5 +67,42 @@ public abstract class AppTestBase {
 
     public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void await(Supplier<Boolean> condition) throws InterruptedException {
+        // Replies come from the stand-in server on other threads; the clock moves on so that
+        // layout passes run.
+        for (int i = 0; i < 400 && !condition.get(); i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        idle();
+    }
+
+    /** The texts of the views with this id under root, in layout order. */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
     }
 }

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -366,19 +364,6 @@ public class BookingTest extends AppTestBase {
     static <T extends Fragment> T waitForFragment(AppCompatActivity activity, String tag) {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     static View findText(View view, String text) {

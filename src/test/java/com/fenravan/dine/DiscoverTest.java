@@ -30,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import static com.fenravan.dine.BookingTest.findText;
 import static com.fenravan.dine.BookingTest.findType;
 import static com.fenravan.dine.BookingTest.root;
-import static com.fenravan.dine.BookingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

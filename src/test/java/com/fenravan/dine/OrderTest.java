@@ -46,8 +46,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import static com.fenravan.dine.SearchTest.await;
-import static com.fenravan.dine.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

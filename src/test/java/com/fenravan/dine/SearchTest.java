@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,29 +43,6 @@ public class SearchTest extends AppTestBase {
         return results;
     }
 
-    static void await(Supplier<Boolean> condition) throws InterruptedException {
-        // Replies come from the stand-in server on other threads; the clock moves on so that
-        // layout passes run.
-        for (int i = 0; i < 400 && !condition.get(); i++) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        idle();
-    }
-
-    /** The texts of the views with this id under root, in layout order. */
-    static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root.getId() == id && root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
 
     /** The pins the map shows: marker views carry their merchant's name. */
     static List<String> pins(Activity activity) {

@@ -50,7 +50,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     /** Idles the main looper until the condition holds, while replies come from the server. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
@@ -107,7 +107,7 @@ public class StartJobsTest extends AppTestBase {
         input.setText("T");
         input.setText("To");
         input.setText("Tor");
-        waitFor(() -> input.getAdapter().getCount() > 1);
+        idleUntil(() -> input.getAdapter().getCount() > 1);
         assertEquals("Nearby", ((SearchSuggestion) input.getAdapter().getItem(0)).getText());
         String city = ((SearchSuggestion) input.getAdapter().getItem(1)).getText();
         assertTrue(city, city.startsWith("Tor"));
@@ -134,7 +134,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("Toronto", label(main));
         ViewGroup banner = main.findViewById(R.id.carousel_banner).findViewById(R.id.carousel_container);
         ViewGroup bottom = main.findViewById(R.id.carousel).findViewById(R.id.carousel_container);
-        waitFor(() -> banner.getChildCount() > 0 && bottom.getChildCount() > 0);
+        idleUntil(() -> banner.getChildCount() > 0 && bottom.getChildCount() > 0);
 
         main.findViewById(R.id.search_bar_img).performClick();
         idle();
