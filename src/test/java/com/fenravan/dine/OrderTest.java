@@ -207,6 +207,22 @@ public class OrderTest extends AppTestBase {
         return texts(cart.findViewById(R.id.cart_item_holder), R.id.menu_item_title);
     }
 
+    /** Opens the cart from the menu's cart action and waits for its lines and the merchant's ordering settings (the payment types). */
+    private static CartActivity openCart(MenuActivity menu, int lines) throws Exception {
+        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_my_cart).getActionView().performClick();
+        CartActivity cart = (CartActivity) follow(menu);
+        Field settings = CartActivity.class.getDeclaredField("mSettings");
+        settings.setAccessible(true);
+        await(() -> {
+            try {
+                return cartLines(cart).size() == lines && settings.get(cart) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return cart;
+    }
+
     /** Picks the row with this text in the bottom sheet that the click on this view opens. */
     private static void pick(AppCompatActivity host, int opener, String row) throws Exception {
         host.findViewById(opener).performClick();
@@ -243,9 +259,7 @@ public class OrderTest extends AppTestBase {
         MenuActivity menu = chooseTimeAndOpenMenu(startOrder("1002", R.id.pickup_button));
         addItem(menu, 2, 0, 1);
         addItem(menu, 1, 0, 1);
-        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_my_cart).getActionView().performClick();
-        CartActivity cart = (CartActivity) follow(menu);
-        await(() -> cartLines(cart).size() == 2);
+        CartActivity cart = openCart(menu, 2);
         assertEquals(Arrays.asList("Caesar", "Margherita - Small 10\""), cartLines(cart));
         // 11.00 + 14.00, less the 10% pickup discount, plus 14.975% tax.
         assertEquals("$25.00", text(cart, R.id.subtotal_txt));
@@ -280,9 +294,7 @@ public class OrderTest extends AppTestBase {
     public void checkoutConfirmsTheOrderAndShowsItsReceipt() throws Exception {
         MenuActivity menu = chooseTimeAndOpenMenu(startOrder("1002", R.id.pickup_button));
         addItem(menu, 2, 0, 2);
-        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_my_cart).getActionView().performClick();
-        CartActivity cart = (CartActivity) follow(menu);
-        await(() -> cartLines(cart).size() == 1);
+        CartActivity cart = openCart(menu, 1);
         pick(cart, R.id.payment_name, "Cash");
         await(() -> cart.findViewById(R.id.cart_order_now).isEnabled());
         cart.findViewById(R.id.cart_order_now).performClick();
@@ -307,9 +319,7 @@ public class OrderTest extends AppTestBase {
     public void cardPaymentPageHandsTheOrderBackThroughTheCartBridge() throws Exception {
         MenuActivity menu = chooseTimeAndOpenMenu(startOrder("1002", R.id.pickup_button));
         addItem(menu, 2, 0, 1);
-        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_my_cart).getActionView().performClick();
-        CartActivity cart = (CartActivity) follow(menu);
-        await(() -> cartLines(cart).size() == 1);
+        CartActivity cart = openCart(menu, 1);
         pick(cart, R.id.payment_name, "Credit card");
         await(() -> cart.findViewById(R.id.cart_order_now).isEnabled());
         cart.findViewById(R.id.cart_order_now).performClick();
