@@ -47,8 +47,8 @@ public class DiscoverTest extends AppTestBase {
     public void inspireListsPlaylistsByThemeAndCity() throws Exception {
         UserPreferences.setConciergeCity("Montreal");
         InspireActivity inspire = (InspireActivity) start(new Intent(app, InspireActivity.class));
-        waitFor(() -> findText(root(inspire), "Best terraces in Montreal") != null);
-        assertNotNull(findText(root(inspire), "Date night in Montreal"));
+        waitFor(() -> findText(root(inspire), "Best terraces in Montreal") != null
+                && findText(root(inspire), "Date night in Montreal") != null);
 
         // theme: Romantic
         inspire.findViewById(R.id.inspire_theme_btn).performClick();
