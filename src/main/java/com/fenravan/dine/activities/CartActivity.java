@@ -16,6 +16,7 @@ import com.fenravan.dine.fragments.menumerchant.AbstractMenuItemFragment;
 import com.fenravan.dine.fragments.menumerchant.EditCartItemFragment;
 import com.fenravan.dine.fragments.onlineOrder.CutleryBottomSheet;
 import com.fenravan.dine.fragments.onlineOrder.TipsBottomSheet;
+import com.fenravan.dine.utils.DineUtils;
 import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.webservices.SafeActivityHandler;
 import com.fenravan.dine.webservices.SingleAppApi;
@@ -40,14 +41,6 @@ import retrofit2.Call;
 public class CartActivity extends AppCompatActivity implements ReceiptPresenter.ItemActionListener,
         AbstractMenuItemFragment.MenuItemDetailsListener, PaymentsBottomSheetFragment.PaymentConfirmListener {
 
-    static final String KEY_MERCHANT_ID = "merchant_id";
-    static final String KEY_MERCHANT_NAME = "merchant_name";
-    static final String KEY_ORDER_TYPE = "online_order_type";
-    static final String KEY_ADDRESS = "key_user_delivery_address";
-    static final String KEY_DATE_TIME = "selected_order_time";
-    static final String KEY_PAY_TYPE = "key_pay_type";
-    static final String KEY_TIP = "key_tip";
-
     private String mMerchantId;
     private String mMerchantName;
     private ReceiptPresenter mPresenter;
@@ -65,27 +58,27 @@ public class CartActivity extends AppCompatActivity implements ReceiptPresenter.
         }
 
         public Builder withMerchantId(String merchantId) {
-            intent.putExtra(KEY_MERCHANT_ID, merchantId);
+            intent.putExtra(DineUtils.MERCHANT_ID, merchantId);
             return this;
         }
 
         public Builder withMerchantName(String merchantName) {
-            intent.putExtra(KEY_MERCHANT_NAME, merchantName);
+            intent.putExtra(DineUtils.MERCHANT_NAME, merchantName);
             return this;
         }
 
         public Builder withOrderType(String orderType) {
-            intent.putExtra(KEY_ORDER_TYPE, orderType);
+            intent.putExtra(DineUtils.ONLINE_ORDER_TYPE, orderType);
             return this;
         }
 
         public Builder withAddress(String address) {
-            intent.putExtra(KEY_ADDRESS, address);
+            intent.putExtra(DineUtils.SELECTED_DELIVERY_ADDRESS, address);
             return this;
         }
 
         public Builder withDateTime(DateTime dateTime) {
-            intent.putExtra(KEY_DATE_TIME, dateTime);
+            intent.putExtra(DineUtils.SELECTED_ORDER_TIME, dateTime);
             return this;
         }
 
@@ -101,8 +94,8 @@ public class CartActivity extends AppCompatActivity implements ReceiptPresenter.
         mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mMerchantId = getIntent().getStringExtra(KEY_MERCHANT_ID);
-        mMerchantName = getIntent().getStringExtra(KEY_MERCHANT_NAME);
+        mMerchantId = getIntent().getStringExtra(DineUtils.MERCHANT_ID);
+        mMerchantName = getIntent().getStringExtra(DineUtils.MERCHANT_NAME);
         setTitle(R.string.my_cart);
 
         mPresenter = new ReceiptPresenter(this, this);
@@ -224,9 +217,9 @@ public class CartActivity extends AppCompatActivity implements ReceiptPresenter.
         int position = UserPreferences.getPaymentPosition(this);
         List<PaymentTypes> types = paymentTypes();
         Intent intent = new Intent(getIntent()).setClass(this, CartConfirmationActivity.class)
-                .putExtra(KEY_ORDER_TYPE, mCart.getMethod())
-                .putExtra(KEY_PAY_TYPE, position < types.size() ? types.get(position).getPaymentType() : "")
-                .putExtra(KEY_TIP, mCart.getTipAmount());
+                .putExtra(DineUtils.ONLINE_ORDER_TYPE, mCart.getMethod())
+                .putExtra(DineUtils.PAYMENT_TYPE, position < types.size() ? types.get(position).getPaymentType() : "")
+                .putExtra(DineUtils.TIP_AMOUNT, mCart.getTipAmount());
         startActivity(intent);
     }
 

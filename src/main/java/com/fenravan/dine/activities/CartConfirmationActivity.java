@@ -32,6 +32,7 @@ import com.fenravan.dine.fragments.CircularRevealFragment;
 import com.fenravan.dine.fragments.ReceiptFragment;
 import com.fenravan.dine.fragments.SuccessFragment;
 import com.fenravan.dine.fragments.WebOrderFragment;
+import com.fenravan.dine.utils.DineUtils;
 import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.utils.webview.CartResultCallback;
 import com.fenravan.dine.webservices.SafeActivityHandler;
@@ -79,9 +80,9 @@ public class CartConfirmationActivity extends AppCompatActivity implements Recei
         setContentView(R.layout.activity_cart_confirmation);
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
-        setTitle(getIntent().getStringExtra(CartActivity.KEY_MERCHANT_NAME));
-        mMerchantId = getIntent().getStringExtra(CartActivity.KEY_MERCHANT_ID);
-        mOrderType = getIntent().getStringExtra(CartActivity.KEY_ORDER_TYPE);
+        setTitle(getIntent().getStringExtra(DineUtils.MERCHANT_NAME));
+        mMerchantId = getIntent().getStringExtra(DineUtils.MERCHANT_ID);
+        mOrderType = getIntent().getStringExtra(DineUtils.ONLINE_ORDER_TYPE);
         mAddressId = UserPreferences.getAddressId();
 
         if (SingleAppApi.DELIVERY.equalsIgnoreCase(mOrderType)) {
@@ -118,9 +119,9 @@ public class CartConfirmationActivity extends AppCompatActivity implements Recei
         progress.setVisibility(View.VISIBLE);
         mOrderNowBtn.setEnabled(false);
         String userId = YIDSessionManager.isLoggedIn() ? YIDSessionManager.getProfile().getUserId() : "";
-        String payType = getIntent().getStringExtra(CartActivity.KEY_PAY_TYPE);
+        String payType = getIntent().getStringExtra(DineUtils.PAYMENT_TYPE);
         int cutlery = UserPreferences.getCutlery(this);
-        double tip = getIntent().getDoubleExtra(CartActivity.KEY_TIP, 0);
+        double tip = getIntent().getDoubleExtra(DineUtils.TIP_AMOUNT, 0);
         String notes = mCartNoteTxt.getText().toString();
         SingleAppApi api = SingleAppApi.getInstance();
         InvoiceHandler handler = new InvoiceHandler(this, userId, payType, cutlery, tip, notes);
