@@ -96,20 +96,36 @@ public class BookingTest extends AppTestBase {
         assertTrue(YIDSessionManager.isLoggedIn());
     }
 
+    /** On the pickers: tomorrow, then the first slot the server offers, then continue to the form. */
+    private static void continueWithTomorrowsFirstSlot(BookingActivity booking) throws Exception {
+        View continueBtn = waitForView(booking, R.id.picker_find_btn);
+        waitFor(continueBtn::isEnabled);
+        ((ViewGroup) booking.findViewById(R.id.picker_days)).findViewById(R.id.picker_row3_right).performClick();
+        idle();
+        waitFor(continueBtn::isEnabled);
+        continueBtn.performClick();
+        idle();
+    }
+
+    /** The last intent an alarm is set to send to this receiver. */
+    private Intent scheduledAlarm(Class<?> receiver) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent found = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            Intent sent = shadowOf(scheduled.operation).getSavedIntent();
+            if (sent.getComponent().getClassName().equals(receiver.getName())) found = sent;
+        }
+        assertNotNull(found);
+        return found;
+    }
+
     @Test
     public void bookTableFromMerchantPage() throws Exception {
         Activity page = openMerchantPage();
         page.findViewById(R.id.merchant_detail_book_btn).performClick();
         BookingActivity booking = (BookingActivity) follow(page);
 
-        View continueBtn = waitForView(booking, R.id.picker_find_btn);
-        waitFor(continueBtn::isEnabled);
-        // tomorrow, then the first slot the server offers
-        ((ViewGroup) booking.findViewById(R.id.picker_days)).findViewById(R.id.picker_row3_right).performClick();
-        idle();
-        waitFor(continueBtn::isEnabled);
-        continueBtn.performClick();
-        idle();
+        continueWithTomorrowsFirstSlot(booking);
         BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
         assertNotNull(form);
         DslBookingAvailability slot = ReflectionHelpers.getField(form, "mBookingAvailability");
@@ -127,13 +143,7 @@ public class BookingTest extends AppTestBase {
         assertFalse(offered(slot, 29));
 
         // B5: the pre-meal reminder is scheduled and opens the merchant
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        Intent reminder = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent sent = shadowOf(alarm.operation).getSavedIntent();
-            if (sent.getComponent().getClassName().equals(AlarmReceiver.class.getName())) reminder = sent;
-        }
-        assertNotNull(reminder);
+        Intent reminder = scheduledAlarm(AlarmReceiver.class);
         new AlarmReceiver().onReceive(app, reminder);
         assertOpensMerchant(lastNotification());
     }
@@ -141,23 +151,11 @@ public class BookingTest extends AppTestBase {
     @Test
     public void unfinishedFormSchedulesNotification() throws Exception {
         BookingActivity booking = reserveFromPlaylist();
-        View continueBtn = waitForView(booking, R.id.picker_find_btn);
-        waitFor(continueBtn::isEnabled);
-        ((ViewGroup) booking.findViewById(R.id.picker_days)).findViewById(R.id.picker_row3_right).performClick();
-        idle();
-        waitFor(continueBtn::isEnabled);
-        continueBtn.performClick();
-        idle();
+        continueWithTomorrowsFirstSlot(booking);
         // leaving the form unfinished
         booking.onBackPressed();
         idle();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        Intent alarm = null;
-        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
-            Intent sent = shadowOf(scheduled.operation).getSavedIntent();
-            if (sent.getComponent().getClassName().equals(NotificationEventReceiver.class.getName())) alarm = sent;
-        }
-        assertNotNull(alarm);
+        Intent alarm = scheduledAlarm(NotificationEventReceiver.class);
         new NotificationEventReceiver().onReceive(app, alarm);
         Intent service;
         do {
