@@ -5,20 +5,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amplitude.api.Amplitude;
 import com.amplitude.api.AmplitudeClient;
 import com.fenravan.android.analyticskit.Ams;
 import com.fenravan.android.analyticskit.tracker.ConvertionTracker;
-import com.fenravan.dine.activities.SearchActivity;
-import com.fenravan.dine.activities.SearchableActivity;
 import com.fenravan.dine.utils.IntentLauncher;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,15 +78,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void tapOnAMerchantCardSendsItsClickEvent() throws Exception {
-        Activity home = Robolectric.setupActivity(Activity.class);
-        IntentLauncher.startSearchable(home, false, false);
-        Activity form = follow(home);
-        assertTrue(form instanceof SearchableActivity);
-        ((TextView) form.findViewById(R.id.search_what)).setText("restaurant");
-        ((TextView) form.findViewById(R.id.search_where)).setText("Montreal");
-        form.findViewById(R.id.search_submit).performClick();
-        Activity results = follow(form);
-        assertTrue(results instanceof SearchActivity);
+        Activity results = searchResults("restaurant", "Montreal");
         View list = results.findViewById(R.id.serp_container);
         await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
 

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenravan.android.core.ServiceRegistry;
+import com.fenravan.dine.activities.SearchActivity;
+import com.fenravan.dine.activities.SearchableActivity;
+import com.fenravan.dine.utils.IntentLauncher;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Runs each test against the stand-in server, with DineApp created by Robolectric from the
@@ -63,6 +68,25 @@ public abstract class AppTestBase {
     public static Activity follow(Activity from) throws ClassNotFoundException {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         return next == null ? null : start(next);
+    }
+
+    /** Opens the search form from a plain activity, types what and where, and submits it; returns the results screen. */
+    public static Activity searchResults(String what, String where) throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        IntentLauncher.startSearchable(home, false, false);
+        Activity form = follow(home);
+        assertTrue(form instanceof SearchableActivity);
+        return submitSearch(form, what, where);
+    }
+
+    /** Types what and where into this search form and submits it; returns the results screen. */
+    public static Activity submitSearch(Activity form, String what, String where) throws Exception {
+        ((TextView) form.findViewById(R.id.search_what)).setText(what);
+        ((TextView) form.findViewById(R.id.search_where)).setText(where);
+        form.findViewById(R.id.search_submit).performClick();
+        Activity results = follow(form);
+        assertTrue(results instanceof SearchActivity);
+        return results;
     }
 
     public static void idle() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import com.fenravan.dine.activities.SearchActivity;
 import com.fenravan.dine.activities.SearchableActivity;
@@ -30,20 +29,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w400dp-h2400dp")
 public class SearchTest extends AppTestBase {
 
-    private Activity search(String what, String where) throws Exception {
-        Activity home = Robolectric.setupActivity(Activity.class);
-        IntentLauncher.startSearchable(home, false, false);
-        Activity form = follow(home);
-        assertTrue(form instanceof SearchableActivity);
-        ((TextView) form.findViewById(R.id.search_what)).setText(what);
-        ((TextView) form.findViewById(R.id.search_where)).setText(where);
-        form.findViewById(R.id.search_submit).performClick();
-        Activity results = follow(form);
-        assertTrue(results instanceof SearchActivity);
-        return results;
-    }
-
-
     /** The pins the map shows: marker views carry their merchant's name. */
     static List<String> pins(Activity activity) {
         List<String> out = new ArrayList<>();
@@ -65,7 +50,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void listsMatchesByDistanceWithPinsAndRedoesSearchOnMap() throws Exception {
-        Activity results = search("restaurant", "Montreal");
+        Activity results = searchResults("restaurant", "Montreal");
         View list = results.findViewById(R.id.serp_container);
         await(() -> texts(list, R.id.list_item_serp_title).size() == 4);
         assertEquals(Arrays.asList("Sushi Kaze", "La Binerie", "Chez Lucien", "Pizzeria Napoli"),
@@ -101,7 +86,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void fourStarFilterNarrowsTheList() throws Exception {
-        Activity results = search("restaurant", "Toronto");
+        Activity results = searchResults("restaurant", "Toronto");
         View list = results.findViewById(R.id.serp_container);
         await(() -> texts(list, R.id.list_item_serp_title).size() == 3);
         assertEquals(3, texts(list, R.id.list_item_serp_title).size());
@@ -115,7 +100,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void deliveryModeListsMerchantsThatDeliverHere() throws Exception {
-        Activity results = search("restaurant", "Toronto");
+        Activity results = searchResults("restaurant", "Toronto");
         View list = results.findViewById(R.id.serp_container);
         await(() -> texts(list, R.id.list_item_serp_title).size() == 3);
         Shadows.shadowOf(results).clickMenuItem(R.id.menu_mode_delivery);
@@ -149,10 +134,7 @@ public class SearchTest extends AppTestBase {
         home.findViewById(R.id.search_bar).performClick();
         Activity form = follow(home);
         assertTrue(form instanceof SearchableActivity);
-        ((TextView) form.findViewById(R.id.search_what)).setText("sushi");
-        ((TextView) form.findViewById(R.id.search_where)).setText("Montreal");
-        form.findViewById(R.id.search_submit).performClick();
-        Activity results = follow(form);
+        Activity results = submitSearch(form, "sushi", "Montreal");
         View list = results.findViewById(R.id.serp_container);
         await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());
         assertEquals(Arrays.asList("Sushi Kaze"), texts(list, R.id.list_item_serp_title));
@@ -163,11 +145,7 @@ public class SearchTest extends AppTestBase {
         // Reservation search (as from the home search bar) asks for pages of 5 merchants.
         Activity home = Robolectric.setupActivity(Activity.class);
         IntentLauncher.startSearchable(home, true, false);
-        Activity form = follow(home);
-        ((TextView) form.findViewById(R.id.search_what)).setText("café");
-        ((TextView) form.findViewById(R.id.search_where)).setText("Montreal");
-        form.findViewById(R.id.search_submit).performClick();
-        Activity results = follow(form);
+        Activity results = submitSearch(follow(home), "café", "Montreal");
         View list = results.findViewById(R.id.serp_container);
         List<String> firstPage = Arrays.asList("Café Aurore", "Café Boréal", "Café Cerisier", "Café Dunette", "Café Érable");
         await(() -> texts(list, R.id.list_item_serp_title).size() == 5);
