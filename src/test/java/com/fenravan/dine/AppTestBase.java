@@ -2,9 +2,16 @@ package com.fenravan.dine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Picture;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
+
+import com.android.internal.policy.DecorView;
 import android.widget.TextView;
 
 import com.fenravan.android.core.ServiceRegistry;
@@ -17,6 +24,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,6 +35,7 @@ import java.util.function.Supplier;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,18 +98,84 @@ public abstract class AppTestBase {
         return results;
     }
 
+    /** Runs the main looper's pending work, then draws the windows as a device does at a frame. */
     public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        drawWindows();
+    }
+
+    /**
+     * Draws every shown window as a device does at a frame: its pre-draw listeners run and may not
+     * cancel the draw (a cancelled draw is drawn again and again and never shows), then its views draw.
+     */
+    public static void drawWindows() {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            Object owner = root instanceof DecorView ? ((Window) ReflectionHelpers.getField(root, "mWindow")).getContext() : root;
+            if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0 || root.getHeight() == 0
+                    || owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) {
+                continue;
+            }
+            assertFalse("the draw of " + owner + " is cancelled", root.getViewTreeObserver().dispatchOnPreDraw());
+            Picture picture = new Picture();
+            root.draw(picture.beginRecording(root.getWidth(), root.getHeight()));
+            picture.endRecording();
+        }
+    }
+
+    /**
+     * Whether the view is seen on the screen: shown, with an area inside the window, and not under
+     * a view with an opaque background that is drawn after it.
+     */
+    public static boolean onScreen(View view) {
+        Rect area = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(area) || area.isEmpty()) {
+            return false;
+        }
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View sibling = parent.getChildAt(i);
+                boolean drawnAfter = sibling.getZ() > child.getZ()
+                        || sibling.getZ() == child.getZ() && i > parent.indexOfChild(child);
+                if (drawnAfter && covers(sibling, area)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Whether this view or one inside it has an opaque background over the whole area. */
+    private static boolean covers(View view, Rect area) {
+        if (!view.isShown()) {
+            return false;
+        }
+        Rect own = new Rect();
+        if (view.getBackground() != null && view.getBackground().getOpacity() == PixelFormat.OPAQUE
+                && view.getGlobalVisibleRect(own) && own.contains(area)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (covers(((ViewGroup) view).getChildAt(i), area)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static void await(Supplier<Boolean> condition) throws InterruptedException {
         // Replies come from the stand-in server on other threads; the clock moves on so that
         // layout passes run.
         for (int i = 0; i < 400 && !condition.get(); i++) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            drawWindows();
             Thread.sleep(25);
         }
         idle();
+        assertTrue("timed out", condition.get());
     }
 
     /** The texts of the views with this id under root, in layout order. */
@@ -119,7 +194,7 @@ public abstract class AppTestBase {
 
     public static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
