@@ -65,7 +65,8 @@ class SingleApp {
                 return;
             default:
         }
-        if (menu == null || settings == null) {
+        // The plain menu (menu, section, item) needs only a menu; the rest needs online ordering.
+        if (menu == null || settings == null && !call.matches("menu|section|item")) {
             boolean known = dsl.merchant(mid) != null && call.equals("view-cart");
             c.send(known ? 200 : 404, known ? totals(cart(c, mid), null) : failure("no online ordering for merchant " + mid));
             return;

@@ -6,6 +6,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -79,6 +80,8 @@ public class OrderTest extends AppTestBase {
         await(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Pizzas", "Salads", "Drinks"), texts(sections, R.id.menu_sub_section));
         assertEquals(Arrays.asList("Dinner"), texts(sections, R.id.meal_type));
+        View cartIcon = menu.findViewById(R.id.toolbar).findViewById(R.id.menu_my_cart);
+        assertTrue("the plain menu has no cart", cartIcon == null || !onScreen(cartIcon));
 
         sections.getChildAt(1).performClick();
         await(() -> menu.getSupportFragmentManager().findFragmentByTag("MENU_SECTION_ITEMS_FRAGMENT") != null
@@ -91,6 +94,11 @@ public class OrderTest extends AppTestBase {
         await(() -> "Margherita".equals(text(menu, R.id.item_title_again)));
         assertEquals(Arrays.asList("Small 10\"", "Medium 12\"", "Large 16\""),
                 texts(menu.findViewById(R.id.options_view), R.id.item_name));
+        View toppings = ((ViewGroup) menu.findViewById(R.id.toppings_layout)).getChildAt(0);
+        ((NestedScrollView) menu.findViewById(R.id.layout_nested_menu)).scrollTo(0, menu.findViewById(R.id.toppings_layout).getTop());
+        idle();
+        assertTrue(onScreen(toppings.findViewById(R.id.extra_toppings_listview)));
+        assertEquals(Arrays.asList("Mushrooms", "Pepperoni", "Olives", "Extra cheese"), texts(toppings, R.id.header));
         menu.onBackPressed();
         menu.onBackPressed();
         await(() -> menu.getSupportFragmentManager().getBackStackEntryCount() == 0);
@@ -100,6 +108,12 @@ public class OrderTest extends AppTestBase {
         search.setQuery("croutons", false);
         await(() -> texts(sections, R.id.menu_sub_section).size() == 1);
         assertEquals(Arrays.asList("Salads"), texts(sections, R.id.menu_sub_section));
+
+        // Every other merchant whose page offers "Menu" shows its menu.
+        for (String id : new String[]{"1001", "1003", "2001", "2002"}) {
+            RecyclerView list = menuOf(id, "").findViewById(R.id.menu_list).findViewById(R.id.recyclerview);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        }
     }
 
     /** Starts an online order (OrderOnlineActivity) as its listener does, and picks the type behind this button. */
@@ -148,6 +162,8 @@ public class OrderTest extends AppTestBase {
         assertEquals(item, menu.getSupportFragmentManager().findFragmentById(R.id.menu_sections));
 
         View toppings = ((ViewGroup) menu.findViewById(R.id.toppings_layout)).getChildAt(0);
+        // The card holds its summary line only, with no blank block under it.
+        assertEquals(toppings.findViewById(R.id.topping_name).getHeight(), toppings.findViewById(R.id.toppings_cardview).getHeight());
         toppings.findViewById(R.id.toppings_cardview).performClick();
         idle();
         Fragment pizza = item.getChildFragmentManager().getFragments().get(0);
