@@ -35,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -320,7 +322,11 @@ public class OrderTest extends AppTestBase {
         confirm.findViewById(R.id.cart_conf_btn).performClick();
         await(() -> confirm.findViewById(R.id.order_receipt_confirmation).isShown());
         assertTrue(text(confirm, R.id.order_receipt_confirmation).startsWith("Your order is confirmed for "));
-        assertTrue(((AppCompatActivity) confirm).getSupportFragmentManager().getFragments().get(0) instanceof SuccessFragment);
+        Fragment success = ((AppCompatActivity) confirm).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(success instanceof SuccessFragment);
+        ((ViewGroup) success.getView().findViewById(R.id.container)).getChildAt(0).performClick();
+        idle();
+        assertTrue(onScreen(confirm.findViewById(R.id.order_show_receipt_btn)));
 
         confirm.findViewById(R.id.order_show_receipt_btn).performClick();
         idle();
@@ -329,6 +335,20 @@ public class OrderTest extends AppTestBase {
         assertEquals(Arrays.asList("Caesar"), texts(receipt, R.id.menu_item_title));
         assertEquals(Arrays.asList("$22.00"), texts(receipt, R.id.subtotal_txt));
         assertEquals(Arrays.asList("Cash"), texts(receipt, R.id.payment_name));
+        // The receipt lies on its own background, over the form.
+        assertTrue(onScreen(receipt.findViewById(R.id.subtotal_txt)));
+        assertFalse(onScreen(confirm.findViewById(R.id.name_edit_text)));
+
+        // Back to the cart, which the checkout emptied.
+        confirm.finish();
+        backTo(cart);
+        await(() -> cart.isFinishing());
+    }
+
+    /** Back to this activity from the one it started, as Android does: it stops under it, then restarts. */
+    private static void backTo(Activity activity) {
+        ActivityController<?> lifecycle = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
+        lifecycle.pause().stop().restart().resume();
     }
 
     @Test

@@ -232,7 +232,11 @@ public class CartActivity extends AppCompatActivity implements ReceiptPresenter.
         public void onSuccess(SingleAppCart cart) {
             super.onSuccess(cart);
             CartActivity activity = getRef();
-            if (activity != null) {
+            if (activity != null && cart.getItems().isEmpty()) {
+                // An emptied cart (checked out, or its last line removed) has nothing to order and
+                // no order time: the cart screen ends.
+                activity.finish();
+            } else if (activity != null) {
                 UserPreferences.putCart(activity.mMerchantId, cart);
                 activity.mCartTotal = cart.getTotal();
                 activity.showCart(cart);
