@@ -145,7 +145,9 @@ public final class SignIn {
                 break;
             case "prospect":
                 user = users.get(key(str(in, "email")));
-                if (user != null && user.has("password")) {
+                if (!str(in, "email").contains("@")) {
+                    out.addProperty("emailStatus", 3);
+                } else if (user != null && user.has("password")) {
                     out.addProperty("emailStatus", 2);
                 } else {
                     out.addProperty("prospectAlreadyExists", user != null);

@@ -97,6 +97,25 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void guestNeedsAnEmailToContinue() throws Exception {
+        Activity signIn = follow(start(new Intent(app, BookingActivity.class).putExtra("key_merchant", "1001").putExtra("isGuest", true)));
+        type(signIn, R.id.firstname_edit_text, "Gus");
+        type(signIn, R.id.lastname_edit_text, "Guest");
+        TextView message = signIn.findViewById(R.id.login_message);
+        signIn.findViewById(R.id.guest_button).performClick();
+        await(() -> message.length() > 0);
+        assertEquals(app.getString(R.string.error_guest), message.getText().toString());
+        assertTrue(onScreen(message));
+        assertFalse(signIn.isFinishing());
+        assertFalse(YIDSessionManager.isLoggedIn());
+
+        type(signIn, R.id.email_edit_text, "gus" + System.nanoTime() + "@fenravan.example");
+        signIn.findViewById(R.id.guest_button).performClick();
+        await(signIn::isFinishing);
+        assertTrue(follow(signIn) instanceof BookingActivity);
+    }
+
+    @Test
     public void signUpCreatesTheAccountOnTheServerAndSignsIn() throws Exception {
         String email = "nora" + System.nanoTime() + "@fenravan.example";
         Activity signUp = follow(start(new Intent(app, DineProfileActivity.class)));
