@@ -3,6 +3,7 @@ package com.fenravan.dine;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenravan.dine.activities.ImageGalleryActivity;
@@ -33,6 +34,19 @@ public class MerchantPageTest extends AppTestBase {
         return page;
     }
 
+    /** Scrolls the page so that the view is at the top of its scroll view. */
+    private static void scrollTo(View view) {
+        View scroll = view;
+        while (!(scroll instanceof android.support.v4.widget.NestedScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        android.graphics.Rect area = new android.graphics.Rect();
+        view.getDrawingRect(area);
+        ((ViewGroup) scroll).offsetDescendantRectToMyCoords(view, area);
+        scroll.scrollTo(0, area.top);
+        idle();
+    }
+
     @Test
     public void showsTheMerchantAndTheButtonsItsServicesAllow() throws Exception {
         Activity page = open("1002", "Pizzeria Napoli");
@@ -44,6 +58,15 @@ public class MerchantPageTest extends AppTestBase {
         // Menu and online ordering, no booking: call, menu and an "Order" main button.
         assertEquals(View.VISIBLE, page.findViewById(R.id.merchant_detail_menu_btn).getVisibility());
         assertEquals("Order", ((TextView) page.findViewById(R.id.merchant_detail_book_btn)).getText().toString());
+        // The website row shows the site, and its link opens it.
+        TextView web = page.findViewById(R.id.merchant_detail_web_txt);
+        scrollTo(web);
+        assertTrue(onScreen(web));
+        assertEquals("http://127.0.0.1:8765/web/1002", web.getText().toString());
+        ((android.text.Spanned) web.getText()).getSpans(0, web.length(), android.text.style.URLSpan.class)[0].onClick(web);
+        android.content.Intent site = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://127.0.0.1:8765/web/1002", site.getDataString());
     }
 
     @Test
@@ -71,6 +94,9 @@ public class MerchantPageTest extends AppTestBase {
         assertTrue(all instanceof MerchantReviewsActivity);
         View root = all.findViewById(R.id.more_container);
         await(() -> !texts(root, R.id.list_item_merchant_review_desc).isEmpty());
+        // The rows are seen, not the spinner.
+        assertTrue(onScreen(root.findViewById(R.id.list_item_merchant_review_desc)));
+        assertFalse(root.findViewById(R.id.loading_view).isShown());
     }
 
     @Test

@@ -54,6 +54,7 @@ public class MerchantReviewsFragment extends RecyclerViewFragment<Review, Mercha
 	protected void loadData() {
 		// Any exception while building the adapter is swallowed, leaving mAdapter as it was.
 		try {
+			mDataset = mData;
 			mAdapter = new MerchantReviewsAdapter(mData);
 			mAdapter.notifyDataSetChanged();
 		} catch (Exception e) { }
