@@ -98,7 +98,7 @@ class Dsl {
             }
         }
         JsonObject where = q.has("where") ? q.getAsJsonObject("where") : null;
-        String city = where != null && "FREE".equals(str(where, "type")) ? str(where, "value") : null;
+        String city = where != null && "FREE".equals(str(where, "type")) ? cityName(str(where, "value")) : null;
         String dimension = str(q, "dimension");
         JsonObject summary = obj("offset", "");
         List<JsonElement> found = new ArrayList<>();
@@ -153,8 +153,15 @@ class Dsl {
 
     private List<JsonObject> searchMerchants(JsonObject q, String city, JsonObject where, String dimension, JsonObject summary) {
         double[] center = null;
-        if (where != null && "GEO".equals(str(where, "type"))) {
+        boolean byPoint = where != null && "GEO".equals(str(where, "type"));
+        double[] place = city == null ? null : place(city);
+        if (byPoint) {
             center = point(str(where, "value"));
+        } else if (place != null) {
+            // An address searches around its point, as a GEO where does.
+            center = place;
+            byPoint = true;
+            city = null;
         } else if (city != null) {
             center = regionCenter(city);
         }
@@ -166,7 +173,7 @@ class Dsl {
         List<JsonObject> available = new ArrayList<>(), others = new ArrayList<>();
         for (JsonObject m : merchants) {
             double[] at = point(str(m, "centroid"));
-            boolean geoNear = where == null || !"GEO".equals(str(where, "type")) || km(center, at) <= 100;
+            boolean geoNear = !byPoint || km(center, at) <= 100;
             if ((q.has("id") && merchant(str(q, "id")) != m) || !geoNear
                     || (city != null && !cityOfRegion(city, str(m.getAsJsonObject("address"), "city")))
                     || !textMatches(m, str(q, "what"))) {
@@ -701,6 +708,30 @@ class Dsl {
             }
         }
         return norm(a).equals(norm(b));
+    }
+
+    /** The city of a "City, PROV" name that the place data knows ("Montréal, QC" is "Montréal"); other names as they are. */
+    private String cityName(String where) {
+        Matcher m = Pattern.compile("(.+?),\\s*([A-Za-z]{2})").matcher(where == null ? "" : where.trim());
+        if (m.matches()) {
+            for (JsonElement e : server.data.getAsJsonArray("cities")) {
+                if (norm(str(e.getAsJsonObject(), "name")).equals(norm(m.group(1)))
+                        && norm(str(e.getAsJsonObject(), "province")).equals(norm(m.group(2)))) {
+                    return m.group(1);
+                }
+            }
+        }
+        return where;
+    }
+
+    /** The point of an address that the place data knows (the text starts with it), or null. */
+    private double[] place(String text) {
+        for (JsonElement e : server.data.getAsJsonArray("places")) {
+            if (norm(text).startsWith(norm(str(e.getAsJsonObject(), "address")))) {
+                return new double[]{e.getAsJsonObject().get("lat").getAsDouble(), e.getAsJsonObject().get("lng").getAsDouble()};
+            }
+        }
+        return null;
     }
 
     private double[] regionCenter(String city) {

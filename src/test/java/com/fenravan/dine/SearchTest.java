@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import com.fenravan.dine.activities.SearchActivity;
 import com.fenravan.dine.activities.SearchableActivity;
 import com.fenravan.dine.utils.IntentLauncher;
+import com.fenravan.dine.utils.UserPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** F1–F3: search form → results list by distance, map pins, redo search here, star filter. */
@@ -61,6 +64,10 @@ public class SearchTest extends AppTestBase {
         View map = results.findViewById(R.id.map);
         Shadows.shadowOf(results).clickMenuItem(R.id.menu_map);
         idle();
+        // A pin tap shows that merchant's card over the map.
+        pin(results.findViewById(R.id.map_container), "La Binerie").performClick();
+        View pager = results.findViewById(R.id.recycler_view_on_map);
+        await(() -> titleOnScreen(pager, "La Binerie"));
         com.fenravan.dine.fragments.DineMapFragment mapFragment = (com.fenravan.dine.fragments.DineMapFragment)
                 ((SearchActivity) results).getSupportFragmentManager().findFragmentByTag(com.fenravan.dine.fragments.DineMapFragment.FRAG_TAG);
         mapFragment.onTouchDown();
@@ -71,6 +78,29 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("Golden Dragon", "Trattoria Roma", "Maple Leaf Tavern"),
                 texts(list, R.id.list_item_serp_title));
         assertTrue(map != null);
+    }
+
+    private static View pin(View view, String name) {
+        if (view instanceof ViewGroup && view.getId() != R.id.recycler_view_on_map) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = pin(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return !(view instanceof ViewGroup) && name.equals(String.valueOf(view.getContentDescription())) ? view : null;
+    }
+
+    /** Whether a row title with this text is seen on the screen under root. */
+    private static boolean titleOnScreen(View root, String title) {
+        if (root.getId() == R.id.list_item_serp_title && title.equals(((android.widget.TextView) root).getText().toString())) {
+            return onScreen(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (titleOnScreen(((ViewGroup) root).getChildAt(i), title)) return true;
+            }
+        }
+        return false;
     }
 
     private static void moveMap(Activity activity, double lat, double lng) {
@@ -100,31 +130,83 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void deliveryModeListsMerchantsThatDeliverHere() throws Exception {
-        Activity results = searchResults("restaurant", "Toronto");
+        // The city is picked from the where suggestions, which fill in "Toronto, ON".
+        Activity home = Robolectric.setupActivity(Activity.class);
+        IntentLauncher.startSearchable(home, false, false);
+        Activity form = follow(home);
+        ((TextView) form.findViewById(R.id.search_what)).setText("restaurant");
+        AutoCompleteTextView where = form.findViewById(R.id.search_where);
+        where.requestFocus();
+        where.setText("Toro");
+        await(where::isPopupShowing);
+        where.setListSelection(0);
+        where.performCompletion();
+        assertEquals("Toronto, ON", where.getText().toString());
+        form.findViewById(R.id.search_submit).performClick();
+        Activity results = follow(form);
         View list = results.findViewById(R.id.serp_container);
         await(() -> texts(list, R.id.list_item_serp_title).size() == 3);
         Shadows.shadowOf(results).clickMenuItem(R.id.menu_mode_delivery);
         await(() -> texts(list, R.id.list_item_serp_title).size() == 1);
         assertEquals(Arrays.asList("Trattoria Roma"), texts(list, R.id.list_item_serp_title));
+        assertTrue(titleOnScreen(list, "Trattoria Roma"));
+    }
+
+    @Test
+    public void orderModeListsWhoDeliversToAndOffersPickupInTheHomeCity() throws Exception {
+        // The home city as the onboarding stores a picked suggestion.
+        UserPreferences.setCurrentCity(RuntimeEnvironment.getApplication(), "Montréal, QC");
+        Activity home = Robolectric.setupActivity(Activity.class);
+        IntentLauncher.startSearchable(home, false, true);
+        Activity form = follow(home);
+        assertEquals("Montréal, QC", ((TextView) form.findViewById(R.id.search_where)).getText().toString());
+        form.findViewById(R.id.search_submit).performClick();
+        Activity results = follow(form);
+        View list = results.findViewById(R.id.serp_container);
+        await(() -> titleOnScreen(list, "Pizzeria Napoli"));
+        assertEquals(Arrays.asList("Pizzeria Napoli"), texts(list, R.id.list_item_serp_title));
+        Shadows.shadowOf(results).clickMenuItem(R.id.menu_mode_pickup);
+        idle();
+        await(() -> titleOnScreen(list, "Pizzeria Napoli"));
+        assertEquals(Arrays.asList("Pizzeria Napoli"), texts(list, R.id.list_item_serp_title));
+    }
+
+    @Test
+    public void emptyResultsShowTheirMessageWithoutTheSpinner() throws Exception {
+        Activity results = searchResults("xyzzy", "Montreal");
+        View list = results.findViewById(R.id.serp_container);
+        TextView empty = list.findViewById(R.id.empty_view_wrap).findViewById(R.id.text);
+        await(() -> onScreen(empty) && empty.getText().toString().equals(results.getString(R.string.empty_search_result)));
+        assertFalse(list.findViewById(R.id.loading_view).isShown());
+
+        Shadows.shadowOf(results).clickMenuItem(R.id.menu_mode_delivery);
+        String none = android.text.Html.fromHtml(results.getString(R.string.serp_error_less_than_50)).toString();
+        await(() -> onScreen(empty) && empty.getText().toString().equals(none));
+        assertFalse(list.findViewById(R.id.loading_view).isShown());
     }
 
     @Test
     @Config(shadows = OrderTest.KnownAddresses.class)
     public void orderingSearchSuggestsDeliveryAddressesFromPlaces() throws Exception {
-        OrderTest.KnownAddresses.add("189 Rue Saint-Zotique E", 45.53, -73.61, "H2S 1K9");
+        OrderTest.KnownAddresses.add("5555 Avenue du Parc", 45.5237, -73.6001, "H2V 4H2");
         Activity home = Robolectric.setupActivity(Activity.class);
         IntentLauncher.startSearchable(home, false, true);
         Activity form = follow(home);
         AutoCompleteTextView where = form.findViewById(R.id.search_where);
         where.requestFocus();
-        where.setText("189 Rue");
-        await(() -> where.getAdapter() != null && where.getAdapter().getCount() > 0);
-        assertEquals("189 Rue Saint-Zotique E", where.getAdapter().getItem(0));
-        where.getOnItemClickListener().onItemClick(null, where, 0, 0);
+        where.setText("5555 Av");
+        await(where::isPopupShowing);
+        assertEquals("5555 Avenue du Parc", where.getAdapter().getItem(0));
+        where.setListSelection(0);
+        where.performCompletion();
         idle();
         form.findViewById(R.id.search_submit).performClick();
-        double[] location = Shadows.shadowOf(form).getNextStartedActivity().getDoubleArrayExtra("key_where_city_suggestion");
-        assertEquals(45.53, location[0], 0);
+        android.content.Intent next = Shadows.shadowOf(form).getNextStartedActivity();
+        assertEquals(45.5237, next.getDoubleArrayExtra("key_where_city_suggestion")[0], 0);
+        // The merchants that deliver to that address.
+        View list = start(next).findViewById(R.id.serp_container);
+        await(() -> titleOnScreen(list, "Pizzeria Napoli"));
+        assertEquals(Arrays.asList("Pizzeria Napoli"), texts(list, R.id.list_item_serp_title));
     }
 
     @Test
@@ -134,6 +216,11 @@ public class SearchTest extends AppTestBase {
         home.findViewById(R.id.search_bar).performClick();
         Activity form = follow(home);
         assertTrue(form instanceof SearchableActivity);
+        AutoCompleteTextView what = form.findViewById(R.id.search_what);
+        what.requestFocus();
+        what.setText("Café Au");
+        await(() -> what.isPopupShowing() && what.getAdapter().getCount() > 0);
+        assertEquals("Café Aurore", ((com.fenravan.android.webservice.ypapi.bo.data.SuggestedValue) what.getAdapter().getItem(0)).getValue());
         Activity results = submitSearch(form, "sushi", "Montreal");
         View list = results.findViewById(R.id.serp_container);
         await(() -> !texts(list, R.id.list_item_serp_title).isEmpty());

@@ -419,6 +419,7 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 		}else{
 			mRecyclerView.setEmptyViewContent(R.string.empty_search_result,R.drawable.no_results_magnifying_glass);
 		}
+		mRecyclerView.updateEmptyState();
 	}
 
 	public void setShowBackfillMsg(boolean show){

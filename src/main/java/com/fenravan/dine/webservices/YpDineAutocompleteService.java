@@ -27,10 +27,11 @@ public interface YpDineAutocompleteService {
                                                @Query("lang") String locale);
 
     /**
-     * fld=WHAT returns business suggestions, unlike the city lookups above.
+     * fld=WHAT returns business suggestions, unlike the city lookups above. The client passes t
+     * already URL-encoded.
      */
     @GET("/tools/autosuggest?fld=WHAT&fmt=json&location=1&vertical=ypdine")
-    Call<AutoSuggestList> getGeoBusinessAutoSuggest(@Query("t") String userInput,
+    Call<AutoSuggestList> getGeoBusinessAutoSuggest(@Query(value = "t", encoded = true) String userInput,
                                                     @Query("lang") String locale);
 
     /**
