@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 
 import com.fenravan.dine.DineApp;
@@ -61,6 +62,11 @@ public class InspireActivity extends AppCompatActivity implements ActivityPicker
                 updateCurrentChoices();
             }
         });
+
+        // The pickers and the curators grid cover the playlists while one of them is open.
+        View overlay = findViewById(R.id.main_content);
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> overlay.setVisibility(
+                getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE));
 
         mCity = UserPreferences.getConciergeCity();
         new RegionFilterTask(new InspireActivityHandler(new WeakReference<>(this))).execute(DineApp.getRegions());
