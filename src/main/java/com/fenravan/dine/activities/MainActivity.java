@@ -31,6 +31,7 @@ import com.fenravan.android.webservice.dsl.bo.DslBooking;
 import com.fenravan.android.webservice.dsl.bo.DslBookingResponse;
 import com.fenravan.dine.DineApp;
 import com.fenravan.dine.R;
+import com.fenravan.dine.adapters.content.ContentItem;
 import com.fenravan.dine.fragments.BookingReceiptFragment;
 import com.fenravan.dine.fragments.CircularRevealFragment;
 import com.fenravan.dine.models.DineActivities;
@@ -592,6 +593,8 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 					public void onSuccess(DslSearchResponse<DineActivities> searchResponse) {
 						if (!getRef().isFinishing()) {
 							List<DineActivities> response = searchResponse.getFirstSearchResult().getListDimensionSet();
+							// The events shown here are stored too: Inspire lists them ahead of the playlists.
+							List<ContentItem> events = new ArrayList<>();
 							if (!response.isEmpty()) {
 								for (final DineActivities activities : response) {
 									if (!activities.getEvents().isEmpty() && !activities.getTimeBoxes().isEmpty()) {
@@ -615,10 +618,12 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 
 											// An event without images passes a null image.
 											carouselBanner.addLongItem("", image, onClickListener);
+											events.add(activities);
 										}
 									}
 								}
 							}
+							DineApp.saveEvents(currentRegion, events);
 						}
 					}
 				});
