@@ -1,6 +1,6 @@
-// Stand-in for the app's web APIs (DSL, YP autocomplete, LOC partners, SingleApp ordering and, through
-// their own register() calls, sign-in and analytics): one in-process HTTP server (okhttp's
-// MockWebServer with a dispatcher) on 127.0.0.1:8765.
+// Stand-in for the app's web APIs (DSL, YP autocomplete, LOC partners, SingleApp ordering, the contest
+// pages and, through their own register() calls, sign-in and analytics): one in-process HTTP server
+// (okhttp's MockWebServer with a dispatcher) on 127.0.0.1:8765.
 package standin;
 
 import com.google.gson.Gson;
@@ -75,6 +75,7 @@ public class StandInServer {
             System.err.println("standin: no src/main/assets/app.properties here, credentials not checked");
         }
         route("GET", "/img/", c -> c.send(200, "image/png", image(c.path)));
+        route("GET", "/contest/", c -> c.send(200, "text/html; charset=utf-8", contest(c.path)));
         Dsl dsl = Dsl.register(this);
         Places.register(this, dsl);
         SingleApp.register(this, dsl);
@@ -232,6 +233,13 @@ public class StandInServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** The page of the contest that the path names, with the entry button that calls the app's page bridge ("button"). */
+    private static byte[] contest(String path) {
+        String name = path.substring("/contest/".length());
+        return ("<html><body><h1>" + name + "</h1><button onclick=\"button.performClick()\">Enter the contest</button>"
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** One request: what it asks and how to answer it. */

@@ -15,6 +15,9 @@ import android.view.MenuItem;
 
 import com.fenravan.android.analyticskit.Ams;
 import com.fenravan.dine.R;
+import com.fenravan.dine.utils.ContestInfo;
+import com.fenravan.dine.utils.DineDateUtils;
+import com.fenravan.dine.utils.DineUtils;
 import com.fenravan.dine.utils.IntentLauncher;
 import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.views.DrawerToggle;
@@ -94,6 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         mDrawerLayout.closeDrawer(GravityCompat.START);
         Class<?> target;
+        Bundle extras = new Bundle();
         switch (item.getItemId()) {
             case R.id.nav_home:
                 target = MainActivity.class;
@@ -115,12 +119,15 @@ public abstract class BaseActivity extends AppCompatActivity
                 break;
             case R.id.nav_contest:
                 target = ContestActivity.class;
+                // The contest of the home tile (MainActivity's RegionLookupTask).
+                extras.putParcelable(DineUtils.KEY_CONTEST_INFO, new ContestInfo(DineDateUtils.getDstTestInterval().toString(),
+                        getString(R.string.ontario_summerlicious_promotion_url), getString(R.string.ontario)));
                 break;
             default:
                 return false;
         }
         if (target != getClass()) {
-            startActivity(new Intent(this, target).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(this, target).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtras(extras));
         }
         return true;
     }
