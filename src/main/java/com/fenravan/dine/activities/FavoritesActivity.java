@@ -3,11 +3,13 @@ package com.fenravan.dine.activities;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.fenravan.dine.R;
 import com.fenravan.dine.adapters.IconTabAdapter;
@@ -42,6 +44,14 @@ public class FavoritesActivity extends AppCompatActivity {
         ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
+        // A page built while edit mode is on starts in edit mode.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (mEditMode && f instanceof EditableFragment)
+                    ((EditableFragment) f).onToggleEditMode(true);
+            }
+        }, false);
     }
 
     @Override
