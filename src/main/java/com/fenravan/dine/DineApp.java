@@ -341,6 +341,11 @@ public class DineApp extends MultiDexApplication {
         return suggestions;
     }
 
+    public static void setThemes(List<DineActivities> res) {
+        themeSparse.clear();
+        for (int i = 0; i < res.size(); i++) themeSparse.put(i, res.get(i));
+    }
+
     public static double[] getLatlngForRegion(String regionName) {
         for (DslRegion dslRegion : regions) {
             // Matches on a substring of the region name in the current language; the first region

@@ -122,6 +122,7 @@ public class InspireActivity extends AppCompatActivity implements ActivityPicker
     }
 
     private void setThemes(List<DineActivities> themes) {
+        DineApp.setThemes(themes);
         // the picked theme stays picked when the city changes, if that city has it
         DineActivities current = mThemes.isEmpty() ? null : mThemes.get(mPager.getCurrentItem());
         mThemes.clear();
