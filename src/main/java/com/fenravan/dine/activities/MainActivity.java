@@ -648,8 +648,8 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 				// does.
 				if (Minutes.minutesBetween(DateTime.now(), bookingDate).getMinutes() >= 120) {
 					final MainActivity activity = this;
-					View.OnClickListener onClick = v -> startActivity(IntentLauncher.startSearchByAvailability
-						(activity, searchByAvailability, bookingDate));
+					View.OnClickListener onClick = v -> IntentLauncher.startSearchByAvailability
+						(activity, searchByAvailability, bookingDate);
 					Carousel.CarouselItem carouselItem = createCarouselItem("search_by_availability",
 						formattedDateText, R.drawable.last_search_bg, null);
 					bottomCarousel.addItem(carouselItem, onClick);

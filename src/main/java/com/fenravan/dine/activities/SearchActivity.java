@@ -26,6 +26,7 @@ import com.fenravan.dine.models.bo.DslMerchant;
 import com.fenravan.dine.models.bo.DslSearch;
 import com.fenravan.dine.utils.DineDateUtils;
 import com.fenravan.dine.utils.IntentLauncher;
+import com.fenravan.dine.utils.SearchByAvailability;
 import com.fenravan.dine.utils.SearchFilterPresenter;
 import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.webservices.singleapp.SingleAppCart;
@@ -155,6 +156,8 @@ public class SearchActivity extends AppCompatActivity implements SerpListFragmen
         mOffset = null;
         if (mReservationOn) {
             mFilters.put(SerpListFragment.HAS_RESERVATION, Collections.singletonList(new Dimension("true", DslSearch.Comparator.EQUALS)));
+            UserPreferences.saveSearchByAvailability(this, new SearchByAvailability(
+                    getSelectedTime().toString("yyyy-MM-dd'T'HH:mm:ss.SSS"), (Integer) mSelection[0].value, mWhat));
         }
         mBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         setToolbarWhatAndWhereTitle(false);
