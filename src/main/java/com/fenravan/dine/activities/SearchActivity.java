@@ -29,6 +29,7 @@ import com.fenravan.dine.utils.IntentLauncher;
 import com.fenravan.dine.utils.SearchByAvailability;
 import com.fenravan.dine.utils.SearchFilterPresenter;
 import com.fenravan.dine.utils.UserPreferences;
+import com.fenravan.dine.utils.analytics.EmptyEventContextBuilder;
 import com.fenravan.dine.webservices.singleapp.SingleAppCart;
 
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class SearchActivity extends AppCompatActivity implements SerpListFragmen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Ams.get().register(this);
+        Ams.get().addContextBuilder(new EmptyEventContextBuilder(), this);
         setContentView(R.layout.activity_search);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
