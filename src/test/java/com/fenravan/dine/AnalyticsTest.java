@@ -95,7 +95,11 @@ public class AnalyticsTest extends AppTestBase {
         ViewGroup decor = (ViewGroup) results.getWindow().getDecorView();
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        hit("click_list_item_merchant", "platform", "dine-android");
+        Map<String, String> click = hit("click_list_item_merchant", "platform", "dine-android");
+        // The first row: the nearest match.
+        assertEquals("Sushi Kaze", click.get("merchant_name"));
+        assertEquals("1003", click.get("merchant_id"));
+        assertEquals("0", click.get("position"));
     }
 
     @Test

@@ -100,6 +100,8 @@ public class MerchantPageTest extends AppTestBase {
     @Test
     public void headerTapOpensTheGallery() throws Exception {
         Activity page = open("1001", "Chez Lucien");
+        // The page's own toolbar over its header is the only one seen: no app bar above it.
+        assertEquals(1, toolbarsOnScreen(page.getWindow().getDecorView()));
         ViewPager header = page.findViewById(R.id.merchant_detail_image_pager);
         // Header taps less than a second after boot count as repeats.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -107,5 +109,15 @@ public class MerchantPageTest extends AppTestBase {
         Activity gallery = follow(page);
         assertTrue(gallery instanceof ImageGalleryActivity);
         assertEquals(3, ((android.support.v7.widget.RecyclerView) gallery.findViewById(R.id.gallery_grid)).getAdapter().getItemCount());
+    }
+
+    private static int toolbarsOnScreen(View view) {
+        int count = view instanceof android.support.v7.widget.Toolbar && onScreen(view) ? 1 : 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                count += toolbarsOnScreen(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
     }
 }

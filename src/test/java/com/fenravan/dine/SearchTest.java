@@ -1,10 +1,18 @@
 package com.fenravan.dine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
 
+import com.fenravan.dine.activities.InspireActivity;
+import com.fenravan.dine.activities.MainActivity;
 import com.fenravan.dine.activities.SearchActivity;
 import com.fenravan.dine.activities.SearchableActivity;
 import com.fenravan.dine.utils.IntentLauncher;
@@ -22,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** F1–F3: search form → results list by distance, map pins, redo search here, star filter. */
@@ -157,5 +166,55 @@ public class SearchTest extends AppTestBase {
         List<String> both = new ArrayList<>(firstPage);
         both.add("Café Fleuve");
         assertEquals(both, texts(list, R.id.list_item_serp_title));
+    }
+
+    @Test
+    public void themeFilterListsTheThemesLoadedOnInspireAndNarrowsTheList() throws Exception {
+        MainActivity home = (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_inspire_me));
+        Activity inspire = follow(home);
+        assertTrue(inspire instanceof InspireActivity);
+        ViewPager themes = inspire.findViewById(R.id.viewpager);
+        await(() -> themes.getAdapter() != null && themes.getAdapter().getCount() == 5);
+
+        Activity results = searchResults("restaurant", "Montreal");
+        View list = results.findViewById(R.id.serp_container);
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 4);
+        Shadows.shadowOf(results).clickMenuItem(R.id.menu_filters);
+        idle();
+        Spinner theme = results.findViewById(R.id.filter_spinner_theme);
+        assertTrue(onScreen(theme));
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < theme.getAdapter().getCount(); i++) {
+            listed.add(theme.getAdapter().getItem(i).toString());
+        }
+        assertEquals(Arrays.asList("All themes", "Terraces", "Romantic", "Comfort food", "Holiday feasts"), listed);
+        theme.setSelection(2);
+        results.findViewById(R.id.filter_btn_apply).performClick();
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 2);
+        assertEquals(Arrays.asList("Sushi Kaze", "Chez Lucien"), texts(list, R.id.list_item_serp_title));
+        // The list in its bottom sheet ends at the bottom of the screen, not past it.
+        Rect seen = new Rect();
+        list.getGlobalVisibleRect(seen);
+        assertEquals(list.getHeight(), seen.height());
+    }
+
+    @Test
+    public void orderOnAResultRowOpensTheOrderingPage() throws Exception {
+        Activity results = searchResults("sushi", "Montreal");
+        View list = results.findViewById(R.id.serp_container);
+        await(() -> texts(list, R.id.list_item_serp_title).equals(Arrays.asList("Sushi Kaze")));
+        View order = list.findViewById(R.id.list_item_serp_order);
+        assertTrue(onScreen(order));
+        order.performClick();
+        idle();
+        await(() -> results.findViewById(R.id.webview) != null
+                && Shadows.shadowOf((WebView) results.findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        WebView page = results.findViewById(R.id.webview);
+        // The page's frame (the WebView itself has no size here) covers the results.
+        assertTrue(onScreen((View) page.getParent()));
+        assertFalse(onScreen(order));
+        assertEquals("http://127.0.0.1:8765/web/order/1003?ypdineapp", Shadows.shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -2,7 +2,9 @@ package com.fenravan.dine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.ListPreference;
@@ -21,17 +24,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenravan.dine.activities.AbstractSearchableActivity.SearchSuggestion;
 import com.fenravan.dine.activities.MainActivity;
 import com.fenravan.dine.activities.OnboardingSearchableActivity;
+import com.fenravan.dine.activities.SearchActivity;
 import com.fenravan.dine.activities.SearchablePlacesActivity;
 import com.fenravan.dine.activities.SettingsActivity;
 import com.fenravan.dine.activities.SplashActivity;
 import com.fenravan.dine.utils.UserPreferences;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -104,6 +111,11 @@ public class StartJobsTest extends AppTestBase {
         locationOff();
         Activity onboarding = start(new Intent(app(), OnboardingSearchableActivity.class));
         AutoCompleteTextView input = onboarding.findViewById(R.id.address_user_input);
+        // The white clear icon is tinted to stand out of the white field.
+        assertTrue(onScreen(input));
+        assertNotNull(input.getCompoundDrawables()[2]);
+        assertNotNull(input.getCompoundDrawableTintList());
+        assertNotEquals(((ColorDrawable) input.getBackground()).getColor(), input.getCompoundDrawableTintList().getDefaultColor());
         input.setText("T");
         input.setText("To");
         input.setText("Tor");
@@ -152,7 +164,22 @@ public class StartJobsTest extends AppTestBase {
         }
         assertFalse(nav.getMenu().findItem(R.id.nav_contest).isVisible());
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_settings));
-        assertTrue(follow(main) instanceof SettingsActivity);
+        Activity settings = follow(main);
+        assertTrue(settings instanceof SettingsActivity);
+        // The action bar's back arrow closes the settings.
+        View up = navigationButton(settings.findViewById(android.support.v7.appcompat.R.id.action_bar));
+        assertTrue(onScreen(up));
+        up.performClick();
+        assertTrue(settings.isFinishing());
+    }
+
+    private static View navigationButton(ViewGroup bar) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no back arrow in " + bar);
     }
 
     @Test
@@ -210,5 +237,43 @@ public class StartJobsTest extends AppTestBase {
         UserPreferences.loadPreferences(app());
         assertEquals("miles", UserPreferences.preferedUnits);
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(app()).getString("pref_distance_unit", null));
+    }
+
+    @Test
+    public void reservationSearchShowsTheLastSearchTileThatOpensItOnce() throws Exception {
+        locationOff();
+        Location toronto = new Location("");
+        toronto.setLatitude(43.65);
+        toronto.setLongitude(-79.38);
+        UserPreferences.setUserLastLocation(toronto, app());
+        UserPreferences.setCurrentCity(app(), "Toronto");
+        // Ten in the morning: the default reservation time, 7 pm, is more than two hours ahead.
+        DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(10, 0, 0, 0).getMillis());
+        try {
+            MainActivity home = (MainActivity) start(new Intent(app(), MainActivity.class));
+            home.findViewById(R.id.search_bar).performClick();
+            Activity form = follow(home);
+            String reservation = ((TextView) form.findViewById(R.id.search_reservation)).getText().toString();
+            submitSearch(form, "sushi", "Montreal");
+
+            MainActivity back = (MainActivity) start(new Intent(app(), MainActivity.class));
+            ViewGroup bottom = back.findViewById(R.id.carousel).findViewById(R.id.carousel_container);
+            View[] tile = new View[1];
+            await(() -> {
+                for (int i = 0; i < bottom.getChildCount(); i++) {
+                    if (texts(bottom.getChildAt(i), R.id.list_item_carousel_tv).contains(reservation)) {
+                        tile[0] = bottom.getChildAt(i);
+                    }
+                }
+                return tile[0] != null && onScreen(tile[0]);
+            });
+            tile[0].performClick();
+            Intent search = Shadows.shadowOf(back).getNextStartedActivity();
+            assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+            assertEquals("sushi", search.getStringExtra("query_what"));
+            assertNull(Shadows.shadowOf(back).getNextStartedActivity());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 }
