@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,17 +37,21 @@ import com.fenravan.dine.utils.IntentLauncher;
 import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.utils.notifications.NotificationEventReceiver;
 import com.fenravan.dine.utils.notifications.NotificationIntentService;
+import com.fenravan.dine.views.CustomItemSpinner;
 import com.fenravan.dine.webservices.DslWebService;
 import com.google.gson.GsonBuilder;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,6 +75,11 @@ public class BookingTest extends AppTestBase {
 
     private static final String MERCHANT = "1001";
     private Context app;
+
+    @After
+    public void signOut() {
+        YIDSessionManager.logout(app);
+    }
 
     @Before
     public void signIn() {
@@ -124,10 +134,13 @@ public class BookingTest extends AppTestBase {
         Activity page = openMerchantPage();
         page.findViewById(R.id.merchant_detail_book_btn).performClick();
         BookingActivity booking = (BookingActivity) follow(page);
+        waitForView(booking, R.id.picker_find_btn);
+        assertEquals(1, toolbarsOnScreen(root(booking)));
 
         continueWithTomorrowsFirstSlot(booking);
         BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
         assertNotNull(form);
+        assertEquals(1, toolbarsOnScreen(root(booking)));
         DslBookingAvailability slot = ReflectionHelpers.getField(form, "mBookingAvailability");
         assertEquals(DateTime.now().plusDays(1).getDayOfYear(), new DateTime(slot.getStartDateTime()).getDayOfYear());
         // the party of 28 fits beside a party of 2, not beside it plus another 2
@@ -138,9 +151,13 @@ public class BookingTest extends AppTestBase {
         DineReservation reservation = ReflectionHelpers.getField(receipt, "dineReservation");
         String id = reservation.getDslBooking().getBookingId();
         assertTrue(((TextView) receipt.getView().findViewById(R.id.booking_success_msg)).getText().toString().contains(id));
+        assertTrue(onScreen(receipt.getView().findViewById(R.id.booking_success_msg)));
+        assertEquals(1, toolbarsOnScreen(root(booking)));
         assertTrue(UserPreferences.getReservations().contains(reservation));
         assertTrue(serverBookings().contains(id));
         assertFalse(offered(slot, 29));
+        closeReceipt(receipt);
+        assertTrue(booking.isFinishing());
 
         // B5: the pre-meal reminder is scheduled and opens the merchant
         Intent reminder = scheduledAlarm(AlarmReceiver.class);
@@ -168,25 +185,41 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
-    public void quickSlotOpensBookingAtThatTime() throws Exception {
-        Activity page = openMerchantPage();
+    public void quickSlotBooksAsGuestAtThatTime() throws Exception {
+        YIDSessionManager.logout(app);
+        // an always-open café has a slot at the requested time on any day
+        Activity page = openMerchantPage("1005", "Café Aurore");
         View slotBtn = page.findViewById(R.id.merchant_detail_reservation_picker).findViewById(R.id.reservation_picker_avail2);
         waitFor(() -> slotBtn.getTag(R.id.reservation_picker_tag) != null);
+        assertTrue(onScreen(slotBtn));
         DslBookingAvailability slot = (DslBookingAvailability) slotBtn.getTag(R.id.reservation_picker_tag);
         slotBtn.performClick();
-        BookingActivity booking = (BookingActivity) follow(page);
+        // signed out, the quick slot offers the guest path of the sign-up screen
+        Activity signUp = follow(follow(page));
+        ((EditText) signUp.findViewById(R.id.email_edit_text)).setText("guest" + System.nanoTime() + "@fenravan.example");
+        ((EditText) signUp.findViewById(R.id.firstname_edit_text)).setText("Gail");
+        ((EditText) signUp.findViewById(R.id.lastname_edit_text)).setText("Guest");
+        signUp.findViewById(R.id.guest_button).performClick();
+        await(signUp::isFinishing);
+        BookingActivity booking = (BookingActivity) follow(signUp);
         View continueBtn = waitForView(booking, R.id.picker_find_btn);
         waitFor(continueBtn::isEnabled);
         continueBtn.performClick();
         idle();
         BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
         assertEquals(slot.getStartDateTime(), ((DslBookingAvailability) ReflectionHelpers.getField(form, "mBookingAvailability")).getStartDateTime());
+
+        submitForm(booking);
+        BookingReceiptFragment receipt = waitForFragment(booking, BookingReceiptFragment.FRAG_RECEIPT);
+        assertTrue(onScreen(receipt.getView().findViewById(R.id.booking_success_msg)));
+        closeReceipt(receipt);
+        assertTrue(booking.isFinishing());
     }
 
     @Test
     public void reservationsListCancelAndRate() throws Exception {
         DslBookingAvailability slot = firstSlot(3);
-        DineReservation current = createBooking(slot);
+        DineReservation current = createBooking(slot, 2, "");
         DslBooking past = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").create().fromJson(
                 "{bookingId:'PAST1',merchantId:'" + MERCHANT + "',startDateTime:'"
                         + DateTime.now().minusDays(3).toString("yyyy-MM-dd'T'HH:mm:ss.SSS") + "',guestCount:2}", DslBooking.class);
@@ -220,6 +253,67 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
+    public void closedDaysSayNoTables() throws Exception {
+        // a Monday table picked at an always-open café...
+        Activity cafe = openMerchantPage("1005", "Café Aurore");
+        cafe.findViewById(R.id.merchant_detail_book_btn).performClick();
+        stepToMonday((BookingActivity) follow(cafe)).performClick();
+        idle();
+        // ...finds none at Maple Leaf Tavern, closed on Mondays and Tuesdays: its quick slots say so,
+        Activity page = openMerchantPage("2001", "Maple Leaf Tavern");
+        TextView quickNoTables = page.findViewById(R.id.reservation_picker_error_lbl);
+        waitFor(quickNoTables::isShown);
+        assertEquals(app.getString(R.string.no_tables), quickNoTables.getText().toString());
+        // and so does its time picker on that Monday
+        page.findViewById(R.id.merchant_detail_book_btn).performClick();
+        BookingActivity booking = (BookingActivity) follow(page);
+        stepToMonday(booking);
+        TextView pickerNoTables = booking.findViewById(R.id.picker_times).findViewById(R.id.picker_error_message);
+        assertTrue(onScreen(pickerNoTables));
+        assertEquals(app.getString(R.string.no_tables), pickerNoTables.getText().toString());
+    }
+
+    @Test
+    public void modifyFromMyReservations() throws Exception {
+        DslBookingAvailability slot = firstSlot(3);
+        DineReservation current = createBooking(slot, 4, "Window seat");
+        ActivityController<ReservationActivity> list = Robolectric.buildActivity(ReservationActivity.class,
+                new Intent(app, ReservationActivity.class)).setup();
+        RecyclerView rows = findType(root(list.get()), RecyclerView.class);
+        waitFor(() -> findText(rows, "Chez Lucien") != null);
+        rowFor(rows, current).performClick();
+        idle();
+        waitForFragment(list.get(), BookingReceiptFragment.FRAG_RECEIPT).getView().findViewById(R.id.booking_modify_btn).performClick();
+        BookingActivity booking = (BookingActivity) follow(list.get());
+        list.pause().stop();
+        assertTrue(onScreen(rowFor(rows, current)));
+
+        // the pickers open on the booking's party of 4, its day and its time
+        View continueBtn = waitForView(booking, R.id.picker_find_btn);
+        waitFor(continueBtn::isEnabled);
+        assertEquals(3, ((CustomItemSpinner) booking.findViewById(R.id.picker_pplcount)).getCurrentItem());
+        assertEquals(3, ((CustomItemSpinner) booking.findViewById(R.id.picker_days)).getCurrentItem());
+        // one more guest
+        booking.findViewById(R.id.picker_pplcount).findViewById(R.id.picker_row3_right).performClick();
+        idle();
+        waitFor(continueBtn::isEnabled);
+        continueBtn.performClick();
+        idle();
+        BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
+        assertEquals(slot.getStartDateTime(), ((DslBookingAvailability) ReflectionHelpers.getField(form, "mBookingAvailability")).getStartDateTime());
+        submitForm(booking);
+        BookingReceiptFragment receipt = waitForFragment(booking, BookingReceiptFragment.FRAG_RECEIPT);
+        assertNotNull(findText(receipt.getView(), "Window seat"));
+        closeReceipt(receipt);
+        assertTrue(booking.isFinishing());
+
+        // back on the list, which shows the new party
+        list.restart().resume();
+        idle();
+        assertNotNull(findText(rowFor(rows, current), "5 people"));
+    }
+
+    @Test
     public void reminderForADayThisMonthLacks() {
         // on April 30, a booking at 00:30 on May 31 is reminded at 23:30 on May 30
         DateTime now = new DateTime(2027, 4, 30, 12, 0);
@@ -249,13 +343,45 @@ public class BookingTest extends AppTestBase {
         submit.performClick();
     }
 
+    /** Taps the receipt, which closes it. */
+    private static void closeReceipt(BookingReceiptFragment receipt) {
+        ((View) receipt.getView().findViewById(R.id.confirmation_toolbar).getParent()).performClick();
+        idle();
+    }
+
+    private static int toolbarsOnScreen(View view) {
+        int count = view instanceof Toolbar && onScreen(view) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += toolbarsOnScreen(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     private static void setIfEmpty(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         if (field.getText().length() == 0) field.setText(text);
     }
 
+    /** On the pickers: steps the day to the next Monday (not today), waiting for each day's times; returns the continue button. */
+    private static View stepToMonday(BookingActivity booking) {
+        View continueBtn = waitForView(booking, R.id.picker_find_btn);
+        waitFor(continueBtn::isEnabled);
+        int day = DateTime.now().getDayOfWeek();
+        do {
+            booking.findViewById(R.id.picker_days).findViewById(R.id.picker_row3_right).performClick();
+            idle();
+            waitFor(continueBtn::isEnabled);
+            day = day % 7 + 1;
+        } while (day != DateTimeConstants.MONDAY);
+        return continueBtn;
+    }
+
     private Activity openMerchantPage() throws Exception {
-        Activity page = start(IntentLauncher.createMerchantDetailIntent(app, MERCHANT, "Chez Lucien"));
+        return openMerchantPage(MERCHANT, "Chez Lucien");
+    }
+
+    private Activity openMerchantPage(String id, String name) throws Exception {
+        Activity page = start(IntentLauncher.createMerchantDetailIntent(app, id, name));
         TextView title = page.findViewById(R.id.merchant_detail_name);
         waitFor(() -> title.getText().length() > 0);
         return page;
@@ -292,9 +418,9 @@ public class BookingTest extends AppTestBase {
         return false;
     }
 
-    private DineReservation createBooking(DslBookingAvailability slot) {
+    private DineReservation createBooking(DslBookingAvailability slot, int guests, String note) {
         DslBookingResponse res = call(cb -> DslWebService.getInstance().createBooking("Tess", "Tester",
-                "test@fenravan.example", "514-555-0199", 2, "", slot, cb));
+                "test@fenravan.example", "514-555-0199", guests, note, slot, cb));
         DineReservation reservation = new DineReservation(res.getBooking());
         reservation.setBkMerchantName("Chez Lucien");
         UserPreferences.addReservation(app, reservation);

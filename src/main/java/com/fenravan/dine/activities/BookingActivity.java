@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.fenravan.android.login.YIDSessionManager;
 import com.fenravan.android.webservice.dsl.bo.DslBookingAvailability;
@@ -23,15 +24,20 @@ import com.fenravan.dine.models.DineReservation;
 import com.fenravan.dine.models.SelectionItem;
 import com.fenravan.dine.models.bo.DslMerchant;
 import com.fenravan.dine.models.bo.DslSearchResponse;
+import com.fenravan.dine.utils.DineDateUtils;
 import com.fenravan.dine.utils.IntentLauncher;
 import com.fenravan.dine.utils.UserPreferences;
 import com.fenravan.dine.utils.notifications.NotificationEventReceiver;
 import com.fenravan.dine.webservices.DslWebService;
 import com.fenravan.dine.webservices.SafeCallback;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 import retrofit2.Call;
 
@@ -59,6 +65,13 @@ public class BookingActivity extends AppCompatActivity implements BookingPickers
         }
         setContentView(R.layout.activity_booking);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        // The pickers and the receipt bring their own toolbar, so the activity's shows over the form only.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                if (!(f instanceof BookingFormFragment)) findViewById(R.id.appbar).setVisibility(View.GONE);
+            }
+        }, false);
         mModifiedReservation = intent.getParcelableExtra("key_modify_booking");
         Parcelable[] selection = intent.getParcelableArrayExtra("key_selection");
         if (selection != null)
@@ -97,6 +110,7 @@ public class BookingActivity extends AppCompatActivity implements BookingPickers
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_content, BookingFormFragment.newInstance(m, availability, selection), BookingFormFragment.FRAG_TAG)
                 .addToBackStack(BookingFormFragment.FRAG_TAG)
+                .setReorderingAllowed(true)
                 .commit();
     }
 
@@ -119,6 +133,16 @@ public class BookingActivity extends AppCompatActivity implements BookingPickers
 
     private void showPickers() {
         DslBookingAvailability availability = getIntent().getParcelableExtra("key_bkinfo");
+        if (mModifiedReservation != null) {
+            // A change starts from the reservation's own party, day and time; its booking holds the
+            // slot's merchantId, startDateTime and duration under the same names.
+            DateTime date = mModifiedReservation.getDate().withZone(DateTimeZone.getDefault());
+            Gson gson = new Gson();
+            availability = gson.fromJson(gson.toJsonTree(mModifiedReservation.getDslBooking()), DslBookingAvailability.class);
+            mSelection = new SelectionItem[]{DineDateUtils.getPartySizes(this).get(mModifiedReservation.getPplCount()),
+                    new SelectionItem("", "", Days.daysBetween(LocalDate.now(), date.toLocalDate()).getDays(), date),
+                    new SelectionItem("", "", 0, date)};
+        }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_content, BookingPickersFragment.newEditInstance(mMerchant, availability,
                         mSelection, mModifiedReservation != null), BookingPickersFragment.FRAG_TAG)
@@ -126,12 +150,15 @@ public class BookingActivity extends AppCompatActivity implements BookingPickers
     }
 
     private void showReceipt(DineReservation reservation) {
+        // The form's pop and the receipt run as one reordered batch, so the pickers under the form
+        // are not re-created (their reveal would wait for a frame that never comes).
         FragmentManager fm = getSupportFragmentManager();
-        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction()
                 .replace(R.id.main_content, BookingReceiptFragment.newInstance(20, 20,
                         ContextCompat.getColor(this, R.color.darkGrey), reservation, false), BookingReceiptFragment.FRAG_RECEIPT)
-                .commitNow();
+                .setReorderingAllowed(true)
+                .commit();
         // Leaving the form scheduled the "unfinished booking" reminder; the booking is done now.
         NotificationEventReceiver.cancelAllAlarms(this);
     }
@@ -178,7 +205,8 @@ public class BookingActivity extends AppCompatActivity implements BookingPickers
                 return;
             }
             DineReservation reservation = new DineReservation(res.getBooking(), activity.mMerchant, partySize,
-                    new DateTime(res.getBooking().getStartDateTime()), details[0] + " " + details[1], details[2], details[4]);
+                    new DateTime(res.getBooking().getStartDateTime()), details[0] + " " + details[1], details[2],
+                    activity.mModifiedReservation != null ? activity.mModifiedReservation.getNote() : details[4]);
             if (activity.mModifiedReservation != null) {
                 UserPreferences.cancelBookingReminders(activity, activity.mModifiedReservation);
                 UserPreferences.updateReservation(activity, reservation);

@@ -77,6 +77,8 @@ public class ReservationActivity extends AppCompatActivity implements CircularRe
     }
 
     public void updateExistingBooking(Context context, DineReservation reservation) {
+        // The list, not this receipt, is what the user comes back to.
+        getSupportFragmentManager().popBackStack();
         IntentLauncher.startBookingForMerchantId(context, reservation.getDslId(), null, null, false, reservation);
     }
 
