@@ -275,7 +275,9 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void modifyFromMyReservations() throws Exception {
-        DslBookingAvailability slot = firstSlot(3);
+        // Chez Lucien is closed on Mondays
+        int days = DateTime.now().plusDays(3).getDayOfWeek() == DateTimeConstants.MONDAY ? 4 : 3;
+        DslBookingAvailability slot = firstSlot(days);
         DineReservation current = createBooking(slot, 4, "Window seat");
         ActivityController<ReservationActivity> list = Robolectric.buildActivity(ReservationActivity.class,
                 new Intent(app, ReservationActivity.class)).setup();
@@ -286,13 +288,14 @@ public class BookingTest extends AppTestBase {
         waitForFragment(list.get(), BookingReceiptFragment.FRAG_RECEIPT).getView().findViewById(R.id.booking_modify_btn).performClick();
         BookingActivity booking = (BookingActivity) follow(list.get());
         list.pause().stop();
+        // what is left behind is the list, not the old receipt
         assertTrue(onScreen(rowFor(rows, current)));
 
         // the pickers open on the booking's party of 4, its day and its time
         View continueBtn = waitForView(booking, R.id.picker_find_btn);
         waitFor(continueBtn::isEnabled);
         assertEquals(3, ((CustomItemSpinner) booking.findViewById(R.id.picker_pplcount)).getCurrentItem());
-        assertEquals(3, ((CustomItemSpinner) booking.findViewById(R.id.picker_days)).getCurrentItem());
+        assertEquals(days, ((CustomItemSpinner) booking.findViewById(R.id.picker_days)).getCurrentItem());
         // one more guest
         booking.findViewById(R.id.picker_pplcount).findViewById(R.id.picker_row3_right).performClick();
         idle();
