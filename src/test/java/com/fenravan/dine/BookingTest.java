@@ -275,8 +275,7 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void modifyFromMyReservations() throws Exception {
-        // Chez Lucien is closed on Mondays
-        int days = DateTime.now().plusDays(3).getDayOfWeek() == DateTimeConstants.MONDAY ? 4 : 3;
+        int days = 3;
         DslBookingAvailability slot = firstSlot(days);
         DineReservation current = createBooking(slot, 4, "Window seat");
         ActivityController<ReservationActivity> list = Robolectric.buildActivity(ReservationActivity.class,
