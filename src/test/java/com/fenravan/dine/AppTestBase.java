@@ -6,6 +6,7 @@ import android.graphics.Picture;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -98,9 +100,16 @@ public abstract class AppTestBase {
         return results;
     }
 
-    /** Runs the main looper's pending work, then draws the windows as a device does at a frame. */
+    /**
+     * Runs the main looper's pending work, failing when it never comes to rest, then draws the
+     * windows as a device does at a frame.
+     */
     public static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (int task = 0; !main.isIdle(); task++) {
+            assertTrue("the main thread never comes to rest", task < 100000);
+            main.runOneTask();
+        }
         drawWindows();
     }
 
@@ -144,6 +153,17 @@ public abstract class AppTestBase {
             }
         }
         return true;
+    }
+
+    /** How many toolbars under this view are seen on the screen. */
+    public static int toolbarsOnScreen(View view) {
+        int count = view instanceof Toolbar && onScreen(view) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += toolbarsOnScreen(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
     }
 
     /** Whether this view or one inside it has an opaque background over the whole area. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -349,14 +348,6 @@ public class BookingTest extends AppTestBase {
     private static void closeReceipt(BookingReceiptFragment receipt) {
         ((View) receipt.getView().findViewById(R.id.confirmation_toolbar).getParent()).performClick();
         idle();
-    }
-
-    private static int toolbarsOnScreen(View view) {
-        int count = view instanceof Toolbar && onScreen(view) ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += toolbarsOnScreen(((ViewGroup) view).getChildAt(i));
-        }
-        return count;
     }
 
     private static void setIfEmpty(Activity activity, int id, String text) {

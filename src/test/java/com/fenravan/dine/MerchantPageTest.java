@@ -115,7 +115,13 @@ public class MerchantPageTest extends AppTestBase {
         Activity page = open("1001", "Chez Lucien");
         View card = page.findViewById(R.id.merchant_detail_curator_notes);
         await(() -> card.getVisibility() == View.VISIBLE);
-        page.findViewById(R.id.merchant_detail_curator_more_btn).performClick();
+        // Scrolled down to the card, the header collapses into a toolbar that names the merchant.
+        View more = page.findViewById(R.id.merchant_detail_curator_more_btn);
+        more.requestRectangleOnScreen(new android.graphics.Rect(0, 0, more.getWidth(), more.getHeight()), true);
+        idle();
+        assertTrue(onScreen(more));
+        assertEquals("Chez Lucien", ((android.support.v7.widget.Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        more.performClick();
         Activity all = follow(page);
         assertTrue(all instanceof MerchantRecommendationsActivity);
         View list = all.findViewById(R.id.more_container);
@@ -135,15 +141,5 @@ public class MerchantPageTest extends AppTestBase {
         Activity gallery = follow(page);
         assertTrue(gallery instanceof ImageGalleryActivity);
         assertEquals(3, ((android.support.v7.widget.RecyclerView) gallery.findViewById(R.id.gallery_grid)).getAdapter().getItemCount());
-    }
-
-    private static int toolbarsOnScreen(View view) {
-        int count = view instanceof android.support.v7.widget.Toolbar && onScreen(view) ? 1 : 0;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                count += toolbarsOnScreen(((android.view.ViewGroup) view).getChildAt(i));
-            }
-        }
-        return count;
     }
 }

@@ -523,9 +523,10 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
                     }
                     // The app bar is fully collapsed only when the offset equals minus the total
                     // scroll range. For example, a range of 300 and an offset of -300 give 0, so
-                    // the merchant name appears. Any other offset clears the title again, but only
-                    // once, guarded by isShow.
+                    // the merchant name appears. Each change is made once, guarded by isShow: the
+                    // offset is dispatched on every layout, and a title set again lays out again.
                     if (scrollRange + verticalOffset == 0) {
+                        if (isShow) return;
                         mCollapse.setTitle(merchant.getBusinessName());
                         mToolbar.setTitle(merchant.getBusinessName());
                         isShow = true;
