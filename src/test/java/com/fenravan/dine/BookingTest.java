@@ -111,9 +111,17 @@ public class BookingTest extends AppTestBase {
         waitFor(continueBtn::isEnabled);
         ((ViewGroup) booking.findViewById(R.id.picker_days)).findViewById(R.id.picker_row3_right).performClick();
         idle();
+        continueToForm(booking);
+    }
+
+    /** On the pickers: continues with what they hold; returns the slot that the form books. */
+    private static DslBookingAvailability continueToForm(BookingActivity booking) {
+        View continueBtn = waitForView(booking, R.id.picker_find_btn);
         waitFor(continueBtn::isEnabled);
         continueBtn.performClick();
         idle();
+        BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
+        return ReflectionHelpers.getField(form, "mBookingAvailability");
     }
 
     /** The last intent an alarm is set to send to this receiver. */
@@ -201,12 +209,7 @@ public class BookingTest extends AppTestBase {
         signUp.findViewById(R.id.guest_button).performClick();
         await(signUp::isFinishing);
         BookingActivity booking = (BookingActivity) follow(signUp);
-        View continueBtn = waitForView(booking, R.id.picker_find_btn);
-        waitFor(continueBtn::isEnabled);
-        continueBtn.performClick();
-        idle();
-        BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
-        assertEquals(slot.getStartDateTime(), ((DslBookingAvailability) ReflectionHelpers.getField(form, "mBookingAvailability")).getStartDateTime());
+        assertEquals(slot.getStartDateTime(), continueToForm(booking).getStartDateTime());
 
         submitForm(booking);
         BookingReceiptFragment receipt = waitForFragment(booking, BookingReceiptFragment.FRAG_RECEIPT);
@@ -297,11 +300,7 @@ public class BookingTest extends AppTestBase {
         // one more guest
         booking.findViewById(R.id.picker_pplcount).findViewById(R.id.picker_row3_right).performClick();
         idle();
-        waitFor(continueBtn::isEnabled);
-        continueBtn.performClick();
-        idle();
-        BookingFormFragment form = (BookingFormFragment) booking.getSupportFragmentManager().findFragmentByTag(BookingFormFragment.FRAG_TAG);
-        assertEquals(slot.getStartDateTime(), ((DslBookingAvailability) ReflectionHelpers.getField(form, "mBookingAvailability")).getStartDateTime());
+        assertEquals(slot.getStartDateTime(), continueToForm(booking).getStartDateTime());
         submitForm(booking);
         BookingReceiptFragment receipt = waitForFragment(booking, BookingReceiptFragment.FRAG_RECEIPT);
         assertNotNull(findText(receipt.getView(), "Window seat"));

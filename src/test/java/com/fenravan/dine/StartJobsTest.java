@@ -83,6 +83,16 @@ public class StartJobsTest extends AppTestBase {
         Shadows.shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    /** Location off, last seen in Toronto, which is the current city. */
+    private static void homeInToronto() {
+        locationOff();
+        Location toronto = new Location("");
+        toronto.setLatitude(43.65);
+        toronto.setLongitude(-79.38);
+        UserPreferences.setUserLastLocation(toronto, app());
+        UserPreferences.setCurrentCity(app(), "Toronto");
+    }
+
     private static void returningUser() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("is_first_launch", false).apply();
     }
@@ -136,12 +146,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void homeShowsCarouselsSearchModesAndDrawer() throws Exception {
-        locationOff();
-        Location toronto = new Location("");
-        toronto.setLatitude(43.65);
-        toronto.setLongitude(-79.38);
-        UserPreferences.setUserLastLocation(toronto, app());
-        UserPreferences.setCurrentCity(app(), "Toronto");
+        homeInToronto();
         MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
         assertEquals("Toronto", label(main));
         ViewGroup banner = main.findViewById(R.id.carousel_banner).findViewById(R.id.carousel_container);
@@ -241,12 +246,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void reservationSearchShowsTheLastSearchTileThatOpensItOnce() throws Exception {
-        locationOff();
-        Location toronto = new Location("");
-        toronto.setLatitude(43.65);
-        toronto.setLongitude(-79.38);
-        UserPreferences.setUserLastLocation(toronto, app());
-        UserPreferences.setCurrentCity(app(), "Toronto");
+        homeInToronto();
         // Ten in the morning: the default reservation time, 7 pm, is more than two hours ahead.
         DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(10, 0, 0, 0).getMillis());
         try {
