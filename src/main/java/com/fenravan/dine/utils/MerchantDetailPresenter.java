@@ -525,12 +525,11 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
                     // scroll range. For example, a range of 300 and an offset of -300 give 0, so
                     // the merchant name appears. Each change is made once, guarded by isShow: the
                     // offset is dispatched on every layout, and a title set again lays out again.
-                    if (scrollRange + verticalOffset == 0) {
-                        if (isShow) return;
+                    if (scrollRange + verticalOffset == 0 && !isShow) {
                         mCollapse.setTitle(merchant.getBusinessName());
                         mToolbar.setTitle(merchant.getBusinessName());
                         isShow = true;
-                    } else if (isShow) {
+                    } else if (scrollRange + verticalOffset != 0 && isShow) {
                         mCollapse.setTitle(" ");
                         mToolbar.setTitle(" ");
                         isShow = false;
