@@ -124,16 +124,28 @@ public class BookingTest extends AppTestBase {
         return ReflectionHelpers.getField(form, "mBookingAvailability");
     }
 
-    /** The last intent an alarm is set to send to this receiver. */
-    private Intent scheduledAlarm(Class<?> receiver) {
+    /** The intents that alarms are set to send to this receiver, in the order they were set. */
+    private List<Intent> scheduledAlarms(Class<?> receiver) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        Intent found = null;
+        List<Intent> found = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
             Intent sent = shadowOf(scheduled.operation).getSavedIntent();
-            if (sent.getComponent().getClassName().equals(receiver.getName())) found = sent;
+            if (sent.getComponent().getClassName().equals(receiver.getName())) found.add(sent);
         }
-        assertNotNull(found);
         return found;
+    }
+
+    /** The last intent an alarm is set to send to this receiver. */
+    private Intent scheduledAlarm(Class<?> receiver) {
+        List<Intent> found = scheduledAlarms(receiver);
+        assertFalse(found.isEmpty());
+        return found.get(found.size() - 1);
+    }
+
+    /** After a booking: its two meal reminders are set, and no "unfinished booking" one. */
+    private void assertOnlyMealReminders() {
+        assertEquals(2, scheduledAlarms(AlarmReceiver.class).size());
+        assertTrue(scheduledAlarms(NotificationEventReceiver.class).isEmpty());
     }
 
     @Test
@@ -163,6 +175,7 @@ public class BookingTest extends AppTestBase {
         assertTrue(UserPreferences.getReservations().contains(reservation));
         assertTrue(serverBookings().contains(id));
         assertFalse(offered(slot, 29));
+        assertOnlyMealReminders();
         closeReceipt(receipt);
         assertTrue(booking.isFinishing());
 
@@ -304,6 +317,7 @@ public class BookingTest extends AppTestBase {
         submitForm(booking);
         BookingReceiptFragment receipt = waitForFragment(booking, BookingReceiptFragment.FRAG_RECEIPT);
         assertNotNull(findText(receipt.getView(), "Window seat"));
+        assertOnlyMealReminders();
         closeReceipt(receipt);
         assertTrue(booking.isFinishing());
 

@@ -3,8 +3,6 @@ package com.fenravan.dine;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,7 +10,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.fenravan.dine.activities.InspireActivity;
 import com.fenravan.dine.activities.MainActivity;
 import com.fenravan.dine.activities.SearchActivity;
 import com.fenravan.dine.activities.SearchableActivity;
@@ -255,18 +252,19 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void themeFilterListsTheThemesLoadedOnInspireAndNarrowsTheList() throws Exception {
+    public void themeFilterListsTheThemesLoadedOnHomeAndNarrowsTheList() throws Exception {
+        android.location.Location montreal = new android.location.Location("");
+        montreal.setLatitude(45.5);
+        montreal.setLongitude(-73.57);
+        UserPreferences.setUserLastLocation(montreal, RuntimeEnvironment.getApplication());
         MainActivity home = (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_inspire_me));
-        Activity inspire = follow(home);
-        assertTrue(inspire instanceof InspireActivity);
-        ViewPager themes = inspire.findViewById(R.id.viewpager);
-        await(() -> themes.getAdapter() != null && themes.getAdapter().getCount() == 5);
-
-        Activity results = searchResults("restaurant", "Montreal");
+        // the themes come with the home's request for the region's events, while a user looks at home
+        waitFor(() -> DineApp.getThemes("").size() > 1);
+        home.findViewById(R.id.search_bar).performClick();
+        Activity results = submitSearch(follow(home), "restaurant", "Montreal");
         View list = results.findViewById(R.id.serp_container);
-        await(() -> texts(list, R.id.list_item_serp_title).size() == 4);
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 2);
+        assertEquals(Arrays.asList("Sushi Kaze", "Chez Lucien"), texts(list, R.id.list_item_serp_title));
         Shadows.shadowOf(results).clickMenuItem(R.id.menu_filters);
         idle();
         Spinner theme = results.findViewById(R.id.filter_spinner_theme);
@@ -276,10 +274,10 @@ public class SearchTest extends AppTestBase {
             listed.add(theme.getAdapter().getItem(i).toString());
         }
         assertEquals(Arrays.asList("All themes", "Terraces", "Romantic", "Comfort food", "Holiday feasts"), listed);
-        theme.setSelection(2);
+        theme.setSelection(1);
         results.findViewById(R.id.filter_btn_apply).performClick();
-        await(() -> texts(list, R.id.list_item_serp_title).size() == 2);
-        assertEquals(Arrays.asList("Sushi Kaze", "Chez Lucien"), texts(list, R.id.list_item_serp_title));
+        await(() -> texts(list, R.id.list_item_serp_title).size() == 1);
+        assertEquals(Arrays.asList("Chez Lucien"), texts(list, R.id.list_item_serp_title));
         // The list in its bottom sheet ends at the bottom of the screen, not past it.
         Rect seen = new Rect();
         list.getGlobalVisibleRect(seen);

@@ -159,7 +159,9 @@ public class BookingActivity extends AppCompatActivity implements BookingPickers
                         ContextCompat.getColor(this, R.color.darkGrey), reservation, false), BookingReceiptFragment.FRAG_RECEIPT)
                 .setReorderingAllowed(true)
                 .commit();
-        // Leaving the form scheduled the "unfinished booking" reminder; the booking is done now.
+        // Leaving the form schedules the "unfinished booking" reminder; once it has been left,
+        // the booking is done, so the reminder goes.
+        fm.executePendingTransactions();
         NotificationEventReceiver.cancelAllAlarms(this);
     }
 

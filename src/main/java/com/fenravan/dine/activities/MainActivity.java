@@ -593,6 +593,8 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 					public void onSuccess(DslSearchResponse<DineActivities> searchResponse) {
 						if (!getRef().isFinishing()) {
 							List<DineActivities> response = searchResponse.getFirstSearchResult().getListDimensionSet();
+							// The same reply feeds the search filter's themes.
+							DineApp.setThemes(response);
 							// The events shown here are stored too: Inspire lists them ahead of the playlists.
 							List<ContentItem> events = new ArrayList<>();
 							if (!response.isEmpty()) {
