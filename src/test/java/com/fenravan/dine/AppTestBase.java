@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Picture;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.location.Location;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,11 +20,13 @@ import com.fenravan.android.core.ServiceRegistry;
 import com.fenravan.dine.activities.SearchActivity;
 import com.fenravan.dine.activities.SearchableActivity;
 import com.fenravan.dine.utils.IntentLauncher;
+import com.fenravan.dine.utils.UserPreferences;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,6 +76,14 @@ public abstract class AppTestBase {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The user's last known position, from which the app finds its nearest region. */
+    public static void userAt(double latitude, double longitude) {
+        Location location = new Location("");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        UserPreferences.setUserLastLocation(location, RuntimeEnvironment.getApplication());
     }
 
     /** Starts the next activity that this one started, or returns null when it started none. */

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -149,10 +148,7 @@ public class DiscoverTest extends AppTestBase {
     public void homeEventIsListedInInspireAndOpensTheEvent() throws Exception {
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 14, 12, 0).getMillis()); // in the holidays
         try {
-            Location toronto = new Location("");
-            toronto.setLatitude(43.65);
-            toronto.setLongitude(-79.38);
-            UserPreferences.setUserLastLocation(toronto, app);
+            userAt(43.65, -79.38);
             UserPreferences.setConciergeCity("Toronto");
             MainActivity home = (MainActivity) start(new Intent(app, MainActivity.class));
             ViewGroup banner = home.findViewById(R.id.carousel_banner).findViewById(R.id.carousel_container);
@@ -230,10 +226,7 @@ public class DiscoverTest extends AppTestBase {
     @Config(shadows = InOntario.class)
     public void contestOfHomeTileOpensFromTheDrawerAndIsEnteredOnItsPage() throws Exception {
         BookingTest.signInTestUser();
-        Location toronto = new Location("");
-        toronto.setLatitude(43.65);
-        toronto.setLongitude(-79.38);
-        UserPreferences.setUserLastLocation(toronto, app);
+        userAt(43.65, -79.38);
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2017, 7, 1, 12, 0).getMillis()); // during the contest
         try {
             MainActivity home = (MainActivity) start(new Intent(app, MainActivity.class));

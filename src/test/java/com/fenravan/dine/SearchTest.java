@@ -253,10 +253,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void themeFilterListsTheThemesLoadedOnHomeAndNarrowsTheList() throws Exception {
-        android.location.Location montreal = new android.location.Location("");
-        montreal.setLatitude(45.5);
-        montreal.setLongitude(-73.57);
-        UserPreferences.setUserLastLocation(montreal, RuntimeEnvironment.getApplication());
+        userAt(45.5, -73.57);
         MainActivity home = (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         // the themes come with the home's request for the region's events, while a user looks at home
         waitFor(() -> DineApp.getThemes("").size() > 1);

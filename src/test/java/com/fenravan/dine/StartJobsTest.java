@@ -86,10 +86,7 @@ public class StartJobsTest extends AppTestBase {
     /** Location off, last seen in Toronto, which is the current city. */
     private static void homeInToronto() {
         locationOff();
-        Location toronto = new Location("");
-        toronto.setLatitude(43.65);
-        toronto.setLongitude(-79.38);
-        UserPreferences.setUserLastLocation(toronto, app());
+        userAt(43.65, -79.38);
         UserPreferences.setCurrentCity(app(), "Toronto");
     }
 
