@@ -274,11 +274,10 @@ class AnalyticManager implements Application.ActivityLifecycleCallbacks, Fragmen
 
         String id = buildPageContainerId(page);
         PageContainer container = new PageContainer(id, new WeakReference<>(page), autoSend);
-        // Ids ending in "_<digits>" come from ViewPager tags, so the digits after the first
-        // underscore become the tab index. This assumes no other underscore in the id; if the
-        // class name held one, parsing would start too early.
+        // Ids ending in "_<digits>" come from ViewPager tags, so the digits after the last
+        // underscore become the tab index.
         if (id.matches(REGEX_FRAGMENT)) {
-            container.setTabIndex(Integer.valueOf(id.substring(id.indexOf("_") + 1, id.length())));
+            container.setTabIndex(Integer.valueOf(id.substring(id.lastIndexOf("_") + 1, id.length())));
         }
         pages.put(id, container);
     }
@@ -508,7 +507,7 @@ class AnalyticManager implements Application.ActivityLifecycleCallbacks, Fragmen
                 final Object object = objectWeakReference.get();
                 if (object != null) {
 
-                    final FragmentActivity activity = (object instanceof Fragment ? ((Fragment) object).getActivity() : (FragmentActivity) object);
+                    final FragmentActivity activity = getActivityFromObject(object) instanceof FragmentActivity ? (FragmentActivity) getActivityFromObject(object) : null;
                     if (activity != null) {
                         FragmentManager fm = activity.getSupportFragmentManager();
                         List<Fragment> fragments = fm.getFragments();
