@@ -158,13 +158,21 @@ public class Requester {
 
         final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/jpeg");
 
-        // Every upload writes to the same file name, so overlapping uploads replace each other's
-        // image.
-        final File file = new File(mContext.getCacheDir().getPath(), "temp_image");
+        // Every upload writes to its own file name, so overlapping uploads keep their own image.
+        final File file = new File(mContext.getCacheDir().getPath(),
+            "temp_image_" + java.util.UUID.randomUUID());
         final FileOutputStream os = new FileOutputStream(file);
 
-        // JPEG at quality 100; the stream is never closed in this method.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        // JPEG at quality 100; the stream is closed once the image is written.
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+                Log.w("Upload - error", "tmp File not closed", e);
+            }
+        }
 
         final RequestBody fileBody = RequestBody.create(MEDIA_TYPE_IMAGE, file);
 
