@@ -25,7 +25,9 @@ public abstract class AbstractClickContextBuilder extends AbstractEventContextBu
 			Object contextBuilder = getParentContextBuilder(context);
 			// A String context is used as the id as is. Any other builder is identified by the
 			// simple name of its class.
-			parentContextBuilderId = (contextBuilder instanceof String) ? (String) contextBuilder : contextBuilder.getClass().getSimpleName();
+			if (contextBuilder != null) {
+				parentContextBuilderId = (contextBuilder instanceof String) ? (String) contextBuilder : contextBuilder.getClass().getSimpleName();
+			}
 		}
 		this.autoSend = autoSend;
 	}
