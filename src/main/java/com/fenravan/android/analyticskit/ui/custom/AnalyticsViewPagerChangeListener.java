@@ -27,7 +27,7 @@ public class AnalyticsViewPagerChangeListener extends ViewPager.SimpleOnPageChan
 	@Override
 	public void onPageSelected(int position) {
 		FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.get().getAdapter();
-		Fragment fragment = adapter.getItem(position);
+		Fragment fragment = (Fragment) adapter.instantiateItem(viewPager.get(), position);
 		// Fragments without a tag are not tracked.
 		String tag = fragment.getTag();
 		if (tag != null) {
