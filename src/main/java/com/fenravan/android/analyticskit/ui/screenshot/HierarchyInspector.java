@@ -110,10 +110,13 @@ public class HierarchyInspector {
 		// fragment's page id.
 		for (Fragment fragment : fragments) {
 			if (fragment != null && fragment.getView() != null) {
+				int size1 = page.getFrames().size();
 				addPageFrame(fragment.getView(), page, 0);
 				int size2 = page.getFrames().size();
-				PageFrame pageFrame = (PageFrame) page.getFrames().get(size2 - 1);
-				pageFrame.setIdentifier(introspector.getPageId(fragment));
+				if (size2 > size1) {
+					PageFrame pageFrame = (PageFrame) page.getFrames().get(size2 - 1);
+					pageFrame.setIdentifier(introspector.getPageId(fragment));
+				}
 			}
 		}
 		
