@@ -426,9 +426,8 @@ public final class YIDSessionManager {
             UserProfile userProfile = YIDSessionManager.getProfile();
             if (userProfile != null) {
                 String useMyFacebookAvatar = userProfile.getProfileProperty("UseMyFacebookAvatar");
-                // The profile property must be present. A null value throws NullPointerException
-                // here.
-                if (useMyFacebookAvatar.equalsIgnoreCase("1")) {
+                // A missing profile property counts as not using the social avatar.
+                if ("1".equalsIgnoreCase(useMyFacebookAvatar)) {
                     // Turning off the social avatar is requested with no callback.
                     yidService.useSocialAvatar2(sSession.getUserInfo().getUserId(), false);
                 }
@@ -452,12 +451,17 @@ public final class YIDSessionManager {
                     (bm.getWidth() - scale) / 2,
                     (bm.getHeight() - scale) / 2,
                     scale, scale);
-            // The JPEG goes through the Base64 stream into the byte buffer. The stream is not
-            // closed before the buffer is read, so its final bytes may still be waiting to be
-            // written.
+            // The JPEG goes through the Base64 stream into the byte buffer. The stream is
+            // closed before the buffer is read, so its final bytes are written.
             ByteArrayOutputStream byteWriter = new ByteArrayOutputStream();
             Base64OutputStream out = new Base64OutputStream(byteWriter, Base64.NO_WRAP);
             bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            try {
+                out.close();
+            } catch (IOException e) {
+                callback.onFailure(YIDHandler.Error.YID_PROFILE_ERROR, e);
+                return;
+            }
             yidService
                     .uploadProfilePicture2(sSession.getUserInfo().getUserId(), new String(byteWriter.toByteArray()), new HandlerCallback<Void>(callback, YIDHandler.Error.YID_PROFILE_ERROR) {
                         @Override
@@ -534,8 +538,14 @@ public final class YIDSessionManager {
             // Generate an initial username
             final String generatedUserName = generateUserName();
             // The handler passed here is null, so a transport or HTTP failure during validation is
-            // only logged and the caller is never told.
+            // logged and then reported to the caller by the onFailure override.
             yidService.validateUsername2(generatedUserName, new HandlerCallback<UserNameValidation>(null, YIDHandler.Error.YID_SIGNUP_ERROR) {
+                @Override
+                public void onFailure(Call<UserNameValidation> call, Throwable t) {
+                    super.onFailure(call, t);
+                    yidHandler.onFailure(YIDHandler.Error.YID_SIGNUP_ERROR, t);
+                }
+
                 @Override
                 public void handleSuccess(Call<UserNameValidation> call, UserNameValidation response) {
                     // Recursively call signUp...
@@ -649,11 +659,19 @@ public final class YIDSessionManager {
             if (!TextUtils.isEmpty(displayName))
                 updateProps.add(new UserProfileProperty("DisplayName", displayName));
             // Empty fields are left out, so they stay unchanged on the server. Errors from this
-            // call never reach successCallback, because the handler passed is null.
+            // call reach successCallback through the onFailure override.
             yidService.updateProfile2(sProfile.getUserId(), updateProps, new HandlerCallback<Void>(null, YIDHandler.Error.YID_PROFILE_ERROR) {
                 @Override
                 public void handleSuccess(Call<Void> call, Void response) {
                     YIDSessionManager.refreshProfile(context, successCallback);
+                }
+
+                @Override
+                public void onFailure(Call<Void> call, Throwable t) {
+                    super.onFailure(call, t);
+                    if (successCallback != null) {
+                        successCallback.onFailure(YIDHandler.Error.YID_PROFILE_ERROR, t);
+                    }
                 }
             });
         } else if (successCallback != null) {
