@@ -52,7 +52,7 @@ public class DslBookableHour implements Parcelable{
     protected DslBookableHour(Parcel in) {
         this.bookableHours = in.createStringArrayList();
         this.notes = new ArrayList<DslBookableHour.NotesEntity>();
-        in.readList(this.notes, List.class.getClassLoader());
+        in.readList(this.notes, NotesEntity.class.getClassLoader());
     }
 
     public static final Creator<DslBookableHour> CREATOR = new Creator<DslBookableHour>() {
