@@ -68,6 +68,7 @@ public class DslProductPlaylist extends DslPlaylist {
 
     @SuppressWarnings("unchecked")
     protected DslProductPlaylist(Parcel in) {
+        super(in);
         if (in.readByte() != 1) {
             productContents = null;
         } else {
@@ -82,12 +83,12 @@ public class DslProductPlaylist extends DslPlaylist {
     }
 
     /**
-     * Only the subclass list is written. The base fields written by the parent class are not
-     * included here, while the constructor reads them first, so the write and read sides do not
-     * line up.
+     * The base fields are written by the parent class first, followed by the subclass list,
+     * in the same order the constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         if (this.productContents == null) {
             dest.writeByte((byte) 0);
         } else {
