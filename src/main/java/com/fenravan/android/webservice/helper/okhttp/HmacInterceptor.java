@@ -50,6 +50,7 @@ public class HmacInterceptor implements Interceptor {
         if (401 == response.code() && null != response.header("x-yp-offset")) {
             // Only one retry is made. A second 401 is returned to the caller as it is.
             offset = response.header("x-yp-offset");
+            response.body().close();
             request = authenticateRequest(originalRequest);
             response = chain.proceed(request);
         }
