@@ -515,6 +515,12 @@ public class MerchantSummary extends Merchant implements Parcelable {
         ListPres = in.readString();
         // Reads the list written by writeStringList.
         placementProducts = in.createStringArrayList();
+        if (in.readByte() == 0x01) {
+            photos = new ArrayList<MediaImage>();
+            in.readList(photos, MediaImage.class.getClassLoader());
+        } else {
+            photos = null;
+        }
 
         // Never null after unparcelling: a null map is written as size 0, so it comes back as an
         // empty map.
@@ -607,6 +613,12 @@ public class MerchantSummary extends Merchant implements Parcelable {
         dest.writeString(Email);
         dest.writeString(ListPres);
         dest.writeStringList(placementProducts);
+        if (photos == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeList(photos);
+        }
         // Format: the entry count, then for each entry the key, the list size and each Heading. A
         // null map or list is written as size 0.
         dest.writeInt(directoryHeading != null ? directoryHeading.size() : 0);
