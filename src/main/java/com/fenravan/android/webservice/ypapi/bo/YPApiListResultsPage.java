@@ -125,9 +125,21 @@ public class YPApiListResultsPage implements Parcelable, ListResultsPage<Merchan
         summary = (Summary) in.readValue(Summary.class.getClassLoader());
         // The list is read back through readValue, so every element has to be a type that
         // writeValue supports; MerchantSummary is one, being a Parcelable.
-        listings = (List<MerchantSummary>) in.readValue(List.class.getClassLoader());
+        listings = (List<MerchantSummary>) in.readValue(MerchantSummary.class.getClassLoader());
         header = (Header) in.readValue(Header.class.getClassLoader());
     }
+
+    public static final Parcelable.Creator<YPApiListResultsPage> CREATOR = new Parcelable.Creator<YPApiListResultsPage>() {
+        @Override
+        public YPApiListResultsPage createFromParcel(Parcel in) {
+            return new YPApiListResultsPage(in);
+        }
+
+        @Override
+        public YPApiListResultsPage[] newArray(int size) {
+            return new YPApiListResultsPage[size];
+        }
+    };
 
     public int describeContents() {
         return 0;
