@@ -126,7 +126,7 @@ public class Summary implements Parcelable {
         in.readList(this.relevantHeadings, String.class.getClassLoader());
         // The map goes through writeValue and readValue, so its Heading values rely on generic
         // value handling and the cast back to HashMap is unchecked.
-        this.directoryHeading = (HashMap<String, List<Heading>>) in.readValue(HashMap.class.getClassLoader());
+        this.directoryHeading = (HashMap<String, List<Heading>>) in.readValue(Heading.class.getClassLoader());
 
         this.prov = in.readString();
         this.verticals = new ArrayList<>();
