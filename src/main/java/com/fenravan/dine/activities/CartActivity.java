@@ -235,6 +235,7 @@ public class CartActivity extends AppCompatActivity implements ReceiptPresenter.
             if (activity != null && cart.getItems().isEmpty()) {
                 // An emptied cart (checked out, or its last line removed) has nothing to order and
                 // no order time: the cart screen ends.
+                UserPreferences.putCart(activity.mMerchantId, cart);
                 activity.finish();
             } else if (activity != null) {
                 UserPreferences.putCart(activity.mMerchantId, cart);
