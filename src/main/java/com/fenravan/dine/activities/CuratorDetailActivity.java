@@ -263,8 +263,8 @@ public class CuratorDetailActivity extends BaseActivity  {
    */
   private final Callback<DslSearchResponse<DslAuthor>> responseHandler = new SafeCallback<DslSearchResponse<DslAuthor>, CuratorDetailActivity>(this) {
     @Override public void onSuccess(DslSearchResponse<DslAuthor> response) {
-      if (!ref.get().isFinishing()) {
-        // Only the first search result is read. An empty result list would make get(0) throw.
+      if (!ref.get().isFinishing() && !response.getSearchResult().isEmpty()) {
+        // Only the first search result is read. An empty result list is skipped.
         List<DslAuthor> authorResult = response.getSearchResult().get(0).getAuthors();
         if (null != authorResult && !authorResult.isEmpty()) {
           mDslAuthor = authorResult.get(0);
