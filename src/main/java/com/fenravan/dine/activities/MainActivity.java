@@ -318,8 +318,8 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 			}
 
 			List<DslMerchantPlaylist> playlists = response.getFirstSearchResult().getPlaylists();
-			// An empty playlist list leaves the bottom carousel empty, since it was cleared in
-			// onResume.
+			// An empty playlist list refills the bottom carousel, cleared in onResume, without the
+			// playlist tile.
 			if (!playlists.isEmpty()) {
 				DslMerchantPlaylist p = playlists.get(0);
 
@@ -342,6 +342,8 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 					bottomCarousel.removeItem("smartlist");
 					updateBottomCarousel();
 				}
+			} else {
+				updateBottomCarousel();
 			}
 		}
 
