@@ -244,6 +244,9 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
                 startActivity(new Intent(this, SearchActivity.class));
                 return true;
             case R.id.menu_my_cart:
+                if (merchant == null) {
+                    return true;
+                }
                 Intent cartIntent = new CartActivity.Builder(this)
                         .withMerchantId(merchant.getMerchantId())
                         .withMerchantName(merchant.getBusinessName())
