@@ -400,12 +400,10 @@ public class OnboardingSearchableActivity extends AppCompatActivity
                 mCustomAdapter.clear();
                 mSuggestedList.clear();
 
-                mCustomAdapter.add(new SearchSuggestion(getString(R.string.nearby), R.drawable.ic_near_me_purple_24dp));
                 mSuggestedList.add(new SearchSuggestion(getString(R.string.nearby), R.drawable.ic_near_me_purple_24dp));
                 for (int i = 0; i < finalCount; i++) {
                     SearchSuggestion sug = new SearchSuggestion(suggestedValuesList.get(i));
                     sug.setIcon(R.drawable.ic_location);
-                    mCustomAdapter.add(sug);
                     mSuggestedList.add(sug);
                 }
                 // A fresh adapter is attached over mSuggestedList, which is the backing list the
@@ -647,9 +645,8 @@ public class OnboardingSearchableActivity extends AppCompatActivity
             if (v == null) {
                 v = layoutInflater.inflate(R.layout.autocomplete_delivery_row, parent, false);
             }
-            // The row reads from the list passed in at construction, not from the adapter's own
-            // copy.
-            SearchSuggestion first = suggestedValues.get(position);
+            // The row reads from the adapter's current items, which reflect any filtering.
+            SearchSuggestion first = getItem(position);
             if (first != null) {
                 TextView title = (TextView) v.findViewById(R.id.title);
                 if (title != null) {
