@@ -48,7 +48,22 @@ public class OrderOnlineActivity extends AppCompatActivity implements DeliveryTy
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mOrderType = getIntent().getStringExtra("online_order_type");
+        if (savedInstanceState != null) {
+            mOrderType = savedInstanceState.getString("online_order_type");
+            mAddressId = savedInstanceState.getInt("address_id", -1);
+            mAddress = savedInstanceState.getParcelable("address");
+            mDateTime = (DateTime) savedInstanceState.getSerializable("date_time");
+        }
         DslWebService.getInstance().searchMerchantById(getIntent().getStringExtra("merchant_id"), new MerchantHandler(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("online_order_type", mOrderType);
+        outState.putInt("address_id", mAddressId);
+        outState.putParcelable("address", mAddress);
+        outState.putSerializable("date_time", mDateTime);
     }
 
     @Override
@@ -68,6 +83,9 @@ public class OrderOnlineActivity extends AppCompatActivity implements DeliveryTy
 
     private void onMerchantLoaded(DslMerchant merchant) {
         mMerchant = merchant;
+        if (getSupportFragmentManager().findFragmentById(R.id.order_container) != null) {
+            return;
+        }
         if (SingleAppApi.DELIVERY.equalsIgnoreCase(mOrderType)) {
             onDeliverySelected();
         } else if (SingleAppApi.PICKUP.equalsIgnoreCase(mOrderType)) {
