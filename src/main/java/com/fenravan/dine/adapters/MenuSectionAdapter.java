@@ -187,15 +187,15 @@ public class MenuSectionAdapter extends RecyclerView.Adapter
 
 			itemView.setTag( R.id.analytic_tag, null );
 
-			// Hours are shown only when both start and end are set; the view is made visible
+			// Hours are shown only when both start and end are set; the view is hidden
 			// before the hour check.
+			mAvailableHours.setVisibility( View.GONE );
 			if( menuSectionItem.getStart() != null && menuSectionItem.getEnd() != null )
 			{
-				mAvailableHours.setVisibility( View.VISIBLE );
 				final DateTime start = menuSectionItem.getStart();
 				final DateTime end = menuSectionItem.getEnd();
 				// Midnight on either side skips the "start - end" text, e.g. 11 and 22 give "11 -
-				// 22", but 0 and 22 leave the text unchanged.
+				// 22", but 0 and 22 keep the view hidden.
 				if( start.getHourOfDay() != 0 && end.getHourOfDay() != 0 )
 				{
 					mAvailableHours.setText( String.format( Locale.CANADA, "%d - %d", start.getHourOfDay(), end.getHourOfDay() ) );
@@ -205,7 +205,7 @@ public class MenuSectionAdapter extends RecyclerView.Adapter
 				{
 					if( start.getDayOfMonth() != end.getDayOfMonth() )
 					{
-						mAvailableHours.setVisibility( View.VISIBLE );
+						mAvailableHours.setVisibility( View.GONE );
 					}
 				}
 			}
