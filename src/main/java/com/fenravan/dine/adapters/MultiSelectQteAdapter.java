@@ -69,12 +69,13 @@ public class MultiSelectQteAdapter extends MultiSelectionAdapter<MultiSelectionA
     public void bindQteViewHolder(QteViewHolder holder, int position) {
         holder.bind(mModifier, items.get(position), isSelected(position));
         if (isSelected(position)) {
-            // The shown quantity comes from the matching entry in mLastSelectedItems, not from the
-            // item at this position.
+            // The shown quantity comes from the matching entry in mLastSelectedItems when there is
+            // one, else from the item at this position.
             int index = mLastSelectedItems.indexOf(items.get(position));
 
             holder.setSelectedState(true);
-            holder.qte.setText(String.valueOf(mLastSelectedItems.get(index).getQte()));
+            holder.qte.setText(String.valueOf(index >= 0
+                    ? mLastSelectedItems.get(index).getQte() : items.get(position).getQte()));
         }
     }
 
@@ -143,6 +144,9 @@ public class MultiSelectQteAdapter extends MultiSelectionAdapter<MultiSelectionA
             super.bindWithSelection(entity, getAdapterPosition(), isSelected);
             if (isSelected) {
                 setControlsVisibility(View.VISIBLE);
+            } else {
+                setControlsVisibility(View.GONE);
+                qte.setText("1");
             }
 
             // Replaces the click listener set by super.bind, so a row tap toggles selection here
