@@ -109,6 +109,7 @@ public class MultiSelectionAdapter<T extends MultiSelectionAdapter.ModifierViewH
         public void bindWithSelection(MenuItemsEntity entity, int position, boolean isSelected) {
             this.selected = isSelected;
             this.item = entity;
+            setSelectedState(isSelected);
             itemView.setOnClickListener(this::onClick);
             // The tag must be set before any click, because onClick reads the entity from it.
             itemView.setTag(entity);
