@@ -159,6 +159,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             //Show Name of merchant
             if(reservation.getBkMerchantName() == null) {
+                mTitle.setText(null);
                 //Pass in the entire list
                 ArrayList<DineReservation> reservationsList = new ArrayList<>();
                 reservationsList.addAll(current);
@@ -175,11 +176,16 @@ public class ReservationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The row click listener can read the reservation back from this tag.
             itemView.setTag(reservation);
             // Cancelled rows get review and merchant-detail actions instead of the row click
-            // listener. Views are recycled, so what is set in one branch stays on a row reused for
-            // the other branch.
+            // listener. Views are recycled, so each branch resets what the other branch sets.
             if (!reservation.isCancelled()) {
                 itemView.setOnClickListener(listener);
+                mLine.setVisibility(View.GONE);
+                mReviewTv.setVisibility(View.GONE);
+                mReviewTv.setOnClickListener(null);
+                mMerchantCard.setOnClickListener(null);
+                mMerchantCard.setClickable(false);
             } else {
+                itemView.setOnClickListener(null);
                 mLine.setVisibility(View.VISIBLE);
                 mReviewTv.setVisibility(View.VISIBLE);
                 mReviewTv.setOnClickListener((View v) -> {
