@@ -62,6 +62,7 @@ public abstract class SelectableAdapter<T, VH extends RecyclerView.ViewHolder>
         } else {
             selectedItems.put(position, true);
         }
+        notifyItemChanged(position);
     }
 
     /**
@@ -95,10 +96,14 @@ public abstract class SelectableAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Storing false keeps the key, so it still counts in getSelectedCount and getSelectedItems.
+     * Setting false removes the key, so it no longer counts in getSelectedCount and getSelectedItems.
      */
     protected void setSelected(int position, boolean value) {
-        selectedItems.put(position, value);
+        if (value) {
+            selectedItems.put(position, true);
+        } else {
+            selectedItems.delete(position);
+        }
     }
 
     public boolean isWithinLimit(int limit) {
