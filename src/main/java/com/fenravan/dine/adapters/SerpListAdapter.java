@@ -218,7 +218,7 @@ public class SerpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 vh.mBtnAvail2.setVisibility(View.GONE);
                 vh.mBtnAvail3.setVisibility(View.GONE);
                 bindActions(vh, holder, merchant);
-                vh.mBtnCall.setVisibility(mMode == MODE_ORDER ? View.GONE : View.VISIBLE);
+                if (mMode == MODE_ORDER) vh.mBtnCall.setVisibility(View.GONE);
 
             } else if (mMode == MODE_AVAILABILITY && merchant.hasReservation()) {
                 vh.mBtnAvail1.setTag(R.id.analytic_tag, new MerchantPositionContextBuilder("list_item_serp_avail1", vh.itemView.getContext(), merchant));
