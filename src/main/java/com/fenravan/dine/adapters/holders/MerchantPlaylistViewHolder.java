@@ -165,6 +165,7 @@ public class MerchantPlaylistViewHolder extends RecyclerView.ViewHolder {
                     0);
 
             mAuthorName.setText(str1);
+            mAuthorName.setVisibility(View.VISIBLE);
         } else {
             mAuthorName.setVisibility(View.GONE);
         }
