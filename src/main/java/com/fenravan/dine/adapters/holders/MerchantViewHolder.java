@@ -199,6 +199,7 @@ public class MerchantViewHolder extends MerchantCardViewHolder {
      */
     private void loadImage(DslImage image, boolean forceEmpty) {
         final Context context = bigImg.getContext();
+        Picasso.with(context).cancelRequest(bigImg);
 
         // The image's URL must be non-null, since length() is called on it.
         if (image != null && image.getUrl().length() > 0) {
