@@ -226,8 +226,9 @@ public class BookingFormFragment extends Fragment implements View.OnClickListene
                 String email = profile.getEmail();
                 String phoneNumber = profile.getPhoneOrMobileNumber();
 
-                // Fields with a profile value are locked; only empty ones stay editable. Each
-                // property must be non-null, because isEmpty is called on it.
+                // Fields with a profile value are locked; only empty ones, and an invalid email or
+                // phone, stay editable. Each property must be non-null, because isEmpty is called
+                // on it.
                 mFirstName.setText(firstName);
                 mFirstName.setEnabled(firstName.isEmpty());
 
@@ -235,18 +236,18 @@ public class BookingFormFragment extends Fragment implements View.OnClickListene
                 mLastName.setEnabled(lastName.isEmpty());
 
                 mEmail.setText(email);
-                mEmail.setEnabled(email.isEmpty());
+                mEmail.setEnabled(email.isEmpty() || !DineUtils.isValidEmail(mEmail.getText().toString()));
 
                 mPhone.setText(phoneNumber);
-                mPhone.setEnabled(phoneNumber.isEmpty());
+                mPhone.setEnabled(phoneNumber.isEmpty() || !DineUtils.isValidPhone(mPhone.getText().toString()));
 
                 // Set after setText because each setText fires the watcher, and those flags are
-                // overwritten here by emptiness alone, without the email and phone validity
-                // checks.
-                errorFoundEmail = mEmail.getText().length() == 0;
+                // overwritten here by emptiness, plus the email and phone validity checks.
+                errorFoundEmail = mEmail.getText().length() == 0 || !DineUtils.isValidEmail(mEmail.getText().toString());
                 errorFoundFN = mFirstName.getText().length() == 0;
                 errorFoundLN = mLastName.getText().length() == 0;
-                errorFoundPhone = mPhone.getText().length() == 0;
+                errorFoundPhone = mPhone.getText().length() == 0 || !DineUtils.isValidPhone(mPhone.getText().toString());
+                updateSubmitState();
             }
         }
 
