@@ -487,7 +487,7 @@ public class BookingPickersFragment extends CircularRevealFragment {
                 mTimePager.setCurrentItemAnimated(indexOfHour(19), false);
             } else {
                 // same day
-                if (DateTime.now().getHourOfDay() < 19)
+                if (DateTime.now().getHourOfDay() < 19 && !current.containsKey(TIME_SELECTION))
                     mTimePager.setCurrentItemAnimated(indexOfHour(19), false);
                 else
                     mTimePager.setCurrentItemAnimated(time, false);
