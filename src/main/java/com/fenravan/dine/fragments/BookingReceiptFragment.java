@@ -325,6 +325,10 @@ public class BookingReceiptFragment extends CircularRevealFragment {
         public void onFailure(final Call<Void> call, final Throwable t) {
             super.onFailure(call, t);
             BookingReceiptFragment ref = getRef();
+            ref.mRootView.findViewById(R.id.progress).setVisibility(View.GONE);
+            ref.mRootView.findViewById(R.id.booking_receipt_cancel_btn).setVisibility(View.VISIBLE);
+            ref.mRootView.findViewById(R.id.booking_modify_btn).setVisibility(View.VISIBLE);
+            ref.mRootView.findViewById(R.id.booking_receipt_merchant_btn).setVisibility(View.VISIBLE);
             // Shows the error's localized message on the fragment's root view.
             Snackbar.make(ref.mRootView, t.getLocalizedMessage(), Snackbar.LENGTH_SHORT).show();
         }
