@@ -467,8 +467,7 @@ public class DineMapFragment extends Fragment implements GoogleMap.OnInfoWindowC
         mDataset.clear();
         mDataset.addAll(dataset);
 
-        if (merchantRecyclerViewOnMap != null &&
-                merchantRecyclerViewOnMap.getVisibility() == View.VISIBLE) {
+        if (merchantRecyclerViewOnMap != null) {
             mAdapter.notifyDataSetChanged();
         }
 
