@@ -248,7 +248,7 @@ public class ReceiptPresenter {
 
 
         // A plain discount takes precedence over a promotion discount, and only the promotion gets
-        // a leading minus. When neither is positive, the row keeps its previous visibility.
+        // a leading minus. When neither is positive, the row is hidden.
         if (myCart.getPickupDiscount() > 0) {
             mDiscountTxt.setText(DineUtils.formatCurrency(myCart.getPickupDiscount()));
             mDiscountTxt.setVisibility(View.VISIBLE);
@@ -257,6 +257,8 @@ public class ReceiptPresenter {
             mDiscountTxt.setText(String.format("-%s", DineUtils.formatCurrency(myCart.getCashDiscount())));
             mDiscountTxt.setVisibility(View.VISIBLE);
             mDiscountRow.setVisibility(View.VISIBLE);
+        } else {
+            mDiscountRow.setVisibility(View.GONE);
         }
         mTipsRow.setVisibility(View.VISIBLE);
         mOrderTips.setVisibility(View.VISIBLE);
