@@ -154,6 +154,7 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 				// it.
 				if(!fragment.loadMore){
 					mAdapter.setBackFillPosition(null);
+					offset = null;
 				}
 
 				if (summary != null && !summary.getOffset().isEmpty()) {
