@@ -53,6 +53,9 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
 
     private ItemsEntity cartItem;
 
+    // Selections of every modifier group bound or changed so far, keyed by modifier id.
+    private final HashMap<String, ArrayList<MenuItemsEntity>> selectedModsMap = new HashMap<>();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +85,8 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
         //Setup previously selected price option
         mSelectedPrice = cartPrice(mMenuItemsEntity);
         setMenuItemOptionSelected(mMenuItemsEntity.getPrices().indexOf(mSelectedPrice));
-        mOptionsLabel.setText(mSelectedPrice.getFormattedPrice());
+        if (mSelectedPrice != null)
+            mOptionsLabel.setText(mSelectedPrice.getFormattedPrice());
         UserPreferences.saveMenuOptionPosition(getContext(), UserPreferences.getMenuOptionPosition(getContext()));
     }
 
@@ -159,10 +163,11 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
 
     @Override
     protected void recalculatePrice(HashMap<String, ArrayList<MenuItemsEntity>> currentSelectedModsMap) {
-        final Set<Map.Entry<String, ArrayList<MenuItemsEntity>>> entrySet = currentSelectedModsMap.entrySet();
+        selectedModsMap.putAll(currentSelectedModsMap);
+        final Set<Map.Entry<String, ArrayList<MenuItemsEntity>>> entrySet = selectedModsMap.entrySet();
         // Only the first price of each selected item is added, and quantities restored above do
         // not multiply it; for example a base of 10.00 with toppings of 1.50 and 2.00 gives 13.50.
-        double price = mSelectedPrice.getPrice();
+        double price = mSelectedPrice != null ? mSelectedPrice.getPrice() : 0;
         for (Map.Entry<String, ArrayList<MenuItemsEntity>> entry : entrySet) {
             for (MenuItemsEntity entity : entry.getValue()) {
                 if (!entity.getPrices().isEmpty()) {
