@@ -231,14 +231,18 @@ public class MenuBottomSheetListFragment extends BottomSheetDialogFragment imple
     @Override
     public void onSelectionChanged(int position) {
         SelectableAdapter baseAdapter = (SelectableAdapter) mRecyclerView.getAdapter();
-        updateSelection(position, false);
         if (baseAdapter instanceof MultiSelectionAdapter) {
             MultiSelectionAdapter adapter = (MultiSelectionAdapter) baseAdapter;
-            // The toggle only happens while the adapter reports it is within the modifier's
-            // maximum. The sheet is dismissed either way.
-            if (adapter.isWithinLimit(mModifier.getMaxSelect())) {
+            // The selection and toggle only change when the item is already chosen or the
+            // choices saved so far are below the modifier's maximum. The sheet is dismissed
+            // either way.
+            if (lastSelection.contains(mModifier.getItems().get(position))
+                    || lastSelection.size() < mModifier.getMaxSelect()) {
+                updateSelection(position, false);
                 adapter.toggleSelectionWithLimit(position, mModifier.getMaxSelect());
             }
+        } else {
+            updateSelection(position, false);
         }
         if (mSelectionCallback != null) mSelectionCallback.onSelectionConfirmed(mModifier, mModifierSelectedItemsMap, false, mSelectedPrices);
         dismiss();
