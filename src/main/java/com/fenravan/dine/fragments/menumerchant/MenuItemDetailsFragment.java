@@ -225,9 +225,9 @@ public class MenuItemDetailsFragment extends AbstractMenuItemFragment {
             View groupView = listAdapter.getGroupView(i, false, null, listView);
             groupView.measure(widthMeasureSpec, heightMeasureSpec);
             totalHeight += groupView.getMeasuredHeight();
-            // Both branches add the children of the clicked group, so it is measured as expanded
-            // whether it is open or closed; the click handler runs before the toggle happens.
-            if (listView.isGroupExpanded(i) && i == groupPosition) {
+            // The clicked group is measured in the state it will have after the toggle, because
+            // the click handler runs before the toggle happens.
+            if (listView.isGroupExpanded(i) && i != groupPosition) {
                 for (int j = 0; j < listAdapter.getChildrenCount(i); j++) {
                     View childView = listAdapter.getChildView(i, j, false, null, listView);
                     if (childView != null) {
