@@ -226,6 +226,9 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
                         selections.put(modifier.getId(), savedList);
                         recalculatePrice(selections);
                     }
+                    if (mMenuItemsEntity.getModifiers().isEmpty() && mSelectedPrice != null) {
+                        recalculatePrice(new HashMap<>());
+                    }
                 }
             }
         });
