@@ -187,7 +187,7 @@ public class MerchantMenuFragment extends RecyclerViewFragment<MenuSectionItem, 
         // Searches a copy of the full list, so repeated queries do not narrow earlier results.
         ArrayList<MenuSectionItem> resultsFound = new ArrayList<>(oldDataset);
 
-        foundSomething = CollectionUtils.filter(resultsFound, menuSectionItem -> {
+        CollectionUtils.filter(resultsFound, menuSectionItem -> {
             // Names and item descriptions are lowercased to match the lower-case query.
             boolean matchesSectionName = menuSectionItem.getSection().getName().toLowerCase().contains(query);
             boolean matchesMenuName = menuSectionItem.getMenuName().toLowerCase().contains(query);
@@ -198,7 +198,8 @@ public class MerchantMenuFragment extends RecyclerViewFragment<MenuSectionItem, 
             return matchesSectionName || foundItem || matchesMenuName;
         });
 
-        // foundSomething means the filter removed rows, not that rows matched.
+        // foundSomething means at least one row matched.
+        foundSomething = !resultsFound.isEmpty();
         if (foundSomething) {
             mDataset.clear();
             mDataset.addAll(resultsFound);
@@ -207,6 +208,8 @@ public class MerchantMenuFragment extends RecyclerViewFragment<MenuSectionItem, 
             }
             mAdapter.notifyDataSetChanged();
         } else {
+            mDataset.clear();
+            mAdapter.notifyDataSetChanged();
             mRecyclerView.updateEmptyState();
         }
         return foundSomething;
