@@ -113,6 +113,7 @@ public class TipsBottomSheet extends BottomSheetDialogFragment {
         // Every page gets the same dismiss callback, so choosing a percent row closes the sheet at
         // once.
         mViewPager.setAdapter(new TipsPagerAdapter(getContext(), TipsBottomSheet.this::dismiss));
+        mViewPager.setCurrentItem(type);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -178,6 +179,11 @@ public class TipsBottomSheet extends BottomSheetDialogFragment {
             super(count);
             mCurrentValue = currentValue;
             mListener = listener;
+            for (int i = 0; i < count.size(); i++) {
+                if (count.get(i).equalsIgnoreCase(currentValue)) {
+                    mSelectedTipPosition = i;
+                }
+            }
         }
 
         public TipVH createTipViewHolder(ViewGroup parent, int viewType) {
