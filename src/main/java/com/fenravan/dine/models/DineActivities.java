@@ -141,6 +141,7 @@ public class DineActivities extends DslDimensionSet implements ListIconAdapter.I
     @Override
     public boolean equals(Object o) {
         // Ids are compared ignoring case.
+        if (!(o instanceof DineActivities)) return false;
         return this.getId().equalsIgnoreCase(((DineActivities)o).getId());
     }
 
