@@ -412,8 +412,8 @@ public class DineReviews implements Parcelable {
         }
 
         /**
-         * Reads in writeToParcel order. After this constructor, additionalRatings is an empty
-         * list.
+         * Reads in writeToParcel order. After this constructor, additionalRatings and
+         * merchantResponses are never null.
          */
         protected ItemsEntity(Parcel in) {
             this.avatarUri = in.readString();
@@ -439,6 +439,9 @@ public class DineReviews implements Parcelable {
             this.username = in.readString();
             this.videos = in.readString();
             this.additionalRatings = new ArrayList<>();
+            in.readList(this.additionalRatings, ItemsEntity.class.getClassLoader());
+            this.merchantResponses = new ArrayList<>();
+            in.readList(this.merchantResponses, ItemsEntity.class.getClassLoader());
         }
 
         public static final Creator<ItemsEntity> CREATOR = new Creator<ItemsEntity>() {
