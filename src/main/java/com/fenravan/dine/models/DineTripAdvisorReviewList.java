@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.fenravan.android.webservice.loc.bo.partners_full.Pager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,7 +48,12 @@ public class DineTripAdvisorReviewList {
         }
 
         public void addReviews(List<DineTripAdvisorReview> more) {
-            reviews.addAll(more);
+            if (reviews == null) {
+                reviews = new ArrayList<>();
+            }
+            if (more != null) {
+                reviews.addAll(more);
+            }
         }
 
         @Override
