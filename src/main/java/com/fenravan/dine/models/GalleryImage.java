@@ -59,9 +59,9 @@ public class GalleryImage implements Parcelable
 
             field = sqr.getClass().getDeclaredField("date");
             field.setAccessible(true);
-            // This throws a NullPointerException if the date field holds null, because that
-            // exception is not caught here.
-            date = field.get(sqr).toString();
+            // A null date field leaves the date null.
+            Object dateValue = field.get(sqr);
+            date = dateValue == null ? null : dateValue.toString();
         } catch (NoSuchFieldException e){
             e.printStackTrace();
         } catch (IllegalAccessException e) {
