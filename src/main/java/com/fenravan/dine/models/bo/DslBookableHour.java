@@ -57,9 +57,9 @@ public class DslBookableHour
 		// The notes list is pre-created because readList fills an existing list. That means a null
 		// list comes back as an empty one.
 		this.notes = new ArrayList<>();
-		// The loader used here comes from List.class, not from NotesEntity, so resolving
-		// NotesEntity depends on that loader being able to see app classes.
-		in.readList(this.notes, List.class.getClassLoader());
+		// The loader used here comes from NotesEntity, so it can resolve the app's note
+		// class.
+		in.readList(this.notes, NotesEntity.class.getClassLoader());
 	}
 
 	public static final Creator<DslBookableHour> CREATOR = new Creator<DslBookableHour>()
