@@ -361,11 +361,10 @@ public class DslMerchant implements Parcelable {
 	}
 
 	/**
-	 * Throws when businessName was never set, because this method reads the field directly instead
-	 * of going through getBusinessName.
+	 * Reads the name through getBusinessName, so a name that was never set gives an empty string.
 	 */
 	public String getBusinessNameUrl() {
-		return businessName.toLowerCase().replace(" ", "_");
+		return getBusinessName().toLowerCase().replace(" ", "_");
 	}
 
 	public boolean hasReservation() {
