@@ -134,7 +134,7 @@ public class DslPlaylist implements Parcelable {
 
     /**
      * Picks the entry whose language code matches pLanguage, ignoring case. If none matches, the
-     * last non-matching entry is kept, which may be null. The result is cached after the first
+     * last non-null non-matching entry is kept. The result is cached after the first
      * call, so later calls with another language return the same entry.
      */
     public DslPubDate getPublicationDate(String pLanguage) {
@@ -146,14 +146,15 @@ public class DslPlaylist implements Parcelable {
         // every call searches again and returns the "na" placeholder.
         if (needle.getLanguageCode().equals("na")) {
             for (DslPubDate pubDate : publicationDate) {
-                // Null entries are skipped for the match, but the else branch can still store one
-                // as the fallback.
+                // Null entries are skipped for the match and are never stored as the fallback.
                 if (pubDate != null && pubDate.getLanguageCode().equalsIgnoreCase(pLanguage)) {
                     needle = pubDate;
                     break;
                 } else {
-                    // no match yet: keep the latest entry as a fallback
-                    needle = pubDate;
+                    // no match yet: keep the latest non-null entry as a fallback
+                    if (pubDate != null) {
+                        needle = pubDate;
+                    }
                 }
             }
         }
