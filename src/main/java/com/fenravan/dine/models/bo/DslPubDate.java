@@ -48,11 +48,11 @@ public class DslPubDate implements Parcelable {
     }
 
     /**
-     * Uses the raw field, not getDate, so a null date is passed to DateTime as null rather than
-     * "".
+     * A missing or empty date (getDate stores "" for null) is passed to DateTime as null, which
+     * gives the current time.
      */
     public DateTime getDateTime() {
-        return new DateTime(date);
+        return new DateTime(date == null || date.isEmpty() ? null : date);
     }
 
 
