@@ -1,6 +1,7 @@
 package com.fenravan.dine.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.util.Log;
 
@@ -44,9 +45,10 @@ public class AssetsPropertyReader {
 		try {
 			InputStream stream = context.getAssets().open(file);
 
-			// a file named qasmokefile in the Download folder of the device
-			// replaces the bundled properties
-			if (DineApp.isExternalStorageReadable()) {
+			// in debuggable builds only, a file named qasmokefile in the Download
+			// folder of the device replaces the bundled properties
+			if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+					&& DineApp.isExternalStorageReadable()) {
 				File qaFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "qasmokefile");
 				if (qaFile.exists()) {
 					stream = new FileInputStream(qaFile);
