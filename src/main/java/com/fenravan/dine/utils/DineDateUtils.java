@@ -159,7 +159,8 @@ public class DineDateUtils {
             openNow = openChecker;
         }
 
-        String openAtText = getOpenAtText(context, currentDayOfWeek, openNext);
+        String openAtText = openNext != null ?
+                getOpenAtText(context, currentDayOfWeek, openNext) : "";
 
         statusText = openAtText;
 
@@ -301,9 +302,10 @@ public class DineDateUtils {
         int day = currentDay;
         Interval nextInterval = null;
 
-        // This cycles forward from today through days 1 to 7, wrapping after 7. It never ends if
-        // no day in the map yields an interval.
-        while (nextInterval == null) {
+        // This cycles forward from today through days 1 to 7, wrapping after 7. It stops after
+        // seven days and returns null if no day in the map yields an interval.
+        int daysChecked = 0;
+        while (nextInterval == null && daysChecked < 7) {
             if (day > 7) {
                 day = 1;
             }
@@ -311,6 +313,7 @@ public class DineDateUtils {
             nextInterval = findCurrentInterval(openHours.get(day));
 
             day++;
+            daysChecked++;
         }
 
 
@@ -702,9 +705,9 @@ public class DineDateUtils {
         // getOrderingTimes clears it before calling.
         orderingTimesAvailable.addAll(buildOrderingTimes(firstDay.getDateTime(), firstDay.getTimeslots()));
 
-        // Index 0 of both lists is the -1 padding item, not a real day or time.
-        orderingDefaultItems[0] = orderingDaysAvailable.get(0);
-        orderingDefaultItems[1] = orderingTimesAvailable.get(0);
+        // Index 0 of both lists is the -1 padding item, so index 1 is the first real day or time.
+        orderingDefaultItems[0] = orderingDaysAvailable.get(1);
+        orderingDefaultItems[1] = orderingTimesAvailable.get(1);
 
     }
 
@@ -791,13 +794,18 @@ public class DineDateUtils {
         int day = Integer.parseInt(selections[0].text1);
 
         int month;
+        int year = now.getYear();
 
-        // A day number earlier than today is taken to be next month. In December this gives month
-        // 13, which throws.
+        // A day number earlier than today is taken to be next month. In December this rolls over
+        // to January of next year.
         if (day >= now.getDayOfMonth() && day <= 31) {
             month = now.getMonthOfYear();
         } else {
             month = now.getMonthOfYear() + 1;
+            if (month > 12) {
+                month = 1;
+                year++;
+            }
         }
 
         int[] timeslot = parseHourMinute(selections[1].text1);
@@ -813,6 +821,7 @@ public class DineDateUtils {
         }
 
         DateTime start = new DateTime()
+                .withYear(year)
                 .withDayOfMonth(day)
                 .withMonthOfYear(month)
                 .withHourOfDay(timeslot[0])
