@@ -57,10 +57,12 @@ public class DineLog {
 
     public static void error(final String tag, final String message, final Throwable cause) {
 
-		// Unlike the two-argument error, this one prints the exception only when DEBUG is loggable
-		// for the tag.
+		// Unlike the two-argument error, this one prints the full stack trace only when DEBUG is
+		// loggable for the tag; otherwise the message and a summary of the exception are printed.
 		if (Log.isLoggable(tag, Log.DEBUG) || IS_DOGFOOD_BUILD) {
 			Log.e(tag, message, cause);
+		} else {
+			Log.e(tag, message + ": " + cause);
 		}
     }
 }
