@@ -704,8 +704,8 @@ public class DineUtils {
                 ArrayList<DslRegion> regions = DineApp.getRegions();
                 DslRegion closestRegion = null;
                 // If the geocoder returns no address, the loop below measures against the stored
-                // current LatLng instead. On that path regions is not null-checked, and nothing is
-                // saved to preferences.
+                // current LatLng instead. On that path nothing is looked up when regions is null,
+                // and nothing is saved to preferences.
                 if (addresses.size() > 0) {
                     if (regions != null && !regions.isEmpty()) {
                         Address address = addresses.get(0);
@@ -721,14 +721,14 @@ public class DineUtils {
                         }
 
                         if (closestRegion != null) {
-                            // index has counted every region by this point, not the position of
-                            // the closest one. So citySelection ends up equal to regions.size().
-                            UserPreferences.citySelection = index;
+                            // citySelection is set to the position of the closest region in the
+                            // list.
+                            UserPreferences.citySelection = regions.indexOf(closestRegion);
                             UserPreferences.saveCitySelections(context);
                             return closestRegion.getName(DineApp.getLangCode());
                         }
                     }
-                } else {
+                } else if (regions != null) {
                     for (DslRegion region : regions) {
                         distanceFromRegion = DineUtils.distanceMeters(region.getLatLng(), UserPreferences.getUserLastLatLng());
                         if (distanceFromRegion < closestDistanceFromRegion) {
