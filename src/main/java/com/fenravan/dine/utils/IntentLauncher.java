@@ -246,7 +246,7 @@ public class IntentLauncher {
             } else {
                 // The base order URL resource is a format string that receives the lowercased
                 // business name.
-                String url = String.format(context.getString(R.string.baseOrderUrlMerchant), merchant.getBusinessName().toLowerCase().replace(" ", " -"));
+                String url = String.format(context.getString(R.string.baseOrderUrlMerchant), merchant.getBusinessName().toLowerCase().replace(" ", "-"));
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         };
@@ -467,7 +467,7 @@ public class IntentLauncher {
             // Locale.US forces a dot as the decimal separator, so latitude 45.5 is written as
             // 45.500000 and never as 45,500000, which would break the geo URI. %f always writes
             // six decimal places.
-            String uri = String.format(Locale.US, "geo:%f,%f&q=%s", latLng.latitude, latLng.longitude, merchant.getAddress().getDisplayLine());
+            String uri = String.format(Locale.US, "geo:%f,%f?q=%s", latLng.latitude, latLng.longitude, Uri.encode(merchant.getAddress().getDisplayLine()));
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             // Restricting the intent to the Maps package means resolveActivity returns null when
             // that app cannot handle the intent. In that case nothing is started and no error is
