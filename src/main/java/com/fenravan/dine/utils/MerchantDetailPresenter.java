@@ -1034,6 +1034,8 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
     public void shareMerchant() {
         if (merchant != null) {
             String mUrl = DineUtils.findUrlText("YPCA_MERCHANT_PAGE", merchant.getUrls());
+            if (mUrl == null)
+                return;
             try {
                 // The tracking query parameters are appended to the merchant page URL before
                 // sharing.
