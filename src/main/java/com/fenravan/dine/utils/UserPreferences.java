@@ -76,6 +76,7 @@ public class UserPreferences {
     private static final String KEY_PREFS_LATLNG = "pref_latlng";
     private static final String KEY_PREFS_RECENTS = "pref_recents";
     private static final String KEY_PREFS_RESERVATIONS = "pref_reservations";
+    private static final String KEY_PREFS_BOOKING_REMINDERS = "pref_booking_reminders";
     private static final String KEY_PREFS_VERSION = "version";
     private static final String VERSION = "2";
     private static final String KEY_PREF_CONVERTION_DATA = "key_prefs_convertion_data";
@@ -230,6 +231,14 @@ public class UserPreferences {
         } catch (final JsonSyntaxException e) {
             e.printStackTrace();
             reservations = new ConcurrentHashMap<String, DineReservation>();
+        }
+
+        final Type reminderType = new TypeToken<HashMap<String, ArrayList<Integer>>>() {
+        }.getType();
+        final HashMap<String, ArrayList<Integer>> storedReminders = gson.fromJson(
+                prefs.getString(KEY_PREFS_BOOKING_REMINDERS, "{}"), reminderType);
+        if (storedReminders != null) {
+            bookingReminderMap.putAll(storedReminders);
         }
 
         loadSelections(context);
@@ -689,7 +698,8 @@ public class UserPreferences {
         }
 
         // Saved after scheduling, so the next call starts above every code used here.
-        valprefs.edit().putInt(PREFS_BOOKING_REMINDER_COUNTER, bookingReminderCounter).apply();
+        valprefs.edit().putInt(PREFS_BOOKING_REMINDER_COUNTER, bookingReminderCounter)
+                .putString(KEY_PREFS_BOOKING_REMINDERS, gson.toJson(bookingReminderMap)).apply();
 
     }
 
@@ -766,8 +776,8 @@ public class UserPreferences {
 
         // if reservation is cancelled we delete all the alarms for the booking
         final String bookingId = reservation.getDslBooking().getBookingId();
-        // bookingReminderMap lives only in memory. Ids kept here are the only ones this method can
-        // cancel.
+        // bookingReminderMap is mirrored into preferences and reloaded by loadPreferences. Ids kept
+        // here are the only ones this method can cancel.
         final Iterator<Map.Entry<String, ArrayList<Integer>>> iterator = bookingReminderMap.entrySet().iterator();
         while (iterator.hasNext()) {
             final Map.Entry<String, ArrayList<Integer>> entry = iterator.next();
@@ -793,6 +803,8 @@ public class UserPreferences {
                 iterator.remove();
             }
         }
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(KEY_PREFS_BOOKING_REMINDERS, gson.toJson(bookingReminderMap)).apply();
     }
 
     //saveShouldRate
