@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.fenravan.dine.models.bo.DslMerchant;
@@ -57,8 +58,15 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
         Intent service = null;
         if (ACTION_START_NOTIFICATION_SERVICE.equals(action)) {
             DineLog.info(TAG, "onReceive from alarm, starting notification service");
-            // Both actions expect this extra; an intent with no extras throws here.
-            DslMerchant restaurant = intent.getExtras().getParcelable("key_incomplete_booking_merchant"); // key to get restaurant from Bundle Extras
+            // Both actions expect the merchant in the extras; an intent with no extras throws here.
+            Bundle merchantBundle = intent.getBundleExtra("key_incomplete_booking_merchant_bundle");
+            DslMerchant restaurant;
+            if (merchantBundle != null) {
+                merchantBundle.setClassLoader(DslMerchant.class.getClassLoader());
+                restaurant = merchantBundle.getParcelable("key_incomplete_booking_merchant");
+            } else {
+                restaurant = intent.getExtras().getParcelable("key_incomplete_booking_merchant"); // key to get restaurant from Bundle Extras
+            }
             service = NotificationIntentService.createStartIntent(context, restaurant);
         } else if (ACTION_DELETE_NOTIFICATION.equals(action)) {
             DineLog.info(TAG, "onReceive delete notification action, starting notification service to handle delete");
@@ -74,7 +82,10 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
     private static PendingIntent createStartPendingIntent(Context context, DslMerchant restaurant) {
         Intent alarmIntent = new Intent(context, NotificationEventReceiver.class);
         alarmIntent.setAction(ACTION_START_NOTIFICATION_SERVICE);
-        alarmIntent.putExtra("key_incomplete_booking_merchant", restaurant);// key to get restaurant from Bundle Extras
+        // The merchant is wrapped in a nested Bundle so the system never has to unparcel the app's class.
+        Bundle merchantBundle = new Bundle();
+        merchantBundle.putParcelable("key_incomplete_booking_merchant", restaurant);// key to get restaurant from Bundle Extras
+        alarmIntent.putExtra("key_incomplete_booking_merchant_bundle", merchantBundle);
         // The merchant id must parse as an int; otherwise NumberFormatException is thrown before
         // any alarm is set.
         return PendingIntent.getBroadcast(context, Integer.parseInt(restaurant.getMerchantId()), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
