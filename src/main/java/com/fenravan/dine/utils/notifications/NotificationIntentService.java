@@ -81,8 +81,8 @@ public class NotificationIntentService extends IntentService {
     private void processDeleteNotification(Intent intent) {
         DslMerchant restaurant = intent.getExtras().getParcelable("key_incomplete_booking_merchant"); // key the get restaurant from Bundle extras
         // If the map is non-empty but has no entry for this merchant, get returns null and
-        // toString throws.
-        String incompleteTime = NotificationEventReceiver.getAlarmsMap().isEmpty() ? "" : NotificationEventReceiver.getAlarmsMap().get(restaurant.getMerchantId()).toString();
+        // the logged time reads "null".
+        String incompleteTime = NotificationEventReceiver.getAlarmsMap().isEmpty() ? "" : String.valueOf(NotificationEventReceiver.getAlarmsMap().get(restaurant.getMerchantId()));
         DineLog.debug(TAG, " Cleared all incomplete Booking  notifications as  user pressed clear or Dismiss notification for Merchant : " + restaurant.getBusinessName() + "for alarm set at : " + incompleteTime);
         // Dismissing any reminder clears the alarm times of every merchant, not just this one.
         NotificationEventReceiver.getAlarmsMap().clear();
