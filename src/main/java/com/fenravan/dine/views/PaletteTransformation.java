@@ -9,6 +9,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Transformation;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,7 +22,7 @@ public final class PaletteTransformation implements Transformation {
 	/**
 	 * Weak keys let a palette be dropped once its bitmap is no longer referenced elsewhere.
 	 */
-	private static final Map<Bitmap, Palette> CACHE = new WeakHashMap<>();
+	private static final Map<Bitmap, Palette> CACHE = Collections.synchronizedMap(new WeakHashMap<Bitmap, Palette>());
 
 	public static Palette getPalette(Bitmap bitmap) {
 		return CACHE.get(bitmap);
