@@ -334,8 +334,8 @@ public class ReservationPicker extends LinearLayout implements View.OnClickListe
      */
     @Override
     public void onResponse(Call<DslBookingAvailabilities> call, Response<DslBookingAvailabilities> response) {
-        // A body whose list is empty goes to the error path, whereas a failed response or a null
-        // body leaves the progress bar showing.
+        // A failed response, a null body or a body whose list is empty goes to the error
+        // path.
         if (response.isSuccessful() && response.body() != null) {
             List<DslBookingAvailability> availabilities = response.body().getAvailabilities();
             if (response.isSuccessful() && !availabilities.isEmpty()) {
@@ -345,6 +345,8 @@ public class ReservationPicker extends LinearLayout implements View.OnClickListe
                 // display.
                 onFailure(call, new Throwable());
             }
+        } else {
+            onFailure(call, new Throwable());
         }
     }
 
