@@ -59,13 +59,12 @@ public class StateRecyclerView extends RecyclerView {
             oldAdapter.unregisterAdapterDataObserver(mObserver);
         }
         //Start observing adapter changes
+        super.setAdapter(adapter);
         if (adapter != null) {
-            super.setAdapter(adapter);
-            // Calls showLoading, which dereferences mLoadingView and mErrorView, so both must be
-            // set before an adapter with items is attached.
+            // Refreshes the state views so the list is shown when the adapter already has items.
             if (adapter.getItemCount() > 0) {
                 //The adapter has items at the time we set it
-                showLoading();
+                refreshStates();
             }
             //Start observing the adapter
             adapter.registerAdapterDataObserver(mObserver);
