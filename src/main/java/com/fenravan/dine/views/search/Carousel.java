@@ -62,10 +62,19 @@ public class Carousel extends HorizontalScrollView {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (bind == null && !isInEditMode()) {
+      bind = ButterKnife.bind(this, this);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (bind != null) {
       bind.unbind();
+      bind = null;
     }
   }
 
@@ -82,6 +91,7 @@ public class Carousel extends HorizontalScrollView {
     }
 
     View childView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_carousel, container, false);
+    childView.setTag(item.tag);
     childView.setTag(R.id.analytic_tag, new DefaultPositionContextBuilder(item.tag, getContext()));
     DefaultPositionContextBuilder tracker = (DefaultPositionContextBuilder) childView.getTag(R.id.analytic_tag);
     tracker.setPosition(position);
