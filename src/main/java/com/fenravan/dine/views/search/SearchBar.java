@@ -56,10 +56,19 @@ public class SearchBar extends LinearLayout implements SelectionListener {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (bind == null && !isInEditMode()) {
+      bind = ButterKnife.bind(this, this);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (bind != null) {
       bind.unbind();
+      bind = null;
     }
   }
 
@@ -71,6 +80,12 @@ public class SearchBar extends LinearLayout implements SelectionListener {
     View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_search_bar, this, true);
     if (!isInEditMode()) {
       bind = ButterKnife.bind(this, view);
+
+      FragmentManager manager = getSupportFragmentManager();
+      if (manager != null && manager.findFragmentByTag("TAG") instanceof ModeDialogFragment) {
+        dialog = (ModeDialogFragment) manager.findFragmentByTag("TAG");
+        dialog.setSelectionListener(this);
+      }
 
       modeImg.setOnClickListener((View v) -> {
         showModeDialog(v);
