@@ -99,8 +99,10 @@ public class SingleAppApi {
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 httpClientBuilder.addInterceptor(loggingInterceptor);
             }
-            // Added to the network interceptor list, so its Cache-Control header is rewritten on
-            // responses before OkHttp decides what to store.
+            // Added to the application list so offline requests may be answered from the cache,
+            // and to the network list so its Cache-Control header is rewritten on responses
+            // before OkHttp decides what to store.
+            httpClientBuilder.addInterceptor(sCache);
             httpClientBuilder.networkInterceptors().add(sCache);
             httpClientBuilder.cache(cache);
             Retrofit retrofit = new Retrofit.Builder()
@@ -373,18 +375,22 @@ public class SingleAppApi {
         public Response intercept(Chain chain) throws IOException {
 
             Request request = chain.request();
-            Response originalResponse = chain.proceed(request);
             // Cache 1 day offline
             int maxStale = 60 * 60 * 24;
             // No cached reuse while online
             int maxAge = 0;
+            boolean online = DineApp.isOnline(context);
+            if (!online) {
+                request = request.newBuilder()
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .build();
+            }
+            Response originalResponse = chain.proceed(request);
 
-            return DineApp.isOnline(context) ? originalResponse.newBuilder()
+            return online ? originalResponse.newBuilder()
                     .header("Cache-Control", "public, max-age=" + maxAge)
                     .build() :
-                    originalResponse.newBuilder()
-                            .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                            .build();
+                    originalResponse;
         }
     }
 }
