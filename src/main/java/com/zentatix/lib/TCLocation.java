@@ -37,7 +37,11 @@ public class TCLocation implements LocationListener {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 60000, 100, this, Looper.getMainLooper());
+            try {
+                manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 60000, 100, this, Looper.getMainLooper());
+            } catch (SecurityException e) {
+                TCState.getInstance().locationUnavailable();
+            }
         } else {
             TCState.getInstance().locationUnavailable();
         }
