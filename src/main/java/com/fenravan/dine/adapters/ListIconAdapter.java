@@ -90,6 +90,7 @@ public abstract class ListIconAdapter<T extends ListIconAdapter.IconItem> extend
                         .centerCrop()
                         .into(holder.mImageView);
             } else {
+                Picasso.with(context).cancelRequest(holder.mImageView);
                 holder.mImageView.setImageResource(DineUtils.getRandomSmallPlaceholder());
             }
         } else {

@@ -178,6 +178,7 @@ public class SerpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (dslPrimaryImage != null) {
                 Picasso.with(vh.mIcon.getContext()).load(dslPrimaryImage.getThumbnailUrl()).fit().centerCrop().into(vh.mIcon);
             } else {
+                Picasso.with(vh.mIcon.getContext()).cancelRequest(vh.mIcon);
                 vh.mIcon.setImageResource(DineUtils.getRandomSmallPlaceholder());
             }
             String dist = DineUtils.formatDistance(UserPreferences.getUserNearbyLatLng(), merchant.getLatLng());
