@@ -79,9 +79,9 @@ public class CutleryBottomSheet extends BottomSheetDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        // setListener must be called before dismiss. The result is whatever the adapter reports,
-        // even when nothing new was picked.
-        mListener.onCutlerySelected(((CutleryAdapter) mCutlerySelectionLayout.getAdapter()).getSelectedCount());
+        // A sheet that the system recreated has no listener. The result is whatever the adapter
+        // reports, even when nothing new was picked.
+        if (mListener != null) mListener.onCutlerySelected(((CutleryAdapter) mCutlerySelectionLayout.getAdapter()).getSelectedCount());
     }
 
     public void setListener(CutlerySelectedListener listener) {

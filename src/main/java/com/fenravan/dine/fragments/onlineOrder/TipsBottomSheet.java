@@ -140,8 +140,8 @@ public class TipsBottomSheet extends BottomSheetDialogFragment {
         // Keep the selection so a reopened sheet shows it again
         this.getArguments().putString(KEY_SELECTED_TIP, tipValue);
         this.getArguments().putInt(KEY_SELECTED_TIP_TYPE, index);
-        // setListener must be called before the sheet is dismissed, or this throws.
-        mListener.onTipSelected(tipValue);
+        // A sheet that the system recreated has no listener.
+        if (mListener != null) mListener.onTipSelected(tipValue);
     }
 
     private String getSelectedTip() {
