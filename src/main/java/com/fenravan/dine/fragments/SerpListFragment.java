@@ -144,9 +144,9 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 
 				mRecyclerView.updateEmptyState();
 				// Only the first search result is read; its summary and merchant list drive
-				// everything below, and an empty result list would throw here.
-				final DslSummary summary = response.getSearchResult().get(0).getSummary();
-				final List<DslMerchant> DslMerchants = response.getSearchResult().get(0).getMerchants();
+				// everything below; an empty result list reads as an empty result.
+				final DslSummary summary = response.getFirstSearchResult().getSummary();
+				final List<DslMerchant> DslMerchants = response.getFirstSearchResult().getMerchants();
 				List<DslMerchant> merchantsWithAvailability = new ArrayList<DslMerchant>() {
 				};
 

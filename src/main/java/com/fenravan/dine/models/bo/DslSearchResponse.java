@@ -25,13 +25,13 @@ public class DslSearchResponse<T> {
     }
 
     /**
-     * Throws IndexOutOfBoundsException when there are no results, including when searchResult is
-     * null and gets replaced by the empty list.
+     * With no results, including when searchResult is null and gets replaced by the empty list,
+     * this is an empty result.
      */
     public DslSearchResult<T> getFirstSearchResult() {
         if (searchResult == null) {
             searchResult = Collections.emptyList();
         }
-        return searchResult.get(0);
+        return searchResult.isEmpty() ? new DslSearchResult<T>() : searchResult.get(0);
     }
 }
