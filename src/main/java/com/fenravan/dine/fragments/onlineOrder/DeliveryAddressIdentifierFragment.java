@@ -660,7 +660,8 @@ public class DeliveryAddressIdentifierFragment extends Fragment implements Googl
                 convertView = inflater.inflate(R.layout.saved_address_dropdown_row, parent, false);
             }
 
-            String address = suggestedValues.get(position);
+            // The row reads from the adapter's current items, which reflect any filtering.
+            String address = getItem(position);
             if (address != null)
             {
 
@@ -672,7 +673,7 @@ public class DeliveryAddressIdentifierFragment extends Fragment implements Googl
                 // inflated layout's default text.
                 if (label != null && !mSavedAddressLabels.isEmpty())
                 {
-                    label.setText(mSavedAddressLabels.get(position));
+                    label.setText(mSavedAddressLabels.get(suggestedValues.indexOf(address)));
                     addr.setText(address);
                     icon.setImageResource(R.drawable.ic_access_time_black_24dp);
                 }
