@@ -336,8 +336,11 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // Toggles the favorite state. Each snackbar offers an undo that applies the opposite
-        // change and refreshes the icon.
+        // Toggles the favorite state once the merchant has loaded. Each snackbar offers an undo
+        // that applies the opposite change and refreshes the icon.
+        if (merchant == null) {
+            return;
+        }
         if (!UserPreferences.isFavoritePlace(merchant.getId())) {
             saveToFavorites();
             mPresenter.updateFavoriteIcon();
@@ -368,6 +371,9 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void showGallery(){
+        if (merchant == null) {
+            return;
+        }
         IntentLauncher.startGalleryForMerchant(this,merchant);
     }
 
