@@ -56,10 +56,10 @@ public class DslProductPlaylist extends DslPlaylist {
 
 
     /**
-     * Only productContents is read here, so the inherited playlist fields stay null after
-     * unparceling.
+     * The inherited playlist fields are read by the parent class first, then productContents.
      */
     protected DslProductPlaylist(Parcel in) {
+        super(in);
         if (in.readByte() == 0x01) {
             productContents = new ArrayList<>();
             in.readList(productContents, DslProductContainer.class.getClassLoader());
@@ -76,11 +76,12 @@ public class DslProductPlaylist extends DslPlaylist {
 
 
     /**
-     * Writes only the presence byte and productContents; super.writeToParcel is not called, so the
-     * layout must match DslProductPlaylist(Parcel).
+     * Writes the parent's fields, then the presence byte and productContents; the layout must
+     * match DslProductPlaylist(Parcel).
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         if (productContents == null) {
             dest.writeByte((byte) (0x00));
         } else {
