@@ -110,6 +110,8 @@ public class OrderTest extends AppTestBase {
         search.setQuery("croutons", false);
         await(() -> texts(sections, R.id.menu_sub_section).size() == 1);
         assertEquals(Arrays.asList("Salads"), texts(sections, R.id.menu_sub_section));
+        search.setQuery("dinner", false); // the menu's name, so every section matches
+        await(() -> texts(sections, R.id.menu_sub_section).size() == 3);
 
         // Every other merchant whose page offers "Menu" shows its menu.
         for (String id : new String[]{"1001", "1003", "2001", "2002"}) {

@@ -242,6 +242,24 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void homeInARegionWithoutPlaylistsStillShowsItsShortcuts() throws Exception {
+        locationOff();
+        userAt(45.42, -75.70);
+        UserPreferences.setCurrentCity(app(), "Ottawa");
+        // Ten in the morning, so the "tonight" shortcut is offered.
+        DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(10, 0, 0, 0).getMillis());
+        try {
+            MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
+            assertEquals("Ottawa", label(main));
+            ViewGroup bottom = main.findViewById(R.id.carousel).findViewById(R.id.carousel_container);
+            await(() -> bottom.getChildCount() > 0 && onScreen(bottom.getChildAt(0))
+                    && texts(bottom, R.id.list_item_carousel_tv).contains(main.getString(R.string.carousel_tonight)));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    @Test
     public void reservationSearchShowsTheLastSearchTileThatOpensItOnce() throws Exception {
         homeInToronto();
         // Ten in the morning: the default reservation time, 7 pm, is more than two hours ahead.
