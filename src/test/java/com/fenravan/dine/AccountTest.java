@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1, A2: sign in, sign up, the session across a restart, the profile screen and log out. */
+/** Sign in, sign up, the session across a restart, the profile screen and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** L1: page views and clicks built from the bundled configuration reach the targets. */
+/** Page views and clicks built from the bundled configuration reach the targets. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends AppTestBase {
 

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1–B5: booking a table, quick slots, my reservations, rating, reminders. */
+/** Booking a table, quick slots, my reservations, rating, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestBase {
 
@@ -179,7 +179,7 @@ public class BookingTest extends AppTestBase {
         closeReceipt(receipt);
         assertTrue(booking.isFinishing());
 
-        // B5: the pre-meal reminder is scheduled and opens the merchant
+        // The pre-meal reminder is scheduled and opens the merchant
         Intent reminder = scheduledAlarm(AlarmReceiver.class);
         new AlarmReceiver().onReceive(app, reminder);
         assertOpensMerchant(lastNotification());

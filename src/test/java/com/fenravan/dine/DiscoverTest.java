@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1–C6: inspire, playlists, curators, events, favourites, contest. */
+/** Inspire, playlists, curators, events, favourites, contest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the favourites' remove icon must show on its white row
 public class DiscoverTest extends AppTestBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F4–F8: the merchant page, favourite with undo, reviews, recommendations, photo gallery. */
+/** The merchant page, favourite with undo, reviews, recommendations, photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantPageTest extends AppTestBase {
 

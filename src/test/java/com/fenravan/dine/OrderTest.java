@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O1–O6: the menu, an online item, the cart, starting an online order, checking out, the card payment page. */
+/** The menu, an online item, the cart, starting an online order, checking out, the card payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTestBase {
 

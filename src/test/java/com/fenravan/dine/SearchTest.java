@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F1–F3: search form → results list by distance, map pins, redo search here, star filter. */
+/** Search form → results list by distance, map pins, redo search here, star filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class SearchTest extends AppTestBase {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2: the container comes from the bundled asset and a hit for its tag reaches the server. */
+/** The container comes from the bundled asset and a hit for its tag reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZentaTixTest {

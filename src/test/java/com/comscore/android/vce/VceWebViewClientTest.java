@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L4: the wrapping client forwards the app client's overridden callbacks and reports page events. */
+/** The wrapping client forwards the app client's overridden callbacks and reports page events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VceWebViewClientTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3: the sign-in client's requests are HMAC-signed, and the stand-in checks them. */
+/** The sign-in client's requests are HMAC-signed, and the stand-in checks them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class YIDLoginClientTest {

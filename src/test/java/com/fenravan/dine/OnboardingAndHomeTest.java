@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** Jobs S2 (returning user), S3 onboarding, S4 home, S5 change city and S6 settings. */
+/** The returning user, onboarding, home, changing the city and the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest extends AppTestBase {
+public class OnboardingAndHomeTest extends AppTestBase {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
