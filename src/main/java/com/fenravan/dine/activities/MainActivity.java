@@ -241,14 +241,14 @@ public class MainActivity extends BaseActivity implements CircularRevealFragment
 	}
 
 	private void checkEnglishForced(String currentRegion) {
-		// Despite its name, true means the region is none of the four Quebec spellings, so English
-		// is forced everywhere else.
-		boolean isCanada =  !currentRegion.equalsIgnoreCase("Montreal") &&
+		// True when the region is none of the four Quebec spellings, so English is forced
+		// everywhere else.
+		boolean forceEnglish =  !currentRegion.equalsIgnoreCase("Montreal") &&
 		        !currentRegion.equalsIgnoreCase("Montréal") &&
 		        !currentRegion.equalsIgnoreCase("Québec City") &&
 		        !currentRegion.equalsIgnoreCase("Québec");
 
-		DineApp.setEnglishForced(isCanada);
+		DineApp.setEnglishForced(forceEnglish);
 	}
 
 	private void showApplicableContest() {

@@ -179,19 +179,19 @@ public class DineDateUtils {
         boolean prevOpenSoon = openPreviously.getStart().isAfterNow();
         boolean prevOpenLater = openPreviously.getEnd().isAfterNow();
 
-        boolean closedNow = false;
+        boolean insideOpenInterval = false;
         boolean openingWithinHour = false;
         boolean closingWithinTwoHours = false;
         boolean openNowNotYet = false;
 
-        // Despite its name, closedNow is true while the venue is inside openNow: it has started
+        // insideOpenInterval is true while the venue is inside openNow: it has started
         // and has not ended yet.
         if (!openSoon && openLater) {
-            closedNow = true;
+            insideOpenInterval = true;
         }
 
         if (prevIsEndDay && prevOpenLater) {
-            closedNow = !closedNow ? prevOpenSoon && !prevOpenLater : true;
+            insideOpenInterval = !insideOpenInterval ? prevOpenSoon && !prevOpenLater : true;
         }
 
         if (nowIsStartDay && openSoon && openLater) {
@@ -200,7 +200,7 @@ public class DineDateUtils {
             openingWithinHour = minutesToOpen <= 60;
         }
 
-        if (!closedNow && openLater && !prevOpenLater) {
+        if (!insideOpenInterval && openLater && !prevOpenLater) {
             openNowNotYet = true;
         }
         
@@ -212,13 +212,13 @@ public class DineDateUtils {
 
         // The "open until" text only applies within the last two hours before closing. Later on,
         // the plain "open now" text is used.
-        if ((closedNow || prevIsEndDay)
+        if ((insideOpenInterval || prevIsEndDay)
                 && minutesUntilClose > 0
                 && minutesUntilClose <= 2 * 60) {
             closingWithinTwoHours = true;
         }
 
-        if (closedNow && !closingWithinTwoHours) {
+        if (insideOpenInterval && !closingWithinTwoHours) {
             statusText = context.getString(R.string.open_now);
         } else if (openingWithinHour) {
             statusText = getOpensInText(context, currentTime, openNow);
@@ -230,7 +230,7 @@ public class DineDateUtils {
                             openNow.getEnd().toString(dateTimeFormatter)) :
                     String.format(context.getString(R.string.open_until),
                             openPreviously.getEnd().toString(dateTimeFormatter));
-        } else if (closedNow || closingWithinTwoHours) {
+        } else if (insideOpenInterval || closingWithinTwoHours) {
             statusText = context.getString(R.string.open_now);
         }
 

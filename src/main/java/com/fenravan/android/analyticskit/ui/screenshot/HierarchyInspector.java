@@ -110,11 +110,11 @@ public class HierarchyInspector {
 		// fragment's page id.
 		for (Fragment fragment : fragments) {
 			if (fragment != null && fragment.getView() != null) {
-				int size1 = page.getFrames().size();
+				int framesBefore = page.getFrames().size();
 				addPageFrame(fragment.getView(), page, 0);
-				int size2 = page.getFrames().size();
-				if (size2 > size1) {
-					PageFrame pageFrame = (PageFrame) page.getFrames().get(size2 - 1);
+				int framesAfter = page.getFrames().size();
+				if (framesAfter > framesBefore) {
+					PageFrame pageFrame = page.getFrames().get(framesAfter - 1);
 					pageFrame.setIdentifier(introspector.getPageId(fragment));
 				}
 			}
