@@ -16,8 +16,8 @@ import com.fenravan.dine.R;
 public class MultiSelectQteAdapter$QteViewHolder_ViewBinding
         extends MultiSelectionAdapter$ModifierViewHolder_ViewBinding {
     private MultiSelectQteAdapter.QteViewHolder target;
-    private View view2131296935;
-    private View view2131296936;
+    private View viewMinus;
+    private View viewPlus;
 
     public MultiSelectQteAdapter$QteViewHolder_ViewBinding(final
                                                                    MultiSelectQteAdapter.QteViewHolder target, View source) {
@@ -29,7 +29,7 @@ public class MultiSelectQteAdapter$QteViewHolder_ViewBinding
         View view;
         view = Utils.findRequiredView(source, R.id.view_qte_minus, "field 'minus' and method 'onMinus'");
         target.minus = Utils.castView(view, R.id.view_qte_minus, "field 'minus'", ImageButton.class);
-        view2131296935 = view;
+        viewMinus = view;
         // Minus and plus clicks are debounced, so a repeat tap arriving right after the first one
         // is ignored.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class MultiSelectQteAdapter$QteViewHolder_ViewBinding
         target.qte = Utils.findRequiredViewAsType(source, R.id.view_qte_count, "field 'qte'", TextView.class);
         view = Utils.findRequiredView(source, R.id.view_qte_plus, "field 'plus' and method 'onPlus'");
         target.plus = Utils.castView(view, R.id.view_qte_plus, "field 'plus'", ImageButton.class);
-        view2131296936 = view;
+        viewPlus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -67,10 +67,10 @@ public class MultiSelectQteAdapter$QteViewHolder_ViewBinding
 
         // Clearing the listeners detaches the holder from the button views. super.unbind runs last
         // to clear the title and price.
-        view2131296935.setOnClickListener(null);
-        view2131296935 = null;
-        view2131296936.setOnClickListener(null);
-        view2131296936 = null;
+        viewMinus.setOnClickListener(null);
+        viewMinus = null;
+        viewPlus.setOnClickListener(null);
+        viewPlus = null;
 
         super.unbind();
     }

@@ -18,18 +18,18 @@ public class BookingReceiptFragment_ViewBinding implements Unbinder {
   /**
    * Each held view is kept so unbind can detach its listener.
    */
-  private View view2131296315;
+  private View viewCancel;
 
-  private View view2131296316;
+  private View viewShowMerchant;
 
-  private View view2131296314;
+  private View viewModify;
 
   public BookingReceiptFragment_ViewBinding(final BookingReceiptFragment target, View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.booking_receipt_cancel_btn, "method 'onCancel'");
-    view2131296315 = view;
+    viewCancel = view;
     // Debouncing listeners drop rapid repeat taps, so a double tap does not open two dialogs or
     // activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class BookingReceiptFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.booking_receipt_merchant_btn, "method 'onShowMerchant'");
-    view2131296316 = view;
+    viewShowMerchant = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -47,7 +47,7 @@ public class BookingReceiptFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.booking_modify_btn, "method 'onModifyReservation'");
-    view2131296314 = view;
+    viewModify = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,11 +63,11 @@ public class BookingReceiptFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view2131296315.setOnClickListener(null);
-    view2131296315 = null;
-    view2131296316.setOnClickListener(null);
-    view2131296316 = null;
-    view2131296314.setOnClickListener(null);
-    view2131296314 = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+    viewShowMerchant.setOnClickListener(null);
+    viewShowMerchant = null;
+    viewModify.setOnClickListener(null);
+    viewModify = null;
   }
 }

@@ -10,7 +10,7 @@ import com.fenravan.dine.R;
 public class MenuItemOnlineDetailsFragment_ViewBinding extends AbstractMenuItemFragment_ViewBinding {
   private MenuItemOnlineDetailsFragment target;
 
-  private View view2131296329;
+  private View viewAddToCart;
 
   public MenuItemOnlineDetailsFragment_ViewBinding(final MenuItemOnlineDetailsFragment target, View source) {
     super(target, source);
@@ -20,7 +20,7 @@ public class MenuItemOnlineDetailsFragment_ViewBinding extends AbstractMenuItemF
     View view;
     // Binding fails if the add-to-cart button is missing from the layout.
     view = Utils.findRequiredView(source, R.id.btn_add_cart, "method 'addItemToCart'");
-    view2131296329 = view;
+    viewAddToCart = view;
     // Debouncing drops rapid repeat taps so one press adds the item once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,8 +36,8 @@ public class MenuItemOnlineDetailsFragment_ViewBinding extends AbstractMenuItemF
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296329.setOnClickListener(null);
-    view2131296329 = null;
+    viewAddToCart.setOnClickListener(null);
+    viewAddToCart = null;
 
     super.unbind();
   }
