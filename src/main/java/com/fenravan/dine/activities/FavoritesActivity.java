@@ -32,7 +32,7 @@ public class FavoritesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.nav_favorites);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -41,7 +41,7 @@ public class FavoritesActivity extends AppCompatActivity {
         adapter.addFragment(new FavoriteMerchantsFragment(), getString(R.string.tab_restaurants), -1);
         adapter.addFragment(new FavoriteInfluencersFragment(), getString(R.string.tab_curators), -1);
         adapter.addFragment(new FavoritePlaylistFragment(), getString(R.string.lists), -1);
-        ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager pager = findViewById(R.id.viewpager);
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
         // A page built while edit mode is on starts in edit mode.

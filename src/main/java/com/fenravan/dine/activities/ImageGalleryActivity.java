@@ -26,7 +26,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gallery);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("title"));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -35,7 +35,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
         mPager = (ViewPager) findViewById(R.id.gallery_pager);
         mPager.setAdapter(new FullscreenImagePagerAdapter(images, getIntent().getIntExtra("palette_color_type", 0)));
 
-        RecyclerView grid = (RecyclerView) findViewById(R.id.gallery_grid);
+        RecyclerView grid = findViewById(R.id.gallery_grid);
         grid.setLayoutManager(new GridLayoutManager(this, DisplayUtils.isLandscape(this) ? 4 : 3));
         ImageThumbnailAdapter thumbnails = new ImageThumbnailAdapter(images);
         thumbnails.setOnImageClickListener((view, position) -> {

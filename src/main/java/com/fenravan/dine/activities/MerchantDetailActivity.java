@@ -97,7 +97,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         // Add the context about the merchant to the event
         ams.addContextBuilder(mContextBuilder, this);
         // Inflate the merchant detail layout into the content frame
-        FrameLayout content = (FrameLayout) findViewById(R.id.main_content);
+        FrameLayout content = findViewById(R.id.main_content);
         content.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(this);
         View inflate = inflater.inflate(R.layout.fragment_merchant_detail, content, false);

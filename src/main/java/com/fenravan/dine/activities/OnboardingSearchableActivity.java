@@ -648,7 +648,7 @@ public class OnboardingSearchableActivity extends AppCompatActivity
             // The row reads from the adapter's current items, which reflect any filtering.
             SearchSuggestion first = getItem(position);
             if (first != null) {
-                TextView title = (TextView) v.findViewById(R.id.title);
+                TextView title = v.findViewById(R.id.title);
                 if (title != null) {
                     title.setText(first.getText());
                 }

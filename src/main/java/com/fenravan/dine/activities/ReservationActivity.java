@@ -42,7 +42,7 @@ public class ReservationActivity extends AppCompatActivity implements CircularRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.my_reservations);
         setSupportActionBar(toolbar);
 

@@ -59,7 +59,7 @@ public class SearchableActivity extends AppCompatActivity implements BookingPick
         super.onCreate(savedInstanceState);
         Ams.get().register(this);
         setContentView(R.layout.activity_searchable);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());

@@ -179,7 +179,7 @@ public class SearchablePlacesActivity extends AbstractSearchableActivity impleme
 
     @Override
     protected void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         boolean isQueryEmpty = (mQuery == null || mQuery.isEmpty());
         // The up arrow is shown unless the user refused location and has no query yet, which
         // mirrors the rule in onBackPressed.

@@ -45,12 +45,12 @@ public class FullscreenImagePagerAdapter extends PagerAdapter {
         container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View fullscreenImageView =
         inflater.inflate(R.layout.fullscreen_image, container, false);
-    ImageView iv = (ImageView) fullscreenImageView.findViewById(R.id.iv);
-    final RelativeLayout linearLayout = (RelativeLayout) fullscreenImageView.findViewById(R.id.ll);
-    TextView authorTv = (TextView) fullscreenImageView.findViewById(R.id.gallery_author);
-    TextView descriptionTv = (TextView) fullscreenImageView.findViewById(R.id.gallery_description);
-    ImageView authorImageView = (ImageView) fullscreenImageView.findViewById(R.id.gallery_author_img);
-    ImageView dineImageView = (ImageView) fullscreenImageView.findViewById(R.id.gallery_source_img);
+    ImageView iv = fullscreenImageView.findViewById(R.id.iv);
+    final RelativeLayout linearLayout = fullscreenImageView.findViewById(R.id.ll);
+    TextView authorTv = fullscreenImageView.findViewById(R.id.gallery_author);
+    TextView descriptionTv = fullscreenImageView.findViewById(R.id.gallery_description);
+    ImageView authorImageView = fullscreenImageView.findViewById(R.id.gallery_author_img);
+    ImageView dineImageView = fullscreenImageView.findViewById(R.id.gallery_source_img);
 
     // Throws if position is outside mImages; the pager asks only for positions below getCount().
     GalleryImage image = mImages.get(position);

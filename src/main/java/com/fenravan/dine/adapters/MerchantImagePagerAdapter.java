@@ -34,8 +34,8 @@ public class MerchantImagePagerAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.merchant_image_pager_item, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.iv);
-        ImageView gallerySourceImg = (ImageView) itemView.findViewById(R.id.gallery_source_img);
+        ImageView imageView = itemView.findViewById(R.id.iv);
+        ImageView gallerySourceImg = itemView.findViewById(R.id.gallery_source_img);
 
         DslImage image = mImages.get(position);
 

@@ -97,7 +97,7 @@ public class BookingReceiptFragment extends CircularRevealFragment {
         // The parent view supplies the reveal container. The receipt is inflated into it, and the
         // parent view is what gets returned.
         mRootView = super.onCreateView(inflater, container, savedInstanceState);
-        final RevealFrameLayout frame = (RevealFrameLayout) mRootView.findViewById(R.id.container);
+        final RevealFrameLayout frame = mRootView.findViewById(R.id.container);
         final View receipt = inflater.inflate(R.layout.view_booking_receipt, container, false);
         frame.addView(receipt);
         // rootView is the inherited field the reveal uses. Setting it to the receipt means a tap
@@ -113,7 +113,7 @@ public class BookingReceiptFragment extends CircularRevealFragment {
             rootView.setTag(R.id.analytic_tag, new AppClickContextBuilder("booking_confirmation_ok", getActivity()));
         }
 
-        Toolbar toolbar = (Toolbar) receipt.findViewById(R.id.confirmation_toolbar);
+        Toolbar toolbar = receipt.findViewById(R.id.confirmation_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_white_24dp);
         toolbar.setNavigationOnClickListener(this::dismissReveal);
 
@@ -161,7 +161,7 @@ public class BookingReceiptFragment extends CircularRevealFragment {
 
     //region Private Methods
     private void bindViews() {
-        TextView successMsg = (TextView) mRootView.findViewById(R.id.booking_success_msg);
+        TextView successMsg = mRootView.findViewById(R.id.booking_success_msg);
         View confirmMsg = (mRootView.findViewById(R.id.booking_confirm_msg));
         View cancelBtn = mRootView.findViewById(R.id.booking_receipt_cancel_btn);
         View showMerchantBtn = mRootView.findViewById(R.id.booking_receipt_merchant_btn);
@@ -174,7 +174,7 @@ public class BookingReceiptFragment extends CircularRevealFragment {
             ((TextView) mRootView.findViewById(R.id.booking_succell_line1)).setText(formatReservationText(R.string.format_reservation_item));
             ((TextView) mRootView.findViewById(R.id.booking_succell_line2)).setText(String.format(getString(R.string.at_restaurant_name), dineReservation.getBkMerchantName()));
             String note = dineReservation.getNote();
-            TextView textNote = (TextView) mRootView.findViewById(R.id.booking_succell_line3);
+            TextView textNote = mRootView.findViewById(R.id.booking_succell_line3);
             // Empty or null notes hide the line with INVISIBLE rather than GONE, so it still takes
             // space.
             if (note != null && note.length() > 0) {

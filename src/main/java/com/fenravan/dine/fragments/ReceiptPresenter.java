@@ -159,16 +159,16 @@ public class ReceiptPresenter {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_cart_item, mCartItemHolder, false);
             view.setTag(R.id.analytic_tag, new CartItemAnalyticsEvent("cart_list_item_edit", item, this));
             int quantity = item.getQuantity();
-            TextView count = (TextView) view.findViewById(R.id.list_item_cart_item_count);
+            TextView count = view.findViewById(R.id.list_item_cart_item_count);
             count.setText(String.format(Locale.CANADA, "%d", quantity));
-            TextView title = (TextView) view.findViewById(R.id.menu_item_title);
+            TextView title = view.findViewById(R.id.menu_item_title);
             title.setText(item.getName());
-            TextView note = (TextView) view.findViewById(R.id.menu_item_note);
+            TextView note = view.findViewById(R.id.menu_item_note);
             note.setText(item.getNotes());
             View thumbnail = view.findViewById(R.id.image_menu_item);
             thumbnail.setVisibility(View.GONE);
             String priceString = DineUtils.formatCurrency(item.getPrice());
-            TextView priceLine = (TextView) view.findViewById(R.id.menu_item_price);
+            TextView priceLine = view.findViewById(R.id.menu_item_price);
             priceLine.setText(priceString);
 
             if (canModify) {
@@ -187,7 +187,7 @@ public class ReceiptPresenter {
                 view.findViewById(R.id.image_menu_item_remove).setVisibility(View.GONE);
             }
 
-            LinearLayout modifierLayout = (LinearLayout) view.findViewById(R.id.menu_item_modifiers);
+            LinearLayout modifierLayout = view.findViewById(R.id.menu_item_modifiers);
             for (ArrayList<CartItemModifiers> modifiers : item.getModifiers()) {
                 for (CartItemModifiers modifier : modifiers) {
                     TextView textView = new TextView(getContext());

@@ -55,12 +55,12 @@ public abstract class RecyclerViewFragment<T, E extends RecyclerView.Adapter> ex
         View rootView = inflater.inflate(R.layout.fragment_recycler_view, container, false);
         View errorView = rootView.findViewById(R.id.error_view);
         View loadingView = rootView.findViewById(R.id.loading_view);
-        ProgressBar progressBar = (ProgressBar) loadingView.findViewById(R.id.progress);
+        ProgressBar progressBar = loadingView.findViewById(R.id.progress);
         Drawable wrapDrawable = DrawableCompat.wrap(progressBar.getIndeterminateDrawable());
         DrawableCompat.setTintList(wrapDrawable, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.primaryLight)));
         progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(wrapDrawable));
         View emptyView = rootView.findViewById(R.id.empty_view_wrap);
-        TextView emptyViewText = (TextView) emptyView.findViewById(R.id.text);
+        TextView emptyViewText = emptyView.findViewById(R.id.text);
         DineUtils.tintCompoundDrawables(emptyViewText, R.color.darkGrey);
 
         rootView.setTag(TAG);

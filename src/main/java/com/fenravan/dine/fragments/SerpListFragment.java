@@ -293,7 +293,7 @@ public class SerpListFragment extends RecyclerViewFragment<DslMerchant, SerpList
 
 		//Change loading view color
 		final View loadingView = rootView.findViewById(R.id.loading_view);
-		final ProgressBar progress = (ProgressBar) loadingView.findViewById(R.id.progress);
+		final ProgressBar progress = loadingView.findViewById(R.id.progress);
 		final Drawable progressDrawable = DrawableCompat.wrap(progress.getIndeterminateDrawable());
 		DrawableCompat.setTintList(progressDrawable, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.primaryLight)));
 		progress.setIndeterminateDrawable(DrawableCompat.unwrap(progressDrawable));

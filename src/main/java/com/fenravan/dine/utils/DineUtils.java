@@ -506,8 +506,8 @@ public class DineUtils {
      * R.id.coordinator and R.id.appbar with an AppBarLayout.Behavior.
      */
     public static void flingAppBar(Activity activity) {
-        CoordinatorLayout mCoordinatorLayout = (CoordinatorLayout) activity.findViewById(R.id.coordinator);
-        AppBarLayout appBar = (AppBarLayout) activity.findViewById(R.id.appbar);
+        CoordinatorLayout mCoordinatorLayout = activity.findViewById(R.id.coordinator);
+        AppBarLayout appBar = activity.findViewById(R.id.appbar);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp.getBehavior();
         behavior.onNestedFling(mCoordinatorLayout, appBar, null, 0, -1000, true);
@@ -859,7 +859,7 @@ public class DineUtils {
             cartMenuItem.setVisible(showCartMenuItem);
 
             RelativeLayout relativeLayout = (RelativeLayout) cartMenuItem.getActionView();
-            TextView itemCountTV = (TextView) relativeLayout.findViewById(R.id.actionbar_notifcation_textview);
+            TextView itemCountTV = relativeLayout.findViewById(R.id.actionbar_notifcation_textview);
             String displayItemCount = String.format(Locale.CANADA, "%d", itemCount);
 
             // The span is built but the plain string is what gets set on the view, so the colour
@@ -881,7 +881,7 @@ public class DineUtils {
             DrawableCompat.setTint(cartIcon,
                     ContextCompat.getColor(context, highlightIcon ? R.color.primaryLight : R.color.white));
 
-            ImageView iconImageView = (ImageView) relativeLayout.findViewById(R.id.icon);
+            ImageView iconImageView = relativeLayout.findViewById(R.id.icon);
             iconImageView.setImageDrawable(cartIcon);
             // The merchant id stays on the action view so that click callbacks can tell which
             // merchant the cart belongs to.

@@ -742,7 +742,7 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
                         LinearLayout row = (LinearLayout) View.inflate(context, R.layout.merchant_openhours_row, null);
                         DateTime start = interval.getStart();
                         DateTime.Property day = start.dayOfWeek();
-                        TextView dayView = (TextView) row.findViewById(R.id.day);
+                        TextView dayView = row.findViewById(R.id.day);
                         dayView.setText(day.getAsText());
                         // When a day has several intervals, its name is printed only on the first
                         // row. The rows after it leave the day cell blank.
@@ -750,9 +750,9 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
                             dayView.setText("");
                         }
                         previousDay = day.getAsText();
-                        TextView openAt = (TextView) row.findViewById(R.id.openAt);
+                        TextView openAt = row.findViewById(R.id.openAt);
                         openAt.setText(start.toString(formatter));
-                        TextView closeAt = (TextView) row.findViewById(R.id.closeAt);
+                        TextView closeAt = row.findViewById(R.id.closeAt);
                         closeAt.setText(interval.getEnd().toString(formatter));
                         // Rows for today's weekday are shown in bold.
                         if (day.get() == currentDay) {

@@ -49,7 +49,7 @@ public class ContestCarouselView extends LinearLayout {
 		// carousel.
 		contestView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_carousel_long, this, false);
 		((TextView) contestView.findViewById(R.id.list_item_carousel_tv)).setText("");
-		ImageView imageView = (ImageView) contestView.findViewById(R.id.list_item_carousel_iv);
+		ImageView imageView = contestView.findViewById(R.id.list_item_carousel_iv);
 		Picasso.with(getContext())
 				.load(R.drawable.summerlicious_contest_visual1000x500px_720)
 				.fit()

@@ -87,7 +87,7 @@ public class ReminderView extends LinearLayout {
           if(!res.getMerchants().isEmpty()) {
             DslMerchant merchant = res.getMerchants().get(0);
 
-            TextView merchantLabel = (TextView) ReminderView.this.findViewById(R.id.reminder_merchant_lbl);
+            TextView merchantLabel = ReminderView.this.findViewById(R.id.reminder_merchant_lbl);
             merchantLabel.setText(merchant.getBusinessName());
 
             // Reads mBooking, so setBooking must have stored the booking before this callback
@@ -113,7 +113,7 @@ public class ReminderView extends LinearLayout {
     DateTime today = DateTime.now().withTimeAtStartOfDay();
     DateTime bookingTime = new DateTime(mBooking.getStartDateTime());
     int daysDiff = Days.daysBetween(today, bookingTime).getDays();
-    TextView timeLabel = (TextView) findViewById(R.id.reminder_time_lbl);
+    TextView timeLabel = findViewById(R.id.reminder_time_lbl);
 
     // A negative difference, meaning a past booking, matches no branch and leaves the label text
     // unchanged.

@@ -203,7 +203,7 @@ public class StateRecyclerView extends RecyclerView {
     }
 
     public void setEmptyViewContent(int rsId, int drawableTopId) {
-        TextView emptyTv = (TextView) mEmptyView.findViewById(R.id.text);
+        TextView emptyTv = mEmptyView.findViewById(R.id.text);
         emptyTv.setText(Html.fromHtml(emptyTv.getContext().getString(rsId)));
         emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, drawableTopId, 0, 0);
 
@@ -215,7 +215,7 @@ public class StateRecyclerView extends RecyclerView {
     }
 
     public void setEmptyViewMessage(int rsId) {
-        TextView emptyTv = (TextView) mEmptyView.findViewById(R.id.text);
+        TextView emptyTv = mEmptyView.findViewById(R.id.text);
         emptyTv.setText(Html.fromHtml(emptyTv.getContext().getString(rsId)));
 
         refreshStates();

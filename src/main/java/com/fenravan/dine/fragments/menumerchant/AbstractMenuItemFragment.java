@@ -217,7 +217,7 @@ public abstract class AbstractMenuItemFragment extends Fragment implements AppBa
         // container itself.
         View view = inflater.inflate(R.layout.fragment_menu_item_details, container, false);
         ButterKnife.bind(this,view);
-        AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
 
         mToolbar.setNavigationOnClickListener(v -> {
             getActivity().onBackPressed();

@@ -122,14 +122,14 @@ public class MenuItemDetailsFragment extends AbstractMenuItemFragment {
                 ModifiersEntity modifiersEntity = modifiersEntityList.get(i);
                 View topping = LayoutInflater.from(getContext()).inflate(R.layout.menu_toppings_layout, mToppingLayout, false);
 
-                TextView toppingGroup = (TextView) topping.findViewById(R.id.toppings_tv);
+                TextView toppingGroup = topping.findViewById(R.id.toppings_tv);
                 String groupName = modifiersEntity.getName();
                 toppingGroup.setText(groupName);
 
-                CardView cardView = (CardView) topping.findViewById(R.id.toppings_cardview);
+                CardView cardView = topping.findViewById(R.id.toppings_cardview);
 
                 cardView.setTag(R.id.analytic_tag, new AppClickContextBuilder("menu_item_details_topping_" + groupName, getActivity()));
-                TextView optionalOrRequiredText = (TextView) topping.findViewById(R.id.optional_required_tv);
+                TextView optionalOrRequiredText = topping.findViewById(R.id.optional_required_tv);
 
                 cardView.setVisibility(View.GONE); // Hide extra toppings until data is loaded
                 optionalOrRequiredText.setVisibility(View.GONE); // Hide optionalOrRequired TextView
@@ -150,9 +150,9 @@ public class MenuItemDetailsFragment extends AbstractMenuItemFragment {
         final List<MenuItemsEntity> defaultModifierList = new ArrayList<>();
         final HashMap<String, List<PricesEntity>> multiPricesMap = new HashMap<>();
 
-        ExpandableListView listView = (ExpandableListView) toppingView.findViewById(R.id.extra_toppings_listview);
-        TextView optionalOrRequiredText = (TextView) toppingView.findViewById(R.id.optional_required_tv);
-        CardView cardView = (CardView) toppingView.findViewById(R.id.toppings_cardview);
+        ExpandableListView listView = toppingView.findViewById(R.id.extra_toppings_listview);
+        TextView optionalOrRequiredText = toppingView.findViewById(R.id.optional_required_tv);
+        CardView cardView = toppingView.findViewById(R.id.toppings_cardview);
         cardView.setVisibility(View.GONE); // Hide extra toppings until data is loaded
         optionalOrRequiredText.setVisibility(View.GONE); // Hide optionalOrRequired TextView
 

@@ -107,8 +107,8 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
 
     @Override
     void bindModifier(final ModifiersEntity modifier, View view) {
-        final TextView chosenList = (TextView) view.findViewById(R.id.optional_required_tv);
-        final CardView toppingsCard = (CardView) view.findViewById(R.id.toppings_cardview);
+        final TextView chosenList = view.findViewById(R.id.optional_required_tv);
+        final CardView toppingsCard = view.findViewById(R.id.toppings_cardview);
         toppingsCard.setVisibility(View.VISIBLE);
         if (modifier.getMinSelect() == 0) {
             chosenList.setText(getString(R.string.optional));
@@ -325,7 +325,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         }
 
         // Assumes a view exists for the key; v stays null otherwise.
-        final TextView chosenList = (TextView) v.findViewById(R.id.optional_required_tv);
+        final TextView chosenList = v.findViewById(R.id.optional_required_tv);
         if (select) {
             chosenList.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.red));
             chosenList.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -344,7 +344,7 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         // from UserPreferences.
         UserPreferences.saveToppingModifiers(getContext(), m.getId(), selections);
 
-        final TextView itemNameTv = (TextView) currentOpenChoice.findViewById(R.id.topping_name);
+        final TextView itemNameTv = currentOpenChoice.findViewById(R.id.topping_name);
         String name = describeSelection(selections, hasMultipleQuantity);
         itemNameTv.setText(name);
 

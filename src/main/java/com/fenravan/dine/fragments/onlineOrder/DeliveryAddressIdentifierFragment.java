@@ -665,9 +665,9 @@ public class DeliveryAddressIdentifierFragment extends Fragment implements Googl
             if (address != null)
             {
 
-                TextView label = (TextView) convertView.findViewById(R.id.label);
-                TextView addr = (TextView) convertView.findViewById(R.id.address);
-                ImageView icon = (ImageView) convertView.findViewById(R.id.place_icon);
+                TextView label = convertView.findViewById(R.id.label);
+                TextView addr = convertView.findViewById(R.id.address);
+                ImageView icon = convertView.findViewById(R.id.place_icon);
 
                 // The labels run parallel to mAddressesList by index. Rows with no labels keep the
                 // inflated layout's default text.
