@@ -110,10 +110,10 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
         CollectionUtils.filter(defaultModifierList, (MenuItemsEntity m) -> (selectedItemIds.contains(m.getId())));
 
         final int modifierType = modifiersEntity.getType();
-        // Type 5 restores a per-item quantity and type 6 restores a chosen price; any other type
-        // restores neither.
-        boolean hasQuantity = modifierType == 5;
-        boolean hasPrices = modifierType == 6;
+        // MULTIPLE_SELECTION_NO_QUANTITY restores a per-item quantity and PIZZA_TOPPINGS restores a
+        // chosen price; any other type restores neither.
+        boolean hasQuantity = modifierType == MenuBottomSheetListFragment.MULTIPLE_SELECTION_NO_QUANTITY;
+        boolean hasPrices = modifierType == MenuBottomSheetListFragment.PIZZA_TOPPINGS;
 
         if (hasQuantity) {
             //Set previous selected quantity for each item

@@ -283,25 +283,26 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
 
             // unknown quantity types keep the previous result
             switch (m.getType()) {
-                // Type 1 needs exactly one choice; type 4 needs at least minselect choices.
-                case 1:
+                // A single selection needs exactly one choice; a multiple selection with quantity needs
+                // at least minselect choices.
+                case MenuBottomSheetListFragment.SINGLE_SELECTION:
                     if (storedSelection.size() != 1) {
                         validModifier = false;
                     }
                     break;
-                case 2:
-                case 5:
+                case MenuBottomSheetListFragment.MULTIPLE_SELECTION:
+                case MenuBottomSheetListFragment.MULTIPLE_SELECTION_NO_QUANTITY:
 
                     if (storedSelection.size() <= 0) {
                         validModifier = false;
                     }
                     break;
-                case 6:
+                case MenuBottomSheetListFragment.PIZZA_TOPPINGS:
                     if (storedSelection.size() <= 0) {
                         validModifier = false;
                     }
                     break;
-                case 4:
+                case MenuBottomSheetListFragment.MULTIPLE_SELECTION_QUANTITY:
                     if (m.getMinSelect() > storedSelection.size()) {
                         validModifier = false;
                     }
