@@ -347,8 +347,8 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             Snackbar.make(view,
                     getString(R.string.snackbar_favorite_title_added),
                     Snackbar.LENGTH_LONG)
-                    .setAction(R.string.snackbar_favorite_undo_title, view1 -> {
-                        UserPreferences.removeFavoritePlace(view1.getContext(), merchant.getId());
+                    .setAction(R.string.snackbar_favorite_undo_title, v -> {
+                        UserPreferences.removeFavoritePlace(v.getContext(), merchant.getId());
                         mPresenter.updateFavoriteIcon();
                     })
                     .show();
@@ -357,7 +357,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
             mPresenter.updateFavoriteIcon();
             Snackbar.make(view, getString(R.string.snackbar_favorite_title_removed),
                     Snackbar.LENGTH_LONG)
-                    .setAction(R.string.snackbar_favorite_undo_title, view12 -> {
+                    .setAction(R.string.snackbar_favorite_undo_title, v -> {
                         saveToFavorites();
                         mPresenter.updateFavoriteIcon();
                     })

@@ -657,10 +657,10 @@ public class MerchantDetailPresenter implements AppBarLayout.OnOffsetChangedList
      * The first argument is a string resource for the label, the second the click action, and the
      * third the analytics id.
      */
-    private void setupStaticButton(int id, View.OnClickListener id2, String id3) {
-        mStaticBtn.setText(id);
-        trackView(mStaticBtn, id3);
-        mStaticBtn.setOnClickListener(id2);
+    private void setupStaticButton(int textRes, View.OnClickListener listener, String analyticsId) {
+        mStaticBtn.setText(textRes);
+        trackView(mStaticBtn, analyticsId);
+        mStaticBtn.setOnClickListener(listener);
     }
 
     private void setupOrderButton() {

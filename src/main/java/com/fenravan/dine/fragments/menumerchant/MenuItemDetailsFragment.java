@@ -178,8 +178,8 @@ public class MenuItemDetailsFragment extends AbstractMenuItemFragment {
 
         // Returning false lets the list perform its own expand or collapse after the height has
         // been recalculated.
-        listView.setOnGroupClickListener((parent12, v1, groupPosition, id1) -> {
-            resizeExpandableList(parent12, groupPosition);
+        listView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
+            resizeExpandableList(parent, groupPosition);
             return false;
         });
 

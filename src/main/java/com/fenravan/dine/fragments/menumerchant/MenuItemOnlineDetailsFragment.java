@@ -124,14 +124,14 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
             toppingsCard.setVisibility(View.VISIBLE);
             // The sheet is rebuilt on every tap from the stored selection, so reopening shows what
             // was last confirmed.
-            toppingsCard.setOnClickListener(view1 -> {
+            toppingsCard.setOnClickListener(v -> {
                 ArrayList<MenuItemsEntity> savedList = UserPreferences.getToppingModifiers(modifier.getId());
                 mItemBottomSheet = MenuBottomSheetListFragment.newModifierInstance(mMenuItemsEntity, modifier, savedList, mSelectedPizzaToppingMap);
                 mItemBottomSheet.setSelectionCallback(this);
                 mItemBottomSheet.show(getChildFragmentManager(), mItemBottomSheet.getTag());
                 // Remembered so onSelectionConfirmed writes the summary into the card that opened
                 // the sheet.
-                currentOpenChoice = (CardView) view1;
+                currentOpenChoice = (CardView) v;
             });
         }
     }

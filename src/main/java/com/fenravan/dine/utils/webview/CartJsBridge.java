@@ -20,8 +20,8 @@ public class CartJsBridge {
     }
 
     @JavascriptInterface
-    public void customAjax(String one, String two){
-        DineLog.info(one, two);
+    public void customAjax(String tag, String message){
+        DineLog.info(tag, message);
     }
     @JavascriptInterface
     public void customSubmit(String one, String two){
