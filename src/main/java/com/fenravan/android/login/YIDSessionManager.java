@@ -631,30 +631,30 @@ public final class YIDSessionManager {
     /**
      * Convenience method to update a profile without a callback.
      */
-    public static void updateProfile(final Activity context, final String f, final String l, final String p) {
-        updateProfile(context, f, l, p, null);
+    public static void updateProfile(final Activity context, final String firstName, final String lastName, final String phone) {
+        updateProfile(context, firstName, lastName, phone, null);
     }
 
     /**
      * Update a user profile via the YID system, optionally setting a callback, for once the new profile is available.
      */
-    public static void updateProfile(final Activity context, final String f, final String l, final String p, final YIDHandler<UserProfile> successCallback) {
+    public static void updateProfile(final Activity context, final String firstName, final String lastName, final String phone, final YIDHandler<UserProfile> successCallback) {
         if (isLoggedIn() && sProfile != null) {
             List<UserProfileProperty> updateProps = new ArrayList<>();
-            if (!TextUtils.isEmpty(f))
-                updateProps.add(new UserProfileProperty("FirstName", f));
-            if (!TextUtils.isEmpty(l))
-                updateProps.add(new UserProfileProperty("LastName", l));
-            if (!TextUtils.isEmpty(p))
-                updateProps.add(new UserProfileProperty("PhoneNumber", p));
+            if (!TextUtils.isEmpty(firstName))
+                updateProps.add(new UserProfileProperty("FirstName", firstName));
+            if (!TextUtils.isEmpty(lastName))
+                updateProps.add(new UserProfileProperty("LastName", lastName));
+            if (!TextUtils.isEmpty(phone))
+                updateProps.add(new UserProfileProperty("PhoneNumber", phone));
             String displayName = null;
             // The first name is used alone if it has at least 3 characters. Otherwise it is padded
             // from the last name up to 3 characters, for example "Al" + "Smith" gives "AlS". If
             // neither rule applies, DisplayName is not sent.
-            if (!TextUtils.isEmpty(f) && f.length() > FALLBACK_DISPLAY_NAME_LENGTH - 1) {
-                displayName = f;
-            } else if (!TextUtils.isEmpty(f) && f.length() > 0 && !TextUtils.isEmpty(l) && l.length() >= (FALLBACK_DISPLAY_NAME_LENGTH - f.length())) {
-                displayName = f + l.substring(0, FALLBACK_DISPLAY_NAME_LENGTH - f.length());
+            if (!TextUtils.isEmpty(firstName) && firstName.length() > FALLBACK_DISPLAY_NAME_LENGTH - 1) {
+                displayName = firstName;
+            } else if (!TextUtils.isEmpty(firstName) && firstName.length() > 0 && !TextUtils.isEmpty(lastName) && lastName.length() >= (FALLBACK_DISPLAY_NAME_LENGTH - firstName.length())) {
+                displayName = firstName + lastName.substring(0, FALLBACK_DISPLAY_NAME_LENGTH - firstName.length());
             }
             if (!TextUtils.isEmpty(displayName))
                 updateProps.add(new UserProfileProperty("DisplayName", displayName));

@@ -153,9 +153,9 @@ public class ReceiptPresenter {
         List<ItemsEntity> orderitems = myCart.getItems();
         // The holder is cleared first, so calling showCart again replaces the rows instead of
         // adding more.
-        for (int z = 0; z < orderitems.size(); z++) {
+        for (int i = 0; i < orderitems.size(); i++) {
 
-            final ItemsEntity item = orderitems.get(z);
+            final ItemsEntity item = orderitems.get(i);
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_cart_item, mCartItemHolder, false);
             view.setTag(R.id.analytic_tag, new CartItemAnalyticsEvent("cart_list_item_edit", item, this));
             int quantity = item.getQuantity();
