@@ -140,7 +140,7 @@ public abstract class AbstractSearchableActivity extends AppCompatActivity {
    */
   public static class SearchSuggestion implements ListIconAdapter.IconItem {
     // Icon resource id kept as a string
-    private String mImg = "2131230998";
+    private String mImg = String.valueOf(R.drawable.ic_location);
     private String text;
     private String address;
     private LatLng latlng;
@@ -182,7 +182,7 @@ public abstract class AbstractSearchableActivity extends AppCompatActivity {
 
     SearchSuggestion(String str) {
       text = str;
-      mImg = "2131230998";
+      mImg = String.valueOf(R.drawable.ic_location);
     }
 
     @Override
