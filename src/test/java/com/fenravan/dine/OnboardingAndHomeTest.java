@@ -144,11 +144,19 @@ public class OnboardingAndHomeTest extends AppTestBase {
     @Test
     public void homeShowsCarouselsSearchModesAndDrawer() throws Exception {
         homeInToronto();
-        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
-        assertEquals("Toronto", label(main));
-        ViewGroup banner = main.findViewById(R.id.carousel_banner).findViewById(R.id.carousel_container);
-        ViewGroup bottom = main.findViewById(R.id.carousel).findViewById(R.id.carousel_container);
-        idleUntil(() -> banner.getChildCount() > 0 && bottom.getChildCount() > 0);
+        // A December morning: Toronto's holiday event and latest playlist are current, and the
+        // "tonight" shortcut is offered.
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 14, 10, 0).getMillis());
+        MainActivity main;
+        try {
+            main = (MainActivity) start(new Intent(app(), MainActivity.class));
+            assertEquals("Toronto", label(main));
+            ViewGroup banner = main.findViewById(R.id.carousel_banner).findViewById(R.id.carousel_container);
+            ViewGroup bottom = main.findViewById(R.id.carousel).findViewById(R.id.carousel_container);
+            idleUntil(() -> banner.getChildCount() > 0 && bottom.getChildCount() > 0);
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
 
         main.findViewById(R.id.search_bar_img).performClick();
         idle();
