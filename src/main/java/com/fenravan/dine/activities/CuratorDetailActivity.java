@@ -263,9 +263,9 @@ public class CuratorDetailActivity extends BaseActivity  {
    */
   private final Callback<DslSearchResponse<DslAuthor>> responseHandler = new SafeCallback<DslSearchResponse<DslAuthor>, CuratorDetailActivity>(this) {
     @Override public void onSuccess(DslSearchResponse<DslAuthor> response) {
-      if (!ref.get().isFinishing() && !response.getSearchResult().isEmpty()) {
-        // Only the first search result is read. An empty result list is skipped.
-        List<DslAuthor> authorResult = response.getSearchResult().get(0).getAuthors();
+      if (!ref.get().isFinishing()) {
+        // Only the first search result is read; an empty result list reads as one with no author.
+        List<DslAuthor> authorResult = response.getFirstSearchResult().getAuthors();
         if (null != authorResult && !authorResult.isEmpty()) {
           mDslAuthor = authorResult.get(0);
           // The bookmark analytics context exists only once an author has loaded, and until then
