@@ -507,7 +507,8 @@ class AnalyticManager implements Application.ActivityLifecycleCallbacks, Fragmen
                 final Object object = objectWeakReference.get();
                 if (object != null) {
 
-                    final FragmentActivity activity = getActivityFromObject(object) instanceof FragmentActivity ? (FragmentActivity) getActivityFromObject(object) : null;
+                    final Object owner = getActivityFromObject(object);
+                    final FragmentActivity activity = owner instanceof FragmentActivity ? (FragmentActivity) owner : null;
                     if (activity != null) {
                         FragmentManager fm = activity.getSupportFragmentManager();
                         List<Fragment> fragments = fm.getFragments();
