@@ -595,6 +595,10 @@ class Dsl {
             c.send(400, StandInServer.error("a rating needs a known merchant and a score from 0 to 1"));
             return;
         }
+        if (!server.userIds.get(token.replaceFirst("^yid:", "")).equals(str(data, "authorId"))) {
+            c.send(403, StandInServer.error("a rating's author is the signed-in user"));
+            return;
+        }
         String now = DATE.format(LocalDateTime.now());
         JsonObject rating = obj("id", "r" + UUID.randomUUID().toString().substring(0, 8),
                 "rated", obj("id", str(m, "merchantId"), "name", str(m, "businessName")),

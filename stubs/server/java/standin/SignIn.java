@@ -270,6 +270,7 @@ public final class SignIn {
     private void session(JsonObject out, JsonObject user) {
         String token = UUID.randomUUID().toString();
         server.sessions.put(token, str(user, "email"));
+        server.userIds.put(token, str(user, "id"));
         out.addProperty("token", token);
         out.add("user", userJson(user));
     }

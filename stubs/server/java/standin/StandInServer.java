@@ -63,6 +63,8 @@ public class StandInServer {
     public final JsonObject data;
     /** Session token -> user email; the sign-in server puts each token it issues here. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Session token -> user id, put beside each session. */
+    public final Map<String, String> userIds = new ConcurrentHashMap<>();
     /** The app's assets/app.properties (keys and secrets the clients send), empty when not found. */
     public final Properties appProperties = new Properties();
 

@@ -529,7 +529,7 @@ public class DslWebService {
                 .withCollection(DslCommand.Collection.RATING_REVIEW)
                 .withDataBinding(DslCommand.DataBinding.RATING)
                 .withDataRatedId(merchant_id)
-                .withDataAuthorId(merchant_name)
+                .withDataAuthorId(YIDSessionManager.getSession().getUser().getUserId())
                 .withDataRatingScore(rating / 5.0)
                 .withDataLanguage(DineApp.getLangCode());
         if (StringUtils.isNotEmpty(reviewText)) {
