@@ -2,10 +2,13 @@ package com.fenravan.dine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -202,6 +205,10 @@ public class OrderTest extends AppTestBase {
         assertEquals(Arrays.asList("2"), texts(cartScreen.findViewById(R.id.cart_item_holder), R.id.list_item_cart_item_count));
         assertTrue(find(cartScreen.findViewById(R.id.menu_item_modifiers), "Gluten free") != null);
         assertTrue(find(cartScreen.findViewById(R.id.menu_item_modifiers), "Mushrooms (Left)") != null);
+
+        // Editing the line totals the half topping at its picked price: 2 x (14.00 + 3.00 + 1.00).
+        ((ViewGroup) cartScreen.findViewById(R.id.cart_item_holder)).getChildAt(0).performClick();
+        await(() -> "Update cart ($36.00)".equals(text(cartScreen, R.id.btn_add_cart)));
     }
 
     /** Adds the item at these rows with one quantity, choosing the first crust where the item asks for one. */
@@ -218,6 +225,9 @@ public class OrderTest extends AppTestBase {
                 idle();
             }
         }
+        // The required choices made, the button is not greyed out though optional toppings stay unpicked.
+        Drawable button = menu.findViewById(R.id.btn_add_cart).getBackground();
+        assertFalse(button instanceof ColorDrawable && ((ColorDrawable) button).getColor() == ContextCompat.getColor(menu, R.color.darkerGrey));
         ((CustomItemSpinner) menu.findViewById(R.id.item_spinner)).setCurrentItem(quantity - 1);
         menu.findViewById(R.id.btn_add_cart).performClick();
         await(() -> menu.getSupportFragmentManager().getBackStackEntryCount() == 0);
@@ -277,6 +287,19 @@ public class OrderTest extends AppTestBase {
     @Test
     public void cartShowsLinesAndTotalsEditsRemovesAndTakesTipCutleryAndPayment() throws Exception {
         MenuActivity menu = chooseTimeAndOpenMenu(startOrder("1002", R.id.pickup_button));
+        // A topping picked on an item left without adding it does not go with the next item.
+        Fragment left = openItem(menu, 1, 0);
+        ((ViewGroup) menu.findViewById(R.id.toppings_layout)).getChildAt(0).findViewById(R.id.toppings_cardview).performClick();
+        idle();
+        Fragment pizza = left.getChildFragmentManager().getFragments().get(0);
+        ((RecyclerView) pizza.getView().findViewById(R.id.recycler_view_online_menu_modifiers)).getChildAt(1)
+                .findViewById(R.id.list_item_pizza_radio_2).performClick();
+        pizza.getView().findViewById(R.id.modifier_save_btn).performClick();
+        idle();
+        while (menu.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            menu.onBackPressed();
+            idle();
+        }
         addItem(menu, 2, 0, 1);
         addItem(menu, 1, 0, 1);
         CartActivity cart = openCart(menu, 2);

@@ -165,13 +165,16 @@ public class EditCartItemFragment extends MenuItemOnlineDetailsFragment {
     protected void recalculatePrice(HashMap<String, ArrayList<MenuItemsEntity>> currentSelectedModsMap) {
         selectedModsMap.putAll(currentSelectedModsMap);
         final Set<Map.Entry<String, ArrayList<MenuItemsEntity>>> entrySet = selectedModsMap.entrySet();
-        // Only the first price of each selected item is added, and quantities restored above do
-        // not multiply it; for example a base of 10.00 with toppings of 1.50 and 2.00 gives 13.50.
+        // Each selected item adds its picked price (a topping's half or whole), else its first
+        // price, and quantities restored above do not multiply it; for example a base of 10.00
+        // with toppings of 1.50 and 2.00 gives 13.50.
         double price = mSelectedPrice != null ? mSelectedPrice.getPrice() : 0;
         for (Map.Entry<String, ArrayList<MenuItemsEntity>> entry : entrySet) {
             for (MenuItemsEntity entity : entry.getValue()) {
                 if (!entity.getPrices().isEmpty()) {
-                    price += entity.getPrices().get(0).getPrice();
+                    PricesEntity picked = IterableUtils.find(entity.getPrices(), p -> IterableUtils.matchesAny(
+                            entity.getPickedPriceIds(), id -> p.getId().equals(String.valueOf(id))));
+                    price += (picked != null ? picked : entity.getPrices().get(0)).getPrice();
                 }
             }
         }

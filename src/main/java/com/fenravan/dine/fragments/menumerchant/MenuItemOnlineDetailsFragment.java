@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.collections4.IterableUtils;
 
 /**
  * Online-ordering variant of the item details screen: adds price options, modifier pickers, a
@@ -63,6 +64,8 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
         super.onCreate(savedInstanceState);
         // Restores the last chosen price option position so the option sheet opens on it.
         menuItemOptionSelected = UserPreferences.getMenuOptionPosition(getContext());
+        // Choices stored for an item left without adding it are not this item's.
+        if (savedInstanceState == null) UserPreferences.clearToppingModifiers();
     }
 
     @Override
@@ -239,9 +242,10 @@ public class MenuItemOnlineDetailsFragment extends MenuItemDetailsFragment imple
     }
 
     private boolean allSelectionsValid() {
-        // Every modifier must have a stored selection, compared by count, in addition to required
-        // ones being satisfied.
-        return mMenuItemsEntity.getModifiers().size() == UserPreferences.getAllToppingModifiers().size() && validateRequiredModifiers();
+        // Every required modifier of this item must have a stored selection before the selections
+        // are validated (which highlights a failing one); optional ones may stay unpicked.
+        return IterableUtils.matchesAll(mMenuItemsEntity.getModifiers(), m -> m.getMinSelect() == 0
+                || !UserPreferences.getToppingModifiers(m.getId()).isEmpty()) && validateRequiredModifiers();
     }
 
     private boolean validateRequiredModifiers() {
