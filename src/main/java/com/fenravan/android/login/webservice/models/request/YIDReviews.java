@@ -7,9 +7,11 @@ import com.fenravan.android.webservice.bo.Review;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Page of reviews that is both deserialized by Gson and passed between Android components as a
@@ -162,11 +164,19 @@ public class YIDReviews implements Parcelable {
         @Override
         public Date getCreationDate() {
             Date dateStr = null;
+            if (this.creationDate == null) {
+                return dateStr;
+            }
             try {
-                dateStr = DateFormat.getDateInstance().parse(this.creationDate);
+                dateStr = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).parse(this.creationDate);
 
             } catch (ParseException e) {
-                e.printStackTrace();
+                try {
+                    // Else a machine date, such as 2016-03-01T12:00:00.
+                    dateStr = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(this.creationDate);
+                } catch (ParseException notIso) {
+                    e.printStackTrace();
+                }
             }
             return dateStr;
         }
