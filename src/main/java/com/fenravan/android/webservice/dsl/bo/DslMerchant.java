@@ -22,8 +22,7 @@ public class DslMerchant implements Parcelable {
     public DslMerchant(){}
     
     /**
-     * businessHour is neither written nor read here, so it is lost across a parcel and defaults to
-     * EMPTY_BUSINESS_HOURS afterwards.
+     * Reads the fields in the order writeToParcel writes them, businessHour last.
      */
     private DslMerchant(Parcel in) {
         id = in.readString();
@@ -32,6 +31,7 @@ public class DslMerchant implements Parcelable {
         businessName = in.readString();
         images = new ArrayList<DslPlaylistImage>();
         in.readTypedList(images, DslPlaylistImage.CREATOR);
+        businessHour = in.readParcelable(DslBusinessHours.class.getClassLoader());
     }
 
     public String getId() {
@@ -91,6 +91,7 @@ public class DslMerchant implements Parcelable {
         dest.writeString(getMerchantId());
         dest.writeString(getBusinessName());
         dest.writeTypedList(getImages());
+        dest.writeParcelable(businessHour, flags);
     }
 
     @SuppressWarnings("unused")
@@ -114,7 +115,7 @@ public class DslMerchant implements Parcelable {
         if (o == null || getClass() != o.getClass()) return false;
 
         DslMerchant that = (DslMerchant) o;
-        // businessHour is not part of equality or the hash, matching what survives parcelling.
+        // businessHour is not part of equality or the hash.
         return (getId() != null ? getId().equals(that.getId()) : that.getId() == null)
             && (getSeoId() != null ? getSeoId().equals(that.getSeoId()) : that.getSeoId() == null)
             && (getMerchantId() != null ? getMerchantId().equals(that.getMerchantId()) : that.getMerchantId() == null)
