@@ -74,10 +74,12 @@ public class DslMerchantPlaylist extends DslPlaylist implements ContentItem {
 	}
 
 	/**
-	 * A leading byte of 1 means a list follows and 0 means the field was null. timeBoxes and the
-	 * DslPlaylist state are not read here, so they do not survive parcelling.
+	 * The inherited playlist fields are read by the parent class first. Then a leading byte of 1
+	 * means a list follows and 0 means the field was null. timeBoxes are not read here, so they do
+	 * not survive parcelling.
 	 */
 	protected DslMerchantPlaylist(Parcel in) {
+		super(in);
 		if (in.readByte() == 1) {
 			merchantContents = new ArrayList<>();
 			in.readList(merchantContents, DslMerchantContainer.class.getClassLoader());
@@ -92,11 +94,12 @@ public class DslMerchantPlaylist extends DslPlaylist implements ContentItem {
 	}
 
 	/**
-	 * Writes only merchantContents, behind a presence byte that the Parcel constructor checks.
-	 * Nothing from the parent class is written.
+	 * Writes the parent's fields, then merchantContents behind a presence byte that the Parcel
+	 * constructor checks.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		if (merchantContents == null) {
 			dest.writeByte((byte) 0);
 		} else {
