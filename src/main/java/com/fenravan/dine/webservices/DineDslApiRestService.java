@@ -86,9 +86,6 @@ public interface DineDslApiRestService {
     @POST("/search")
     Call<DslSearchResponse<DslMerchantPlaylist>> searchPlaylistSync(@Body DslSearch.Request body);
 
-    /**
-     * Has no Call wrapper and no Body annotation on its parameter, unlike every other method here.
-     */
     @POST("/search")
-    DslSearchResponse<DslRegion> searchRegionSync(DslSearch.Request body);
+    Call<DslSearchResponse<DslRegion>> searchRegionSync(@Body DslSearch.Request body);
 }
