@@ -909,9 +909,9 @@ public class DineUtils {
 
     public static String formatMerchantAddress(DslMerchant merchant) {
         DslAddress address = merchant.getAddress();
-        // The arguments go in as (line, postalCode, city, province, postalCode) against the
-        // parameters (line1, city, postalCode, province, country).
-        return formatAddress(address.getDisplayLine(), address.getPostalCode(), address.getCity(), address
+        // As its other callers do, the second slot holds an apartment (none here), then the city,
+        // the province and the postal code.
+        return formatAddress(address.getDisplayLine(), "", address.getCity(), address
                 .getProvince(), address.getPostalCode());
     }
 
