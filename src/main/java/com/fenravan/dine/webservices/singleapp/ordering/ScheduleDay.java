@@ -18,9 +18,9 @@ public class ScheduleDay {
     }
 
     public DateTime getDateTime() {
-        // The stored string is parsed by Joda DateTime; an empty date string does not stand for
-        // any particular moment.
-        return new DateTime(getDate());
+        // The stored string is parsed by Joda DateTime; an unset (empty) date is passed as null,
+        // which gives the current time.
+        return new DateTime(getDate().isEmpty() ? null : getDate());
     }
 
     public List<String> getTimeslots() {
