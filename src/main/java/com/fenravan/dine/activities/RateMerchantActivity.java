@@ -43,8 +43,7 @@ public class RateMerchantActivity extends AppCompatActivity implements CircularR
         mSubmit.setOnClickListener(v -> {
             mSubmit.setEnabled(false);
             DslWebService.getInstance().postRating(getIntent().getStringExtra("merchantId"),
-                    getIntent().getStringExtra("merchantName"), mRatingBar.getRating(),
-                    mReview.getText().toString(), new RatingHandler(this));
+                    mRatingBar.getRating(), mReview.getText().toString(), new RatingHandler(this));
         });
     }
 

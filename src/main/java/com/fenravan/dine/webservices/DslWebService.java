@@ -523,7 +523,7 @@ public class DslWebService {
         getService().lookup(request).enqueue(callback);
     }
 
-    public void postRating(String merchant_id, String merchant_name, double rating, String reviewText, Callback<Void> callback) {
+    public void postRating(String merchant_id, double rating, String reviewText, Callback<Void> callback) {
         DslCommand.Builder builder = new DslCommand.Builder()
                 .withAction(DslCommand.Action.CREATE)
                 .withCollection(DslCommand.Collection.RATING_REVIEW)
