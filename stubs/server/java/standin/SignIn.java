@@ -115,6 +115,7 @@ public final class SignIn {
                 break;
             case "logoff":
                 server.sessions.remove(str(in, "sessionToken"));
+                server.userIds.remove(str(in, "sessionToken"));
                 break;
             case "profile":
                 String email = server.sessions.get(str(in, "sessionToken"));
@@ -220,6 +221,7 @@ public final class SignIn {
             session(out, users.get(key(email)));
         } else if (op.equals("revoke")) {
             server.sessions.remove(token);
+            server.userIds.remove(token);
         } else {
             c.send(404, StandInServer.error("no such operation: " + op));
             return;
